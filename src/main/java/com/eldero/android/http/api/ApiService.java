@@ -1,0 +1,62 @@
+package com.eldero.android.http.api;
+
+import d.a.l;
+
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+public interface ApiService {
+    @GET
+    l<String> get(@Url String str, @QueryMap Map<String, String> map);
+
+    /**
+     * Streaming keeps the body out of memory, and identity encoding asks the server not to
+     * compress the file.
+     */
+    @Streaming
+    @Headers({"Accept-Encoding: identity"})
+    @GET
+    l<ResponseBody> downloadFile(@Url String str, @QueryMap Map<String, String> map);
+
+    @POST
+    l<String> postBody(@Url String str, @Body RequestBody requestBody);
+
+    /**
+     * Field values are Object here, unlike RequestService where form fields are strings only.
+     */
+    @FormUrlEncoded
+    @POST
+    l<String> postForm(@Url String str, @FieldMap Map<String, Object> map);
+
+    @Multipart
+    @POST
+    l<String> uploadFiles(@Url String str, @PartMap Map<String, RequestBody> map);
+
+    @Multipart
+    @POST
+    l<String> uploadFiles(@Url String str, @Part List<MultipartBody.Part> list);
+
+    /**
+     * Sends one file part named files together with a description part.
+     */
+    @Multipart
+    @POST
+    l<String> uploadFlie(@Url String str, @Part("description") RequestBody requestBody, @Part("files") MultipartBody.Part part);
+}

@@ -1,0 +1,165 @@
+package com.eldero.android.product.application.control.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.eldero.android.R;
+import com.eldero.android.product.application.control.adapter.ProductLeftTwoAdapter;
+import com.eldero.android.product.components.FragmentFactory;
+import com.eldero.android.product.components.ListIntentMethod;
+import com.eldero.android.product.components.base.indexFrame.model.IndexFrameBlf;
+import com.eldero.android.product.components.base.indexFrame.model.IndexFrameEntity;
+import com.eldero.android.product.components.base.indexFrame.slidingMenu.SlideMenuActivity;
+import com.eldero.android.product.components.base.infoList.model.InfoListBlf;
+import com.eldero.android.product.components.base.infoList.model.InfoListEntity;
+
+import java.util.ArrayList;
+
+/***
+ * 左侧双列布局Fragment
+ */
+public class ProductLeftTwoColumn extends Fragment implements AdapterView.OnItemClickListener{
+	private View root;
+	private FragmentFactory fragmentFactory;
+	/** 左侧列表 */
+	private GridView gridview;
+	/** 左侧列表展示适配器 */
+	private ProductLeftTwoAdapter productLeftAdapter;
+	/** 左侧列表展示数据集合 */
+	private ArrayList<IndexFrameEntity> list = new ArrayList<IndexFrameEntity>();
+	/** 更新频道数据的集合 */
+	private ArrayList<IndexFrameEntity> refreshList = new ArrayList<IndexFrameEntity>();
+	/**
+	 * Static, so shared by all instances; every non-empty refresh resets it to 0.
+	 */
+	public static int curPos = 0;
+	private IndexFrameBlf baseFrameService;
+	private Handler handler;
+	private ProgressDialog pDialog;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		root = inflater.inflate(R.layout.product_left_fragment_two, null);
+		findViewById();
+		initView();
+		return root;
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@SuppressWarnings("deprecation") 
+	private void findViewById() {
+		pDialog = new ProgressDialog(getActivity());
+		pDialog.setMessage(getString(R.string.please_wait));
+		gridview = (GridView) root.findViewById(R.id.gridview);
+	};
+	
+	/**
+	 * 初始化View组件
+	 */
+	@SuppressLint("HandlerLeak") private void initView() {
+		handler = new Handler(){
+			@SuppressWarnings("unchecked")
+			@Override
+			public void handleMessage(Message msg) {
+				// Message 123 carries the channel list; an empty or null list is ignored, which
+				// leaves the dialog shown by showLeftView open.
+				if(msg.what == 123) {
+					refreshList = (ArrayList<IndexFrameEntity> )msg.obj;
+					if(refreshList != null && refreshList.size() > 0) {
+						pDialog.dismiss();
+						refreshView();
+					}
+				} else if(msg.what == IndexFrameBlf.BASE_CHANNElS) {
+					pDialog.dismiss();
+					// Channels arrived from the request, so the list is read again, which comes
+					// back as message 123.
+					baseFrameService.getChannelsList();
+				} else if(msg.what == InfoListBlf.INFO_DETAIL){
+					InfoListEntity infoEntity = new InfoListEntity();
+					// The new entity is replaced at once; a null or non-InfoListEntity obj reaches
+					// getFragmentByInfotype or fails the cast.
+					infoEntity = (InfoListEntity) msg.obj;
+					Fragment fragment = ListIntentMethod.getFragmentByInfotype(getActivity() , infoEntity, "", "");
+					if (getActivity() != null && getActivity() instanceof SlideMenuActivity && fragment != null) {
+						SlideMenuActivity fca = (SlideMenuActivity) getActivity();
+						fca.switchContent(fragment);
+					}
+				}else {
+					pDialog.dismiss();
+				} 
+			}
+		};
+		// Both helpers post to this handler, so it must exist before they are built.
+		fragmentFactory = new FragmentFactory(getActivity(), handler);
+		baseFrameService = new IndexFrameBlf(getActivity(), handler);
+		productLeftAdapter = new ProductLeftTwoAdapter(list, getActivity());
+		gridview.setAdapter(productLeftAdapter);
+		showLeftView();
+		gridview.setOnItemClickListener(this);
+	}
+
+	/***
+	 * 展示左侧数据
+	 */
+	private void showLeftView() {
+		// Unlike the one- and three-column variants, the dialog is shown here; only a non-empty
+		// list, a channel reply or another message closes it.
+		pDialog.show();
+		baseFrameService.getChannelsList();
+		baseFrameService.requestChannels();
+	}
+	
+	/***
+	 * 刷新列表数据
+	 */
+	private void refreshView() {
+		list.clear();
+		list.addAll(refreshList);
+		productLeftAdapter.notifyDataSetChanged();
+		// Every non-empty refresh selects the first channel and switches the centre view, so one
+		// refresh from the stored list and one from the request both switch it.
+		if(list.size() > 0) {
+			curPos = 0;
+			showCenterView();
+		}
+	};
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Tapping the selected cell only closes the menu; this cast fails if the host is not a
+		// SlideMenuActivity.
+		if(curPos == position) {
+			SlideMenuActivity fca = (SlideMenuActivity) getActivity();
+			fca.showContent();
+		} else {
+			curPos = position;
+			productLeftAdapter.notifyDataSetChanged();
+			showCenterView();
+		}
+	}
+	
+	/***
+	 * 根据左侧目录数据展示中间内容
+	 */
+	private void showCenterView() {
+		Fragment fragment = fragmentFactory.getfromBaseFrame(list.get(curPos));
+		if (getActivity() != null && getActivity() instanceof SlideMenuActivity && fragment != null) {
+			SlideMenuActivity fca = (SlideMenuActivity) getActivity();
+			fca.switchContent(fragment);
+		}
+	}
+
+}
