@@ -6,6 +6,6 @@ import android.content.pm.PackageManager;
 public class PermissionUtil {
 
     public static boolean isPermissionGranted(Context context, String permission) {
-        return androidx.core.content.b_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

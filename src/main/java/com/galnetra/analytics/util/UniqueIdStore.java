@@ -10,7 +10,7 @@ public class UniqueIdStore {
         File file = getInternalIdFile(context);
         if (file.exists() && file.isFile()) {
             try {
-                String id = f.a.a.a.c_2.n(file, f.a.a.a.a_2.f);
+                String id = org.apache.commons.io.FileUtils.readFileToString(file, org.apache.commons.io.Charsets.UTF_8);
                 if (id != null && id.length() > 0)
                     return id;
             } catch (IOException e) {
@@ -21,7 +21,7 @@ public class UniqueIdStore {
         file = getExternalIdFile(context);
         if (file.exists() && file.isFile()) {
             try {
-                String id = f.a.a.a.c_2.n(file, f.a.a.a.a_2.f);
+                String id = org.apache.commons.io.FileUtils.readFileToString(file, org.apache.commons.io.Charsets.UTF_8);
                 if (id != null && id.length() > 0)
                     return id;
             } catch (IOException e) {
@@ -37,13 +37,13 @@ public class UniqueIdStore {
         if (id != null && id.length() > 0) {
             File file = getInternalIdFile(context);
             try {
-                f.a.a.a.c_2.p(file, id, f.a.a.a.a_2.f);
+                org.apache.commons.io.FileUtils.writeStringToFile(file, id, org.apache.commons.io.Charsets.UTF_8);
             } catch (IOException e) {
                 Logger.errorWithException("UniqueId", "writing uniqueId to internal cache failed, " + file.getPath(), e);
                 file = getExternalIdFile(context);
                 if (file != null) {
                     try {
-                        f.a.a.a.c_2.p(file, id, f.a.a.a.a_2.f);
+                        org.apache.commons.io.FileUtils.writeStringToFile(file, id, org.apache.commons.io.Charsets.UTF_8);
                     } catch (IOException eee) {
                         Logger.errorWithException("UniqueId", "writing uniqueId to external cache failed, " + file.getPath(), eee);
                     }

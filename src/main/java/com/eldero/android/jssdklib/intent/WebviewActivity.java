@@ -210,8 +210,8 @@ public class WebviewActivity extends CordovaActivity {
             }else if (s.endsWith(".xls") || s.endsWith(".doc") || s.endsWith(".ppt")
                     || s.endsWith(".pdf") || s.endsWith(".xlsx") || s.endsWith(".docx")
                     || s.endsWith(".pptx") || s.endsWith(".rar") || s.endsWith(".zip")) {
-                new androidx.appcompat.app.c_2.a_2(WebviewActivity.this).
-                        r("是否下载此附件？").n("确定",
+                new androidx.appcompat.app.AlertDialog.Builder(WebviewActivity.this).
+                        setTitle("是否下载此附件？").setPositiveButton("确定",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
@@ -221,13 +221,13 @@ public class WebviewActivity extends CordovaActivity {
                                 startActivity(intent);
                             }
                         })
-                        .j("取消", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .t();
+                        .show();
 
             } else if (s.endsWith("jpg") || s.endsWith("png")) {
                 return true;

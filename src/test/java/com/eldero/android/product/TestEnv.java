@@ -1,0 +1,25 @@
+package com.eldero.android.product;
+
+import android.os.Looper;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the start and the tests share: the content server on this machine, and running the main
+ * looper while background work answers.
+ */
+public class TestEnv {
+
+    public static void setUp() throws Exception {
+    }
+
+    /** Lets the main looper run for the given milliseconds of app time, in small steps. */
+    public static void run(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
