@@ -13,7 +13,7 @@ import com.eldero.android.http.request.RequestModle;
 import com.eldero.android.http.request.UploadRequest;
 import com.eldero.android.http.utils.RequestBaseConfig;
 
-import d.a.l;
+import io.reactivex.Observable;
 
 /**
  * Static factory entry point for request builders; only the base URL is held in the singleton.
@@ -60,7 +60,7 @@ public class HttpUtils {
         return singleton;
     }
 
-    public static l<Boolean> insertBean(String str, String str2) {
+    public static Observable<Boolean> insertBean(String str, String str2) {
         return new RequestModle().insertBean(str, str2);
     }
 
@@ -84,7 +84,7 @@ public class HttpUtils {
         return new PostRequest(str);
     }
 
-    public static l<RequestBean> queryBean(String str) {
+    public static Observable<RequestBean> queryBean(String str) {
         return new RequestModle().queryBean(str);
     }
 

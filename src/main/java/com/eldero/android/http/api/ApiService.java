@@ -1,6 +1,6 @@
 package com.eldero.android.http.api;
 
-import d.a.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -24,7 +24,7 @@ import retrofit2.http.Url;
 
 public interface ApiService {
     @GET
-    l<String> get(@Url String str, @QueryMap Map<String, String> map);
+    Observable<String> get(@Url String str, @QueryMap Map<String, String> map);
 
     /**
      * Streaming keeps the body out of memory, and identity encoding asks the server not to
@@ -33,30 +33,30 @@ public interface ApiService {
     @Streaming
     @Headers({"Accept-Encoding: identity"})
     @GET
-    l<ResponseBody> downloadFile(@Url String str, @QueryMap Map<String, String> map);
+    Observable<ResponseBody> downloadFile(@Url String str, @QueryMap Map<String, String> map);
 
     @POST
-    l<String> postBody(@Url String str, @Body RequestBody requestBody);
+    Observable<String> postBody(@Url String str, @Body RequestBody requestBody);
 
     /**
      * Field values are Object here, unlike RequestService where form fields are strings only.
      */
     @FormUrlEncoded
     @POST
-    l<String> postForm(@Url String str, @FieldMap Map<String, Object> map);
+    Observable<String> postForm(@Url String str, @FieldMap Map<String, Object> map);
 
     @Multipart
     @POST
-    l<String> uploadFiles(@Url String str, @PartMap Map<String, RequestBody> map);
+    Observable<String> uploadFiles(@Url String str, @PartMap Map<String, RequestBody> map);
 
     @Multipart
     @POST
-    l<String> uploadFiles(@Url String str, @Part List<MultipartBody.Part> list);
+    Observable<String> uploadFiles(@Url String str, @Part List<MultipartBody.Part> list);
 
     /**
      * Sends one file part named files together with a description part.
      */
     @Multipart
     @POST
-    l<String> uploadFlie(@Url String str, @Part("description") RequestBody requestBody, @Part("files") MultipartBody.Part part);
+    Observable<String> uploadFlie(@Url String str, @Part("description") RequestBody requestBody, @Part("files") MultipartBody.Part part);
 }

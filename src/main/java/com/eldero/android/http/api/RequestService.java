@@ -1,6 +1,6 @@
 package com.eldero.android.http.api;
 
-import d.a.l;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -17,19 +17,19 @@ import retrofit2.http.Url;
  */
 public interface RequestService {
     @GET
-    l<String> getRequest(@Url String str, @QueryMap Map<String, String> map);
+    Observable<String> getRequest(@Url String str, @QueryMap Map<String, String> map);
 
     /**
      * Headers come first so this overload differs from the two-argument one.
      */
     @GET
-    l<String> getRequest(@HeaderMap Map<String, String> map, @Url String str, @QueryMap Map<String, String> map2);
+    Observable<String> getRequest(@HeaderMap Map<String, String> map, @Url String str, @QueryMap Map<String, String> map2);
 
     @FormUrlEncoded
     @POST
-    l<String> postRequest(@Url String str, @FieldMap Map<String, String> map);
+    Observable<String> postRequest(@Url String str, @FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST
-    l<String> postRequest(@HeaderMap Map<String, String> map, @Url String str, @FieldMap Map<String, String> map2);
+    Observable<String> postRequest(@HeaderMap Map<String, String> map, @Url String str, @FieldMap Map<String, String> map2);
 }

@@ -1,20 +1,20 @@
 package com.eldero.android.http.common;
 
-import d.a.r;
+import io.reactivex.ObservableTransformer;
 
-import io.reactivex.android.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class RxSchedulers {
     /**
      * Runs upstream work on a background scheduler and delivers results on the Android main
      * thread.
      */
-    static final r<?, ?> schedulersTransformer = lVar -> lVar.subscribeOn(d.a.e0.a_2.b()).observeOn(a_2.a());
+    static final ObservableTransformer<?, ?> schedulersTransformer = lVar -> lVar.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
     /**
      * One shared transformer cast to any type; safe because it never touches element values.
      */
-    public static <T> r<T, T> applySchedulers() {
-        return (r<T, T>) schedulersTransformer;
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
+        return (ObservableTransformer<T, T>) schedulersTransformer;
     }
 }

@@ -3,13 +3,13 @@ package com.eldero.android.http.observer;
 import com.eldero.android.http.exception.ApiException;
 import com.eldero.android.http.exception.ExceptionEngine;
 
-import d.a.s;
-import d.a.x.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Routes stream events to onSuccess and onFail; subscribe and complete are no-ops.
  */
-public abstract class BaseObserver<T> implements s<T> {
+public abstract class BaseObserver<T> implements Observer<T> {
     @Override
     public void onComplete() {
     }
@@ -23,7 +23,7 @@ public abstract class BaseObserver<T> implements s<T> {
     public abstract void onFail(ApiException apiException);
 
     @Override
-    public void onSubscribe(b_2 b_2Var) {
+    public void onSubscribe(Disposable b_2Var) {
     }
 
     public abstract void onSuccess(T t);

@@ -1,13 +1,13 @@
 package com.eldero.android.http.request;
 
-import c.f.b.a_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 import com.eldero.android.http.api.ApiService;
 import com.eldero.android.http.common.RxSchedulers;
 import com.eldero.android.http.observer.CallbackObserver;
 import com.eldero.android.http.observer.RequestCallBack;
 
-import d.a.l;
+import io.reactivex.Observable;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -43,18 +43,18 @@ public class GetRequest extends BaseRequest {
         return this;
     }
 
-    protected <T> l<String> execute() {
+    protected <T> Observable<String> execute() {
         return create(ApiService.class).get(url,params);
     }
 
-    public <E> void execute(a_2<E> transformer, RequestCallBack<String> callBack) {
+    public <E> void execute(LifecycleProvider<E> transformer, RequestCallBack<String> callBack) {
         // The transformer is applied before the scheduler switch, so its operators run on the same
         // chain the callback later observes.
-        execute().compose(transformer.b()).compose(RxSchedulers.<String>applySchedulers()).subscribe(new CallbackObserver(callBack));
+        execute().compose(transformer.bindToLifecycle()).compose(RxSchedulers.<String>applySchedulers()).subscribe(new CallbackObserver(callBack));
     }
 
-    public <E> void execute(a_2<E> transformer, E object, RequestCallBack<String> callBack) {
-        execute().compose(transformer.a(object)).compose(RxSchedulers.<String>applySchedulers()).subscribe(new CallbackObserver(callBack));
+    public <E> void execute(LifecycleProvider<E> transformer, E object, RequestCallBack<String> callBack) {
+        execute().compose(transformer.bindUntilEvent(object)).compose(RxSchedulers.<String>applySchedulers()).subscribe(new CallbackObserver(callBack));
     }
 
     public void execute(RequestCallBack<String> callBack) {

@@ -1,7 +1,7 @@
 package com.eldero.android.http.request;
 
-import c.a.a.a_2;
-import c.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.fenghj.android.utilslibrary.s;
 import com.eldero.android.http.api.ApiService;
@@ -11,7 +11,7 @@ import com.eldero.android.http.observer.RequestCallBack;
 import com.eldero.android.http.utils.EncryptUtils;
 import com.eldero.android.http.utils.RequestBaseConfig;
 
-import d.a.l;
+import io.reactivex.Observable;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class JPaaSRequest extends BaseRequest {
         return this;
     }
 
-    private l<String> execute(Map<String, Object> paramsMap) {
+    private Observable<String> execute(Map<String, Object> paramsMap) {
         return create(ApiService.class).postForm(url,paramsMap);
     }
 
@@ -102,7 +102,7 @@ public class JPaaSRequest extends BaseRequest {
             if(!forms.containsKey("version")){
                 forms.put("version", RequestBaseConfig.VERSION_NAME);
             }
-            bizContent = a_2.p(forms);
+            bizContent = JSON.toJSONString(forms);
         }
         final Map<String, Object> maps =  new HashMap<>();
         // The header entry is only added for a non-empty user name; execute(callback) passes "" so
@@ -178,12 +178,12 @@ public class JPaaSRequest extends BaseRequest {
 
             @Override
             public void onSuccess(String data) {
-                e_2 result = a_2.j(data);
-                String message = result.z("message");
+                JSONObject result = JSON.parseObject(data);
+                String message = result.getString("message");
                 // A missing "success" field counts as failure, and the failure is reported with
                 // code -1 and the server's "message".
-                if (result.get("success") != null && result.w("success")) {
-                    String sign = result.y("data").z("sign");
+                if (result.get("success") != null && result.getBooleanValue("success")) {
+                    String sign = result.getJSONObject("data").getString("sign");
                     if (callBack != null) {
                         callBack.onSuccess(sign);
                     }
@@ -211,12 +211,12 @@ public class JPaaSRequest extends BaseRequest {
 
             @Override
             public void onSuccess(String data) {
-                e_2 result = a_2.j(data);
+                JSONObject result = JSON.parseObject(data);
                 // The gateway reports its error text under "msg", not "message" as the signing
                 // endpoint does.
-                String message = result.z("msg");
-                if (result.get("success") != null && result.w("success")) {
-                    String str = result.z("data");
+                String message = result.getString("msg");
+                if (result.get("success") != null && result.getBooleanValue("success")) {
+                    String str = result.getString("data");
                     if (callBack != null) {
                         callBack.onSuccess(str);
                     }

@@ -1,6 +1,6 @@
 package com.eldero.android.http.request;
 
-import c.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import com.fenghj.android.utilslibrary.s;
 import com.eldero.android.http.api.ApiService;
@@ -9,7 +9,7 @@ import com.eldero.android.http.observer.CallbackObserver;
 import com.eldero.android.http.observer.RequestCallBack;
 import com.eldero.android.http.utils.RequestBaseConfig;
 
-import d.a.l;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class JPaaSUpload extends BaseRequest {
         }
     }
 
-    private l<String> execute() {
+    private Observable<String> execute() {
         return create(ApiService.class).uploadFiles(url, multipartBodyParts);
     }
 
@@ -107,7 +107,7 @@ public class JPaaSUpload extends BaseRequest {
         execute().compose(RxSchedulers.<String>applySchedulers()).subscribe(new CallbackObserver(callBack));
     }
 
-    private l<String> execute(Map<String, Object> paramsMap) {
+    private Observable<String> execute(Map<String, Object> paramsMap) {
         return create(ApiService.class).postForm(url,paramsMap);
     }
 
@@ -148,7 +148,7 @@ public class JPaaSUpload extends BaseRequest {
             forms.put("siteId", RequestBaseConfig.SITEID);
             forms.put("clienttype", "3");
             forms.put("version", RequestBaseConfig.VERSION_NAME);
-            bizContent = a_2.p(forms);
+            bizContent = JSON.toJSONString(forms);
         }
         final Map<String, Object> maps =  new HashMap<>();
         maps.put("app_id", appId);

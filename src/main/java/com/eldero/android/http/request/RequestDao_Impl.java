@@ -2,13 +2,13 @@ package com.eldero.android.http.request;
 
 import android.database.Cursor;
 
-import androidx.room.c0;
-import androidx.room.d0;
-import androidx.room.p0;
-import androidx.room.s0;
-import androidx.room.y0.b_2;
-import androidx.room.y0.c_2;
-import androidx.sqlite.db.f_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -18,17 +18,17 @@ import java.util.List;
  * transaction, so a failure on any bean rolls back the whole call.
  */
 public final class RequestDao_Impl implements RequestDao {
-  private final p0 __db;
+  private final RoomDatabase __db;
 
-  private final d0<RequestBean> __insertionAdapterOfRequestBean;
+  private final EntityInsertionAdapter<RequestBean> __insertionAdapterOfRequestBean;
 
-  private final c0<RequestBean> __deletionAdapterOfRequestBean;
+  private final EntityDeletionOrUpdateAdapter<RequestBean> __deletionAdapterOfRequestBean;
 
-  private final c0<RequestBean> __updateAdapterOfRequestBean;
+  private final EntityDeletionOrUpdateAdapter<RequestBean> __updateAdapterOfRequestBean;
 
-  public RequestDao_Impl(p0 __db) {
+  public RequestDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRequestBean = new d0<RequestBean>(__db) {
+    this.__insertionAdapterOfRequestBean = new EntityInsertionAdapter<RequestBean>(__db) {
       @Override
       public String createQuery() {
         // OR ABORT means inserting a flag that already exists fails the statement with a
@@ -37,37 +37,37 @@ public final class RequestDao_Impl implements RequestDao {
       }
 
       @Override
-      public void bind(f_2 stmt, RequestBean value) {
+      public void bind(SupportSQLiteStatement stmt, RequestBean value) {
         // Null values are bound as SQL NULL; the table declares flag NOT NULL, so a bean with a
         // null flag makes the insert fail.
         if (value.getFlag() == null) {
-          stmt.u(1);
+          stmt.bindNull(1);
         } else {
-          stmt.h(1, value.getFlag());
+          stmt.bindString(1, value.getFlag());
         }
         if (value.getData() == null) {
-          stmt.u(2);
+          stmt.bindNull(2);
         } else {
-          stmt.h(2, value.getData());
+          stmt.bindString(2, value.getData());
         }
       }
     };
-    this.__deletionAdapterOfRequestBean = new c0<RequestBean>(__db) {
+    this.__deletionAdapterOfRequestBean = new EntityDeletionOrUpdateAdapter<RequestBean>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `RequestBean` WHERE `flag` = ?";
       }
 
       @Override
-      public void bind(f_2 stmt, RequestBean value) {
+      public void bind(SupportSQLiteStatement stmt, RequestBean value) {
         if (value.getFlag() == null) {
-          stmt.u(1);
+          stmt.bindNull(1);
         } else {
-          stmt.h(1, value.getFlag());
+          stmt.bindString(1, value.getFlag());
         }
       }
     };
-    this.__updateAdapterOfRequestBean = new c0<RequestBean>(__db) {
+    this.__updateAdapterOfRequestBean = new EntityDeletionOrUpdateAdapter<RequestBean>(__db) {
       @Override
       public String createQuery() {
         // The flag is both set and matched, so a row's key cannot be changed through this
@@ -76,22 +76,22 @@ public final class RequestDao_Impl implements RequestDao {
       }
 
       @Override
-      public void bind(f_2 stmt, RequestBean value) {
+      public void bind(SupportSQLiteStatement stmt, RequestBean value) {
         if (value.getFlag() == null) {
-          stmt.u(1);
+          stmt.bindNull(1);
         } else {
-          stmt.h(1, value.getFlag());
+          stmt.bindString(1, value.getFlag());
         }
         if (value.getData() == null) {
-          stmt.u(2);
+          stmt.bindNull(2);
         } else {
-          stmt.h(2, value.getData());
+          stmt.bindString(2, value.getData());
         }
         // Parameter 3 is the WHERE key and must repeat the same flag bound to parameter 1.
         if (value.getFlag() == null) {
-          stmt.u(3);
+          stmt.bindNull(3);
         } else {
-          stmt.h(3, value.getFlag());
+          stmt.bindString(3, value.getFlag());
         }
       }
     };
@@ -129,19 +129,19 @@ public final class RequestDao_Impl implements RequestDao {
   public RequestBean query(final String flag) {
     // flag is the primary key, so at most one row can match and only the first row is read.
     final String _sql = "SELECT * FROM RequestBean WHERE flag = ?";
-    final s0 _statement = s0.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null flag binds SQL NULL, which "flag = ?" never matches, so the query returns null.
     if (flag == null) {
-      _statement.u(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.h(_argIndex, flag);
+      _statement.bindString(_argIndex, flag);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFlag = b_2.e(_cursor, "flag");
-      final int _cursorIndexOfData = b_2.e(_cursor, "data");
+      final int _cursorIndexOfFlag = CursorUtil.getColumnIndexOrThrow(_cursor, "flag");
+      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
       final RequestBean _result;
       // An empty result yields null instead of an empty bean, so callers must check for null.
       if(_cursor.moveToFirst()) {
@@ -168,7 +168,7 @@ public final class RequestDao_Impl implements RequestDao {
       // The cursor and statement are released in finally so they are freed even when reading a
       // column throws.
       _cursor.close();
-      _statement.j();
+      _statement.release();
     }
   }
 

@@ -2,13 +2,13 @@ package com.eldero.android.http.request;
 
 import android.content.Context;
 
-import androidx.room.o0;
-import androidx.room.p0;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
  * 请求数据库
  */
-public abstract class RequestDatabase extends p0 {
+public abstract class RequestDatabase extends RoomDatabase {
 
     /**
      * volatile, with getInstance synchronized, keeps one shared database per process.
@@ -20,7 +20,7 @@ public abstract class RequestDatabase extends p0 {
 
     //构建数据库
     private static RequestDatabase create(final Context context) {
-        return o0.a(context, RequestDatabase.class, DB_NAME).a();
+        return Room.databaseBuilder(context, RequestDatabase.class, DB_NAME).build();
     }
 
     /**

@@ -3,13 +3,13 @@ package com.eldero.android.http.request;
 import com.fenghj.android.utilslibrary.v;
 import com.eldero.android.http.common.RxSchedulers;
 
-import d.a.l;
+import io.reactivex.Observable;
 
 public class RequestModle {
 
     //插入数据
-    public l<Boolean> insertBean(final String flag, final String data) {
-        return l.<Boolean>create(emitter -> {
+    public Observable<Boolean> insertBean(final String flag, final String data) {
+        return Observable.<Boolean>create(emitter -> {
                 boolean isSuccess;
                 // The check and the insert are separate steps; when two callers insert the same
                 // flag together, the second insert can still fail on the primary key and reach
@@ -31,8 +31,8 @@ public class RequestModle {
     }
 
     //查询数据
-    public l<RequestBean> queryBean(final String flag) {
-        return l.<RequestBean>create(emitter -> {
+    public Observable<RequestBean> queryBean(final String flag) {
+        return Observable.<RequestBean>create(emitter -> {
                RequestBean model = RequestDatabase.getInstance(v.a()).requestDao().query(flag);
                 // When no row matches, model is null; RxJava 2 rejects null in onNext, so
                 // subscribers get an error instead of a value.
