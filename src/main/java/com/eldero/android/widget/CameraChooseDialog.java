@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import c.c.a.a.b_2;
 
@@ -33,7 +33,7 @@ import org.apache.cordova.CordovaPlugin;
  * Bottom sheet with photo, album, optional video and cancel actions. Results go to the plugin's
  * onActivityResult under IMAGE_CODE, CAPTURE_CODE or TAKE_VIDEO_CODE.
  */
-public class CameraChooseDialog extends c_2 {
+public class CameraChooseDialog extends AlertDialog {
     private Context context;
     private CordovaPlugin cordovaPlugin;
     private CordovaInterface cordova;

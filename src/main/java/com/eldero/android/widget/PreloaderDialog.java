@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.eldero.android.jssdklib.R;
 
 /**
  * Non-cancellable loading dialog with an optional message line.
  */
-public class PreloaderDialog extends c_2 {
+public class PreloaderDialog extends AlertDialog {
     private String text;
 
     public PreloaderDialog(Context context,String text) {

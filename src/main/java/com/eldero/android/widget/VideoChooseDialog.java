@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.eldero.android.jssdklib.R;
 
@@ -24,7 +24,7 @@ import org.apache.cordova.CordovaPlugin;
 *
 * 拍摄视频或选择视频的dialog
 * */
-public class VideoChooseDialog extends c_2 {
+public class VideoChooseDialog extends AlertDialog {
     /**
      * Bottom sheet to record a video or pick one. Results go to the plugin's onActivityResult.
      */

@@ -26,7 +26,7 @@ import org.xutils.x;
  * Base screen that wraps every subclass layout inside base_activity, with a status-bar placeholder
  * view on top. Subclasses supply the layout id and the init hooks.
  */
-public abstract class BaseActivity<T extends BasePresenter> extends com.trello.rxlifecycle.components.a.a_2 implements BaseView {
+public abstract class BaseActivity<T extends BasePresenter> extends com.trello.rxlifecycle.components.support.RxAppCompatActivity implements BaseView {
 
     protected T presenter;
 

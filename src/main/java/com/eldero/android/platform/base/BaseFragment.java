@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import com.trello.rxlifecycle.components.a.b_2;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
 import org.xutils.x;
 
@@ -16,7 +16,7 @@ import org.xutils.x;
  * Base fragment that inflates the subclass layout, injects views, attaches the presenter, and then
  * runs the init hooks.
  */
-public abstract class BaseFragment<T extends BasePresenter> extends b_2 implements BaseView {
+public abstract class BaseFragment<T extends BasePresenter> extends RxFragment implements BaseView {
 
     protected T presenter;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 
-import com.trello.rxlifecycle.components.a.b_2;
+import com.trello.rxlifecycle.components.support.RxFragment;
 
 import org.xutils.x;
 
@@ -16,7 +16,7 @@ import org.xutils.x;
  * Fragment that keeps its root view across view recreation and reports visibility to the user.
  * onFirstUserVisible fires once; later shows call onUserVisible.
  */
-public abstract class BaseLazyFragment<T extends BasePresenter> extends b_2 implements BaseView {
+public abstract class BaseLazyFragment<T extends BasePresenter> extends RxFragment implements BaseView {
 
     protected T presenter;
 

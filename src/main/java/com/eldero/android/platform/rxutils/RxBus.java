@@ -1,8 +1,8 @@
 package com.eldero.android.platform.rxutils;
 
-import g.s.b_2;
-import g.s.c_2;
-import g.s.d_2;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
 
 /**
  * App-wide event bus backed by one shared subject; events are filtered by class, code and uri.
@@ -10,9 +10,9 @@ import g.s.d_2;
 public class RxBus {
     private volatile static RxBus INSTANCE;
     /**
-     * The subject is wrapped in c_2, so posts from any thread go to the same stream.
+     * The subject is wrapped in SerializedSubject, so posts from any thread go to the same stream.
      */
-    private final d_2<Object, Object> subject = new c_2<>(b_2.U());
+    private final Subject<Object, Object> subject = new SerializedSubject<>(PublishSubject.create());
 
     /**
      * 提供一个全局的
@@ -71,7 +71,7 @@ public class RxBus {
      *
      * @param code 限定事件类型(如果广播只需要code那就传一个)
      */
-    public g.d_2<RxEventMsg> toObservable(int code) {
+    public rx.Observable<RxEventMsg> toObservable(int code) {
         return toObservable(code, "");
     }
 
@@ -81,11 +81,11 @@ public class RxBus {
      * @param code 限定事件类型
      * @param uri  限定接收人(做简单的点对点)
      */
-    public g.d_2<RxEventMsg> toObservable(final int code, final String uri) {
+    public rx.Observable<RxEventMsg> toObservable(final int code, final String uri) {
         // Both code and uri must match exactly. A posted event with a null uri throws a
         // NullPointerException here.
         return toObservable(RxEventMsg.class)
-                .p(rxEventMsg -> rxEventMsg.code == code && rxEventMsg.uri.equals(uri));
+                .filter(rxEventMsg -> rxEventMsg.code == code && rxEventMsg.uri.equals(uri));
     }
 
     /**
@@ -93,8 +93,8 @@ public class RxBus {
      *
      * @param eventType
      */
-    public <T> g.d_2<T> toObservable(Class<T> eventType) {
-        return subject.E(eventType);
+    public <T> rx.Observable<T> toObservable(Class<T> eventType) {
+        return subject.ofType(eventType);
     }
 
     /**
@@ -102,7 +102,7 @@ public class RxBus {
      *
      * @param uri 限定接收人(做简单的点对点)
      */
-    public g.d_2<RxEventMsg> toObservable(String uri) {
+    public rx.Observable<RxEventMsg> toObservable(String uri) {
         return toObservable(0, uri);
     }
 }

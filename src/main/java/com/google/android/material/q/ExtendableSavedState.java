@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.a.g_2;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Saved state that carries a set of extra Bundles keyed by string, alongside the superclass state.
  */
-public class ExtendableSavedState extends androidx.customview.a.a_2 {
+public class ExtendableSavedState extends androidx.customview.view.AbsSavedState {
     public static final Parcelable.Creator<ExtendableSavedState> CREATOR = new Parcelable.ClassLoaderCreator<ExtendableSavedState>() {
         @Override
         public ExtendableSavedState createFromParcel(Parcel parcel, ClassLoader classLoader) {
@@ -26,7 +26,7 @@ public class ExtendableSavedState extends androidx.customview.a.a_2 {
             return new ExtendableSavedState[i];
         }
     };
-    public final g_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     /**
      * The read order must mirror writeToParcel exactly: super state, count, key array, then bundle
@@ -41,7 +41,7 @@ public class ExtendableSavedState extends androidx.customview.a.a_2 {
         parcel.readStringArray(strArr);
         Bundle[] bundleArr = new Bundle[readInt];
         parcel.readTypedArray(bundleArr, Bundle.CREATOR);
-        this.states = new g_2<>(readInt);
+        this.states = new SimpleArrayMap<>(readInt);
         for (int i = 0; i < readInt; i++) {
             this.states.put(strArr[i], bundleArr[i]);
         }
@@ -52,7 +52,7 @@ public class ExtendableSavedState extends androidx.customview.a.a_2 {
      */
     public ExtendableSavedState(Parcelable parcelable) {
         super(parcelable);
-        this.states = new g_2<>();
+        this.states = new SimpleArrayMap<>();
     }
 
     @Override
@@ -70,8 +70,8 @@ public class ExtendableSavedState extends androidx.customview.a.a_2 {
         // Keys and values are copied by index so position i in each array refers to the same
         // entry.
         for (int i2 = 0; i2 < size; i2++) {
-            strArr[i2] = this.states.i(i2);
-            bundleArr[i2] = this.states.m(i2);
+            strArr[i2] = this.states.keyAt(i2);
+            bundleArr[i2] = this.states.valueAt(i2);
         }
         parcel.writeStringArray(strArr);
         parcel.writeTypedArray(bundleArr, 0);
