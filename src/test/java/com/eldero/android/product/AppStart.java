@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.Scanner;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +74,15 @@ public class AppStart {
     private static void printTexts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null) {
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            System.out.println("  [web] " + url);
+            try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+                System.out.println("  " + page.next().replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+            } catch (Exception e) {
+                System.out.println("  (" + e + ")");
+            }
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
