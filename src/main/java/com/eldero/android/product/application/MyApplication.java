@@ -39,6 +39,7 @@ public class MyApplication extends BaseApplication implements b_2 {
         initCachePath();
         a_2.a();
         a_2.b(this);
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.setJcUserAction(fm.jiecao.jcvideoplayer_lib.g_2.ACTION);
     }
 
     /**
