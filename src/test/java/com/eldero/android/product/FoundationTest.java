@@ -7,7 +7,6 @@ import android.os.Build;
 import android.webkit.WebView;
 
 import com.eldero.android.http.HttpUtils;
-import com.eldero.android.http.request.RequestBean;
 import com.eldero.android.jssdklib.intent.WebviewActivity;
 import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.utils.AppSignCheck;
@@ -55,11 +54,11 @@ public class FoundationTest {
     public void requestStoreKeepsTheFirstValueOfAFlag() throws Exception {
         List<Object> results = new ArrayList<>();
         HttpUtils.insertBean("agreement", "v1").subscribe(results::add);
-        TestEnv.run(500);
+        TestEnv.runUntil(() -> results.size() == 1, 10000);
         HttpUtils.insertBean("agreement", "v2").subscribe(results::add);
-        TestEnv.run(500);
+        TestEnv.runUntil(() -> results.size() == 2, 10000);
         HttpUtils.queryBean("agreement").subscribe(bean -> results.add(bean.getData()));
-        TestEnv.run(500);
+        TestEnv.runUntil(() -> results.size() == 3, 10000);
         assertEquals("[true, false, v1]", results.toString());
     }
 

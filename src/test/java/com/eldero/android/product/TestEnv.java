@@ -3,6 +3,7 @@ package com.eldero.android.product;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class TestEnv {
 
     public static void setUp() throws Exception {
+    }
+
+    /** Lets the main looper run until the condition holds, for at most the given real milliseconds. */
+    public static void runUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            run(100);
+        }
     }
 
     /** Lets the main looper run for the given milliseconds of app time, in small steps. */
