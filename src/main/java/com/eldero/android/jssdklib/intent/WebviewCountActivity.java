@@ -220,7 +220,7 @@ public class WebviewCountActivity extends CordovaActivity {
         webSettings.setLoadWithOverviewMode(true);
         // Stops the web view from offering to store passwords entered in pages.
         webSettings.setSavePassword(false);
-        return new CordovaWebViewImpl(new SystemWebViewEngine(webView));
+        return new CordovaWebViewImpl(new SystemWebViewEngine(webView, preferences));
     }
 
     @Override
@@ -344,9 +344,9 @@ public class WebviewCountActivity extends CordovaActivity {
             if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf")
                     || url.endsWith(".xlsx") || url.endsWith(".docx") || url.endsWith(".pptx") || url.endsWith(".rar")
                     || url.endsWith(".zip")) {
-                new androidx.appcompat.app.c_2.a_2
-                        (WebviewCountActivity.this).r("是否下载此附件？")
-                        .n("确定", new DialogInterface.OnClickListener() {
+                new androidx.appcompat.app.AlertDialog.Builder
+                        (WebviewCountActivity.this).setTitle("是否下载此附件？")
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
@@ -357,14 +357,14 @@ public class WebviewCountActivity extends CordovaActivity {
                                 startActivity(intent);
                             }
                         })
-                        .j("取消", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
 
                                 arg0.dismiss();
                             }
-                        }).t();
+                        }).show();
             } else if (url.endsWith("jpg") || url.endsWith("png")) {
                 return true;
             } else if (url.endsWith("/back")) {

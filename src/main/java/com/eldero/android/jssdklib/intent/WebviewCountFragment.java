@@ -23,7 +23,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.fenghj.android.utilslibrary.l;
@@ -57,7 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WebviewCountFragment extends Fragment implements CordovaInterface {
+public class WebviewCountFragment extends Fragment {
 
     public static final String URL = "URL";
     public static final String TITLE = "TITLE";
@@ -117,23 +118,19 @@ public class WebviewCountFragment extends Fragment implements CordovaInterface {
         return fragment;
     }
 
-    @Override
     public ExecutorService getThreadPool() {
         return threadPool;
     }
 
-    @Override
     public boolean hasPermission(String permission) {
         // No runtime permission is reported as granted, and the request methods do nothing, so
         // plugins that need a permission will not get it through this fragment.
         return false;
     }
 
-    @Override
     public void requestPermission(CordovaPlugin plugin, int requestCode, String permission) {
     }
 
-    @Override
     public void requestPermissions(CordovaPlugin plugin, int requestCode, String[] permissions) {}
 
     protected void initView(View view) {
@@ -233,9 +230,9 @@ public class WebviewCountFragment extends Fragment implements CordovaInterface {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflater is cloned over a CordovaContext, so views built from the layout see a
         // context that is also a CordovaInterface, and calls on it are forwarded to this fragment.
-        LayoutInflater cordovaInflater = inflater.cloneInContext(new CordovaContext(getActivity(), this));
+        LayoutInflater cordovaInflater = inflater.cloneInContext(new CordovaContext(getActivity(), new Delegate()));
         View rootView = cordovaInflater.inflate(R.layout.jssdk_webview, container, false);
-        cordovaInterface = new CordovaInterfaceImpl(getActivity());
+        cordovaInterface = new CordovaInterfaceImpl((AppCompatActivity) getActivity());
         if (savedInstanceState != null) {
             cordovaInterface.restoreInstanceState(savedInstanceState);
         }
@@ -248,7 +245,7 @@ public class WebviewCountFragment extends Fragment implements CordovaInterface {
         preferences.setPreferencesBundle(getActivity().getIntent().getExtras());
         preferences.set("AppendUserAgent", "eldero_1.4.2");
         pluginEntries = parser.getPluginEntries();
-        myCordovaWebView = new CordovaWebViewImpl(new SystemWebViewEngine(webView));
+        myCordovaWebView = new CordovaWebViewImpl(new SystemWebViewEngine(webView, preferences));
         // The engine is created fresh for each view, so init is expected to run every time; the
         // check only guards against initializing it twice.
         if (!myCordovaWebView.isInitialized()) {
@@ -283,17 +280,14 @@ public class WebviewCountFragment extends Fragment implements CordovaInterface {
         }
     }
 
-    @Override
     public Object onMessage(String id, Object data) {
         return null;
     }
 
-    @Override
     public void setActivityResultCallback(CordovaPlugin plugin) {
         this.activityResultCallback = plugin;
     }
 
-    @Override
     public void startActivityForResult(CordovaPlugin command, Intent intent, int requestCode) {
 
         // Save the plugin thats called, so we can pass on the results
@@ -312,6 +306,22 @@ public class WebviewCountFragment extends Fragment implements CordovaInterface {
     }
 
     /**
+     * The fragment's CordovaInterface (androidx's getActivity() is final and not an
+     * AppCompatActivity, so the fragment cannot implement it itself): forwards to the fragment.
+     */
+    private class Delegate implements CordovaInterface {
+        public AppCompatActivity getActivity() { return (AppCompatActivity) WebviewCountFragment.this.getActivity(); }
+        public Context getContext() { return WebviewCountFragment.this.getContext(); }
+        public ExecutorService getThreadPool() { return WebviewCountFragment.this.getThreadPool(); }
+        public boolean hasPermission(String permission) { return WebviewCountFragment.this.hasPermission(permission); }
+        public void requestPermission(CordovaPlugin plugin, int requestCode, String permission) { WebviewCountFragment.this.requestPermission(plugin, requestCode, permission); }
+        public void requestPermissions(CordovaPlugin plugin, int requestCode, String[] permissions) { WebviewCountFragment.this.requestPermissions(plugin, requestCode, permissions); }
+        public void setActivityResultCallback(CordovaPlugin plugin) { WebviewCountFragment.this.setActivityResultCallback(plugin); }
+        public void startActivityForResult(CordovaPlugin plugin, Intent intent, int requestCode) { WebviewCountFragment.this.startActivityForResult(plugin, intent, requestCode); }
+        public Object onMessage(String id, Object data) { return WebviewCountFragment.this.onMessage(id, data); }
+    }
+
+    /**
      * CordovaContext forwards every Cordova call to the wrapped interface, except the permission
      * methods, which act the same as the fragment's own.
      */
@@ -324,8 +334,13 @@ public class WebviewCountFragment extends Fragment implements CordovaInterface {
         }
 
         @Override
-        public Activity getActivity() {
+        public AppCompatActivity getActivity() {
             return cordova.getActivity();
+        }
+
+        @Override
+        public Context getContext() {
+            return cordova.getContext();
         }
 
         @Override
@@ -454,10 +469,10 @@ public class WebviewCountFragment extends Fragment implements CordovaInterface {
                     url.endsWith(".zip")) {
                 // The dialog is shown without a return here, so the method still falls through to
                 // the default handling below.
-                new c_2.a_2(getActivity())
-                        .r("是否下载此附件？")
+                new AlertDialog.Builder(getActivity())
+                        .setTitle("是否下载此附件？")
 
-                        .n("确定", new DialogInterface.OnClickListener() {
+                        .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -467,12 +482,12 @@ public class WebviewCountFragment extends Fragment implements CordovaInterface {
                                 startActivity(intent);
                             }
                         })
-                        .j("取消", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        }).t();
+                        }).show();
 
             }else if(url.endsWith("jpg") || url.endsWith("png")){
                 return true;

@@ -38,8 +38,8 @@ public class ProductGroupPay extends AppCompatActivity {
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         third_ali = (RelativeLayout) findViewById(R.id.third);
@@ -256,22 +256,22 @@ public class ProductGroupPay extends AppCompatActivity {
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ProductGroupPay.this);
-                builder.r("提示");
-                builder.h("完成支付需要安装银联支付控件，是否安装？");
-                builder.j("确定", new DialogInterface.OnClickListener() {
+                builder.setTitle("提示");
+                builder.setMessage("完成支付需要安装银联支付控件，是否安装？");
+                builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         UPPayAssistEx.installUPPayPlugin(ProductGroupPay.this);
                         dialog.dismiss();
                     }
                 });
-                builder.n("取消", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                builder.a().show();
+                builder.create().show();
             }
             return true;
         }

@@ -1,0 +1,8 @@
+/*
+ * Stands in for ShareSDK's Wechat platform, which no registry serves: its name.
+ */
+package cn.sharesdk.wechat.friends;
+
+public class Wechat {
+    public static final String NAME = "Wechat";
+}
