@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.fenghj.android.utilslibrary.s;
 import com.fenghj.android.utilslibrary.u;
@@ -24,7 +24,7 @@ import com.eldero.android.product.R;
  * Bottom-anchored comment input dialog that rejects emoji and shows how many characters remain out
  * of 140.
  */
-public class CommentDialog extends c_2 {
+public class CommentDialog extends AlertDialog {
 
     private OnClickListener mListener;
     private Context mContext;

@@ -25,7 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.fenghj.android.utilslibrary.h;
 import com.fenghj.android.utilslibrary.o;
@@ -150,7 +150,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
             presenter.requestArticle(infoEntity);
         }
         //Rxbus注册
-        RxBus.getInstace().toObservable("article").i(bindToLifecycle()).M(info->{
+        RxBus.getInstace().toObservable("article").compose(bindToLifecycle()).subscribe(info->{
             backPress();
         });
     }
@@ -350,14 +350,14 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                             uri.getQueryParameter("arg3"));
                 } else if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf")
                         || url.endsWith(".xlsx") || url.endsWith(".docx") || url.endsWith(".pptx") || url.endsWith(".rar") || url.endsWith(".zip")) {
-                    new c_2.a_2(getActivity()).q(R.string.article_is_download).m(R.string.sure, (dialog,which)->{
+                    new AlertDialog.Builder(getActivity()).setTitle(R.string.article_is_download).setPositiveButton(R.string.sure, (dialog,which)->{
                         dialog.dismiss();
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
-                    }).i(R.string.cancle,(dialog,which)->{
+                    }).setNegativeButton(R.string.cancle,(dialog,which)->{
                         dialog.dismiss();
-                    }).t();
+                    }).show();
                 } else if (url.endsWith("jpg") || url.endsWith("png")) {
                 } else {
                     // Any other non-empty URL is handed to an external ACTION_VIEW activity; with
@@ -380,8 +380,8 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
         videoView = (JCVideoPlayerStandard) videoVs.inflate();
         videoView.setVisibility(View.GONE);
         // Sets a global of the player library before the URL is given to the player.
-        fm.jiecao.jcvideoplayer_lib.e_2.c = 6;
-        videoView.I(videoUrl, 0, "");
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.FULLSCREEN_ORIENTATION = 6;
+        videoView.setUp(videoUrl, 0, "");
         // These layout params are built but not attached to any view.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(com.fenghj.android.utilslibrary.e_2.a(60.0F),
                 com.fenghj.android.utilslibrary.e_2.a(60.0F));
@@ -393,7 +393,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
         // Loads the larger preview variant by swapping "_middle" for "_source" in the image URL,
         // e.g. a_middle.jpg becomes a_source.jpg. videoImg defaults to "" so replace never sees
         // null when a bundle was given.
-        builder.into(videoView.c0).load(videoImg.replace("_middle","_source")).show();
+        builder.into(videoView.thumbImageView).load(videoImg.replace("_middle","_source")).show();
     }
 
     @Override
@@ -455,7 +455,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                 break;
             //字体设置
             case R.id.font_set:
-                new c_2.a_2(getActivity()).o(R.array.article_fontsize, font_pos, (dialog,which)->{
+                new AlertDialog.Builder(getActivity()).setSingleChoiceItems(R.array.article_fontsize, font_pos, (dialog,which)->{
                     font_choice_pos = which;
                     switch (which){
                         case 0:
@@ -470,7 +470,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                         default:
                             break;
                     }
-                }).m(R.string.sure, (dialog,which)->{
+                }).setPositiveButton(R.string.sure, (dialog,which)->{
                     // The choice made in the list only becomes the saved index on confirm; cancel
                     // keeps font_pos, though font_size already holds the tapped size until the
                     // next confirm or load.
@@ -478,7 +478,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                     p.e().g("font_pos", font_pos);
                     webView.loadUrl("javascript:doZoom('" + font_size + "')");
                     dialog.dismiss();
-                }).i(R.string.cancle, (dialog,which)->{dialog.dismiss();}).t();
+                }).setNegativeButton(R.string.cancle, (dialog,which)->{dialog.dismiss();}).show();
                 break;
             //收藏
             case R.id.content_collect:
@@ -624,7 +624,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
         super.onDestroy();
         destoryWebView();
         if (videoView != null){
-            fm.jiecao.jcvideoplayer_lib.e_2.D();
+            fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
         }
     }
 
@@ -633,7 +633,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
         super.onDestroyView();
         destoryWebView();
         if (videoView != null){
-            fm.jiecao.jcvideoplayer_lib.e_2.D();
+            fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
         }
     }
 

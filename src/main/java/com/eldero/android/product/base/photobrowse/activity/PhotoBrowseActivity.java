@@ -153,8 +153,8 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoConstract.Presenter> 
         rxPermissions = new com.tbruyelle.rxpermissions.b_2(this);
         setSupportActionBar(mToolbar);
         if(getSupportActionBar() != null) {
-            getSupportActionBar().t(true);
-            getSupportActionBar().u(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         if(BaseConfig.OPEN_COMMENT){
             picture_comment.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoConstract.Presenter> 
             picture_text.setText(picsList.get(position).getTitlesubtext());
         }
         // Each call to showPhoto adds another listener. Earlier ones are not removed.
-        viewPager.addOnPageChangeListener(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -326,7 +326,7 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoConstract.Presenter> 
                 // Storage permission is asked for at click time. The download runs only if it is
                 // granted, and it uses the page visible at that moment.
                 rxPermissions.l(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .M(granted -> {
+                        .subscribe(granted -> {
                             if (granted) {
                                 presenter.downPic((String) mAdapter.getPicList().get(viewPager.getCurrentItem()));
                             } else {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.fenghj.android.utilslibrary.p;
 import com.fenghj.android.utilslibrary.u;
@@ -105,15 +105,15 @@ public class SingleInfoFragment extends BaseLazyFragment<SingleInfoContract.Pres
                         // an external app.
                         if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf")
                                 || url.endsWith(".xlsx") || url.endsWith(".docx") || url.endsWith(".pptx") || url.endsWith(".rar") || url.endsWith(".zip")) {
-                            new c_2.a_2(getActivity()).q(R.string.article_is_download)
-                                    .m(R.string.sure, (dialog, which) -> {
+                            new AlertDialog.Builder(getActivity()).setTitle(R.string.article_is_download)
+                                    .setPositiveButton(R.string.sure, (dialog, which) -> {
                                         dialog.dismiss();
                                         Uri uri = Uri.parse(url);
                                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                         startActivity(intent);
                                     })
-                                    .i(R.string.cancle, (dialog, which) -> dialog.dismiss())
-                                    .t();
+                                    .setNegativeButton(R.string.cancle, (dialog, which) -> dialog.dismiss())
+                                    .show();
                         }else {
                             // Image links ending in jpg or png are swallowed; no view or load
                             // happens.

@@ -53,7 +53,7 @@ public class LBSMapActivity extends BaseActivity {
         from = getIntent().getStringExtra("from");
         LBSMapFragment locationMap = LBSMapFragment.newInstance(lat, lng, add);
         // The fragment fills wrap_fl, the container in wrap_activity.
-        getSupportFragmentManager().a().m(R.id.wrap_fl, locationMap).f();
+        getSupportFragmentManager().beginTransaction().replace(R.id.wrap_fl, locationMap).commit();
     }
 
     @Override

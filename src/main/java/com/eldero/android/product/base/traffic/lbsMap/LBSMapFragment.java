@@ -149,8 +149,8 @@ public class LBSMapFragment extends BaseFragment implements View.OnClickListener
         // the map never loads, because nothing sends 111.
         new b_2(getActivity())
                 .l(Manifest.permission.ACCESS_COARSE_LOCATION)
-                .i(bindToLifecycle())
-                .M(granted -> {
+                .compose(bindToLifecycle())
+                .subscribe(granted -> {
                     if (granted) {
                         // 已经获取权限
                         location();

@@ -51,7 +51,7 @@ public class LBSStreetActivity extends BaseActivity {
         double lng = getIntent().getDoubleExtra("LONGITUDE", 0);
         from = getIntent().getStringExtra("from");
         LBSStreetFragment locationMap = LBSStreetFragment.newInstance(lat,lng);
-        getSupportFragmentManager().a().m(R.id.wrap_fl, locationMap).f();
+        getSupportFragmentManager().beginTransaction().replace(R.id.wrap_fl, locationMap).commit();
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.fenghj.android.utilslibrary.c_2;
 import com.fenghj.android.utilslibrary.m;
@@ -113,7 +113,7 @@ public class WebviewActivity extends CordovaActivity {
 		title_txt.setEllipsize(TextUtils.TruncateAt.END);
 		TextView close = (TextView) close_r1.getChildAt(0);
 		if (close != null) {
-			close.setTextColor(b_2.b(this, R.color.webview_top_back));
+			close.setTextColor(ContextCompat.getColor(this, R.color.webview_top_back));
 		}
 		close_r1.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -245,7 +245,7 @@ public class WebviewActivity extends CordovaActivity {
 		webView.removeJavascriptInterface("searchBoxJavaBridge_");
 		webView.removeJavascriptInterface("accessibility");
 		webView.removeJavascriptInterface("accessibilityTraversal");
-		return new CordovaWebViewImpl(new SystemWebViewEngine(webView));
+		return new CordovaWebViewImpl(new SystemWebViewEngine(webView, preferences));
 	}
 
 	@Override
@@ -259,7 +259,7 @@ public class WebviewActivity extends CordovaActivity {
 			// 调用沉浸式
 			c_2.e(this);
 			// 获取顶部栏的颜色
-			int topColor = b_2.b(this, R.color.jssdk_layout_top);
+			int topColor = ContextCompat.getColor(this, R.color.jssdk_layout_top);
 			if (topColor == -1) {
 				// 设置状态栏颜色，亮色效果
 				if (m.c()) {

@@ -1,8 +1,6 @@
-package com.eldero.android.product.components.base.article.model;
+package com.eldero.android.product.base.article.mvp;
 
-import android.content.Context;
-
-import com.eldero.android.platform.view.MyToast;
+import com.eldero.android.product.base.offlineDownLoad.model.entity.ArticlePicsEntity;
 
 import java.util.ArrayList;
 
@@ -11,12 +9,10 @@ import org.json.JSONObject;
 
 /**
  * Parses article JSON into an ArticleEntity. It never returns null: on malformed JSON or an error
- * reply it returns an entity whose fields are left unset.
+ * reply it returns an entity whose fields are left unset, the error reply's message kept in it.
  */
 public class ArticleParserJson {
-	private Context context;
-	public ArticleParserJson(Context context){
-		this.context = context;
+	public ArticleParserJson(){
 	}
 	
 	 public ArticleEntity parserContent(String json){
@@ -28,7 +24,7 @@ public class ArticleParserJson {
 			if(!jsonObject.isNull("modecode")){
 				String msg = jsonObject.optString("message", ""); 
 				if(msg!=null && !"".equals(msg)){
-					MyToast.getInstance().showToast(msg, context);
+					contentEntity.setMessage(msg);
 				}
 			}else{
 				// Missing keys default to "", so callers see an empty string rather than null for
@@ -63,7 +59,7 @@ public class ArticleParserJson {
 			if(!jsonObject.isNull("modecode")){
 				String msg = jsonObject.optString("message", ""); 
 				if(msg!=null && !"".equals(msg)){
-					MyToast.getInstance().showToast(msg, context);
+					contentEntity.setMessage(msg);
 				}
 			}else{
 				contentEntity.setTitle(jsonObject.optString("titletext", ""));
