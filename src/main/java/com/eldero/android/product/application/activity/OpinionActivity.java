@@ -131,7 +131,7 @@ public class OpinionActivity extends BaseActivity<OpinionConstract.Presenter> im
     @Override
     protected void initView() {
         //初始化toolbar
-        mToolbar.x(R.menu.menu_feedback);
+        mToolbar.inflateMenu(R.menu.menu_feedback);
         mToolbar.setOnMenuItemClickListener(menuItem -> {
             if (menuItem.getItemId() == R.id.toolbar_submit) submitClick();
             return true;

@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// A "push" event whose content is true confirms push was switched off: the stored flag,
 		// field and icon are reset together. Any other result only shows an error and leaves push
 		// on.
-		RxBus.getInstace().toObservable("push").i(bindToLifecycle()).M((RxEventMsg msg) -> {
+		RxBus.getInstace().toObservable("push").compose(bindToLifecycle()).subscribe((RxEventMsg msg) -> {
 			if (waitDialog != null)
 				waitDialog.dismiss();
 			if((boolean) msg.content){

@@ -16,9 +16,9 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.base.user.mvp.UserConstract;
 import com.eldero.android.product.base.user.mvp.UserPresenter;
 
-import com.jakewharton.rxbinding.c.a_2;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
-import g.d_2;
+import rx.Observable;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -71,7 +71,7 @@ public class UserCommonLogin extends BaseActivity<UserConstract.Presenter> imple
         // Closes this screen when any "login" event is posted on the bus, as register and password
         // update do on success. It is bound to the lifecycle, so the subscription ends with the
         // activity.
-        RxBus.getInstace().toObservable("login").i(bindToLifecycle()).M(object -> finish());
+        RxBus.getInstace().toObservable("login").compose(bindToLifecycle()).subscribe(object -> finish());
     }
 
     /**
@@ -92,11 +92,11 @@ public class UserCommonLogin extends BaseActivity<UserConstract.Presenter> imple
     private void setTextWatcher() {
         // Combines the latest text of both fields. The button is enabled only while both are
         // non-empty, and nothing is emitted until each field has produced a value.
-        d_2.h(a_2.a(accountEdit), a_2.a(passwordEdit), (charSequence, charSequence2) -> {
+        Observable.combineLatest(RxTextView.textChanges(accountEdit), RxTextView.textChanges(passwordEdit), (charSequence, charSequence2) -> {
             boolean sign1 = charSequence.length() > 0;
             boolean sign2 = charSequence2.length() > 0;
             return sign1 && sign2;
-        }).i(bindToLifecycle()).M(aBoolean -> {
+        }).compose(bindToLifecycle()).subscribe(aBoolean -> {
             // Enabled state and background are switched together so the button's look always
             // matches whether it can be pressed.
             loginBtn.setEnabled(aBoolean);

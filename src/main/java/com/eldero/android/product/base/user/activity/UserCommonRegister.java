@@ -13,9 +13,9 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.base.user.mvp.UserConstract;
 import com.eldero.android.product.base.user.mvp.UserPresenter;
 
-import com.jakewharton.rxbinding.c.a_2;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
-import g.d_2;
+import rx.Observable;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -110,13 +110,13 @@ public class UserCommonRegister extends BaseActivity<UserConstract.Presenter> im
     private void setTextWatcher() {
         // Submit is enabled only while all four fields are non-empty. The finer rules are applied
         // on click.
-        d_2.f(a_2.a(emailEdit), a_2.a(passwordEdit), a_2.a(confirmEdit), a_2.a(nicknameEdit), (email, password, confirm, nickname) -> {
+        Observable.combineLatest(RxTextView.textChanges(emailEdit), RxTextView.textChanges(passwordEdit), RxTextView.textChanges(confirmEdit), RxTextView.textChanges(nicknameEdit), (email, password, confirm, nickname) -> {
             boolean sign1 = email.length() > 0;
             boolean sign2 = password.length() > 0;
             boolean sign3 = confirm.length() > 0;
             boolean sign4 = nickname.length() > 0;
             return sign1 && sign2 && sign3 && sign4;
-        }).i(bindToLifecycle()).M(aBoolean -> {
+        }).compose(bindToLifecycle()).subscribe(aBoolean -> {
             submitBtn.setEnabled(aBoolean);
             submitBtn.setBackgroundResource(aBoolean ? R.drawable.general_btn_selector : R.drawable.user_btn_unclickable_selector);
         });

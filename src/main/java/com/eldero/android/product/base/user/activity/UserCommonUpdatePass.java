@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import android.text.TextWatcher;
 import android.widget.Button;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.fenghj.android.utilslibrary.s;
 import com.fenghj.android.utilslibrary.u;
@@ -18,9 +18,9 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.base.user.mvp.UserConstract;
 import com.eldero.android.product.base.user.mvp.UserPresenter;
 
-import com.jakewharton.rxbinding.c.a_2;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
-import g.d_2;
+import rx.Observable;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -133,13 +133,13 @@ public class UserCommonUpdatePass extends BaseActivity<UserConstract.Presenter> 
      */
     private void setTextWatcher() {
         // The code must be exactly 6 characters; any other length keeps submit disabled.
-        d_2.f(a_2.a(accountEdit), a_2.a(codeEdit), a_2.a(passwordEdit), a_2.a(passwordConfirmEdit), (email, code, password, confirmPassword) -> {
+        Observable.combineLatest(RxTextView.textChanges(accountEdit), RxTextView.textChanges(codeEdit), RxTextView.textChanges(passwordEdit), RxTextView.textChanges(passwordConfirmEdit), (email, code, password, confirmPassword) -> {
             boolean sign1 = email.length() > 0;
             boolean sign2 = code.length() == 6;
             boolean sign3 = password.length() > 0;
             boolean sign4 = confirmPassword.length() > 0;
             return sign1 && sign2 && sign3 && sign4;
-        }).i(bindToLifecycle()).M(aBoolean -> {
+        }).compose(bindToLifecycle()).subscribe(aBoolean -> {
             submitBtn.setEnabled(aBoolean);
             submitBtn.setBackgroundResource(aBoolean ? R.drawable.general_btn_selector : R.drawable.user_btn_unclickable_selector);
         });
@@ -233,7 +233,7 @@ public class UserCommonUpdatePass extends BaseActivity<UserConstract.Presenter> 
      */
     private void changeState() {
         // Text is white while pressed and the theme color otherwise.
-        int[] colors = new int[] { Color.parseColor("#ffffff"), b_2.b(this, R.color.app_theme_color) };
+        int[] colors = new int[] { Color.parseColor("#ffffff"), ContextCompat.getColor(this, R.color.app_theme_color) };
         int[][] states = new int[2][];
         states[0] = new int[] { android.R.attr.state_pressed };
         // The empty state set matches every state, so it must stay last, or the pressed color

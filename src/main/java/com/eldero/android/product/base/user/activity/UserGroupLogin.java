@@ -18,9 +18,9 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.base.user.mvp.UserConstract;
 import com.eldero.android.product.base.user.mvp.UserPresenter;
 
-import com.jakewharton.rxbinding.c.a_2;
+import com.jakewharton.rxbinding.widget.RxTextView;
 
-import g.d_2;
+import rx.Observable;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -59,7 +59,7 @@ public class UserGroupLogin extends BaseActivity<UserConstract.Presenter> implem
     @Override
     protected void initData() {
         // Closes on the same "login" event posted by the other user screens.
-        RxBus.getInstace().toObservable("login").i(bindToLifecycle()).M(object -> finish());
+        RxBus.getInstace().toObservable("login").compose(bindToLifecycle()).subscribe(object -> finish());
     }
 
     public void loginClick(View view){
@@ -121,12 +121,12 @@ public class UserGroupLogin extends BaseActivity<UserConstract.Presenter> implem
      * 监听输入内容
      */
     private void setTextWatcher() {
-        d_2.h(a_2.a(accountEdit), a_2.a(passwordEdit), (charSequence, charSequence2) -> {
+        Observable.combineLatest(RxTextView.textChanges(accountEdit), RxTextView.textChanges(passwordEdit), (charSequence, charSequence2) -> {
             // The account must be exactly 11 characters for login to be enabled.
             boolean sign1 = charSequence.length() == 11;
             boolean sign2 = charSequence2.length() > 0;
             return sign1 && sign2;
-        }).i(bindToLifecycle()).M(aBoolean -> {
+        }).compose(bindToLifecycle()).subscribe(aBoolean -> {
             loginBtn.setEnabled(aBoolean);
             loginBtn.setBackgroundResource(aBoolean ? R.drawable.general_btn_selector : R.drawable.user_btn_unclickable_selector );
         });

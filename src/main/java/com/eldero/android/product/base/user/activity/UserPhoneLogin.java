@@ -16,7 +16,7 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.base.user.mvp.UserConstract;
 import com.eldero.android.product.base.user.mvp.UserPresenter;
 
-import g.d_2;
+import rx.Observable;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -48,7 +48,7 @@ public class UserPhoneLogin extends BaseActivity<UserConstract.Presenter> implem
         // Any "login" event on the bus finishes this screen. The register and update-password
         // screens post it on success, so the login screen closes behind them. The subscription is
         // bound to the lifecycle.
-        RxBus.getInstace().toObservable("login").i(bindToLifecycle()).M(o -> {
+        RxBus.getInstace().toObservable("login").compose(bindToLifecycle()).subscribe(o -> {
             finish();
         });
     }
@@ -82,7 +82,7 @@ public class UserPhoneLogin extends BaseActivity<UserConstract.Presenter> implem
 
     private void setClicks() {
         //登录
-        com.jakewharton.rxbinding.b.a_2.a(loginBtn).i(bindToLifecycle()).M(aVoid -> {
+        com.jakewharton.rxbinding.view.RxView.clicks(loginBtn).compose(bindToLifecycle()).subscribe(aVoid -> {
             // The dialog is shown only while the window has focus. Otherwise the request still
             // goes out with no dialog, so every callback below must allow mProgressDialog to be
             // null.
@@ -98,10 +98,10 @@ public class UserPhoneLogin extends BaseActivity<UserConstract.Presenter> implem
         });
 
         //注册
-        com.jakewharton.rxbinding.b.a_2.a(registerBtn).i(bindToLifecycle()).M(aVoid -> startActivity(new Intent(UserPhoneLogin.this,UserPhoneRegisterOne.class)));
+        com.jakewharton.rxbinding.view.RxView.clicks(registerBtn).compose(bindToLifecycle()).subscribe(aVoid -> startActivity(new Intent(UserPhoneLogin.this,UserPhoneRegisterOne.class)));
 
         //更改密码
-        com.jakewharton.rxbinding.b.a_2.a(updatePassBtn).i(bindToLifecycle()).M(aVoid -> {
+        com.jakewharton.rxbinding.view.RxView.clicks(updatePassBtn).compose(bindToLifecycle()).subscribe(aVoid -> {
             // Passing the number as "phoneStr" opens UserPhoneRegisterOne in update-password mode
             // instead of registration mode.
             if(s.f(getAccount())){
@@ -117,10 +117,10 @@ public class UserPhoneLogin extends BaseActivity<UserConstract.Presenter> implem
      */
     private void setTextWatcher() {
         //用户名 密码 都满足后按钮可用
-        d_2.h(com.jakewharton.rxbinding.c.a_2.a(accountEdit), com.jakewharton.rxbinding.c.a_2.a(passwordEdit),
+        Observable.combineLatest(com.jakewharton.rxbinding.widget.RxTextView.textChanges(accountEdit), com.jakewharton.rxbinding.widget.RxTextView.textChanges(passwordEdit),
                 (charSequence, charSequence2) -> charSequence.length() == 11 && charSequence2.length() > 0)
-                .i(bindToLifecycle())
-                .M(aBoolean -> {
+                .compose(bindToLifecycle())
+                .subscribe(aBoolean -> {
                     // The button is enabled only when the account is exactly 11 characters and the
                     // password is not empty. For example, 10 digits plus a password keeps it
                     // disabled.

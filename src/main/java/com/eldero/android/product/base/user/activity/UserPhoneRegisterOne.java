@@ -50,15 +50,15 @@ public class UserPhoneRegisterOne extends BaseActivity<UserConstract.Presenter> 
             topTitleTv.setText(R.string.user_register_title);
             // In registration mode the send button is enabled only while the input is exactly 11
             // characters.
-            com.jakewharton.rxbinding.c.a_2.a(phoneEdit).i(bindToLifecycle())
-                    .x(c -> c.length() == 11)
-                    .M(aBoolean -> {
+            com.jakewharton.rxbinding.widget.RxTextView.textChanges(phoneEdit).compose(bindToLifecycle())
+                    .map(c -> c.length() == 11)
+                    .subscribe(aBoolean -> {
                         sendCodeBtn.setEnabled(aBoolean);
                         sendCodeBtn.setBackgroundResource(aBoolean ? R.drawable.general_btn_selector : R.drawable.user_btn_unclickable_selector);
                     });
         }
         //发送短信验证码
-        com.jakewharton.rxbinding.b.a_2.a(sendCodeBtn).i(bindToLifecycle()).M(aVoid -> {
+        com.jakewharton.rxbinding.view.RxView.clicks(sendCodeBtn).compose(bindToLifecycle()).subscribe(aVoid -> {
             // The presenter reads the number back through getAccount().
             presenter.requestPhoneCode();
         });

@@ -16,8 +16,8 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.base.user.mvp.UserConstract;
 import com.eldero.android.product.base.user.mvp.UserPresenter;
 
-import g.d_2;
-import g.e_2;
+import rx.Observable;
+import rx.Observer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -82,9 +82,9 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserConstract.Presenter> 
     private void countDownTimer() {
         // The count is 60 ticks. The label is set to 60 before the first tick arrives, so the
         // button never shows stale text.
-        RxCountDown.countDown(60).i(bindToLifecycle())
-                .m(() -> sendcodeBtn.setText(String.format(getString(R.string.user_code_countdown), Integer.valueOf(60))))
-                .J(new e_2<Integer>() {
+        RxCountDown.countDown(60).compose(bindToLifecycle())
+                .doOnSubscribe(() -> sendcodeBtn.setText(String.format(getString(R.string.user_code_countdown), Integer.valueOf(60))))
+                .subscribe(new Observer<Integer>() {
                     @Override
                     public void onCompleted() {
                         // When the countdown ends, the button becomes clickable again for a
@@ -107,7 +107,7 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserConstract.Presenter> 
     private void changeState() {
         // The text is white while pressed and the theme color otherwise. ColorStateList takes the
         // first matching state, so the empty default set must stay last.
-        int[] colors = new int[]{Color.parseColor("#ffffff"), androidx.core.content.b_2.b(this, R.color.app_theme_color)};
+        int[] colors = new int[]{Color.parseColor("#ffffff"), androidx.core.content.ContextCompat.getColor(this, R.color.app_theme_color)};
         int[][] states = new int[2][];
         states[0] = new int[]{android.R.attr.state_pressed};
         states[1] = new int[]{};
@@ -124,15 +124,15 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserConstract.Presenter> 
 
     private void setClicks() {
         //验证码
-        com.jakewharton.rxbinding.b.a_2.a(sendcodeBtn).i(bindToLifecycle()).Q(500, TimeUnit.MILLISECONDS).M(aVoid -> {
+        com.jakewharton.rxbinding.view.RxView.clicks(sendcodeBtn).compose(bindToLifecycle()).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(aVoid -> {
             // Clicks are throttled to one per 500 ms to absorb double taps.
             presenter.requestPhoneCode();
         });
 
         //提交注册
-        com.jakewharton.rxbinding.b.a_2.a(submitBtn).i(bindToLifecycle()).Q(500,TimeUnit.MILLISECONDS)
-                .x(v -> getPassword().equals(confirmEdit.getText().toString()) && !s.b(getPassword()) && !s.i(getPassword()))
-                .M(valid -> {
+        com.jakewharton.rxbinding.view.RxView.clicks(submitBtn).compose(bindToLifecycle()).throttleFirst(500,TimeUnit.MILLISECONDS)
+                .map(v -> getPassword().equals(confirmEdit.getText().toString()) && !s.b(getPassword()) && !s.i(getPassword()))
+                .subscribe(valid -> {
                     // This is valid only when the password equals the confirmation and both string
                     // checks on the password are false.
                     if(valid){
@@ -172,11 +172,11 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserConstract.Presenter> 
     private void setTextWatcher() {
         // Submit is enabled when the code is exactly 6 characters and both password fields are
         // non-empty. The confirmation must also fail the string check.
-        d_2.g(com.jakewharton.rxbinding.c.a_2.a(codeEdit),com.jakewharton.rxbinding.c.a_2.a(passwordEdit),com.jakewharton.rxbinding.c.a_2.a(confirmEdit),
+        Observable.combineLatest(com.jakewharton.rxbinding.widget.RxTextView.textChanges(codeEdit),com.jakewharton.rxbinding.widget.RxTextView.textChanges(passwordEdit),com.jakewharton.rxbinding.widget.RxTextView.textChanges(confirmEdit),
                 (charSequence, charSequence2, charSequence3) -> charSequence.length() == 6 && charSequence2.length() > 0 &&
                         charSequence3.length() > 0 && !s.i(charSequence3.toString()))
-                .i(bindToLifecycle())
-                .M(filled -> {
+                .compose(bindToLifecycle())
+                .subscribe(filled -> {
                     submitBtn.setEnabled(filled);
                     submitBtn.setBackgroundResource(filled ? R.drawable.general_btn_selector : R.drawable.user_btn_unclickable_selector);
                 });

@@ -16,8 +16,8 @@ import com.eldero.android.product.R;
 import com.eldero.android.product.base.user.mvp.UserConstract;
 import com.eldero.android.product.base.user.mvp.UserPresenter;
 
-import g.d_2;
-import g.e_2;
+import rx.Observable;
+import rx.Observer;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -109,9 +109,9 @@ public class UserPhoneUpdatePass extends BaseActivity<UserConstract.Presenter> i
 
     private void countDownTimer() {
         // The count is 60 ticks. The label shows 60 before the first tick.
-        RxCountDown.countDown(60).i(bindToLifecycle())
-                .m(() -> sendCodeBtn.setText(String.format(getString(R.string.user_code_countdown), Integer.valueOf(60))))
-                .J(new e_2<Integer>() {
+        RxCountDown.countDown(60).compose(bindToLifecycle())
+                .doOnSubscribe(() -> sendCodeBtn.setText(String.format(getString(R.string.user_code_countdown), Integer.valueOf(60))))
+                .subscribe(new Observer<Integer>() {
                     @Override
                     public void onCompleted() {
                         // After the countdown the button allows a resend.
@@ -133,7 +133,7 @@ public class UserPhoneUpdatePass extends BaseActivity<UserConstract.Presenter> i
     private void changeState() {
         // White while pressed, theme color otherwise. The empty default state set must remain
         // last, because the first matching state wins.
-        int[] colors = new int[]{Color.parseColor("#ffffff"), androidx.core.content.b_2.b(this, R.color.app_theme_color)};
+        int[] colors = new int[]{Color.parseColor("#ffffff"), androidx.core.content.ContextCompat.getColor(this, R.color.app_theme_color)};
         int[][] states = new int[2][];
         states[0] = new int[]{android.R.attr.state_pressed};
         states[1] = new int[]{};
@@ -150,10 +150,10 @@ public class UserPhoneUpdatePass extends BaseActivity<UserConstract.Presenter> i
     private void setTextWatcher() {
         // Submit is enabled when the code is exactly 6 characters and both password fields are
         // non-empty. The confirmation must also fail the string check.
-        d_2.g(com.jakewharton.rxbinding.c.a_2.a(codeEdit), com.jakewharton.rxbinding.c.a_2.a(passwordEdit),com.jakewharton.rxbinding.c.a_2.a(passwordConfirmEdit),
+        Observable.combineLatest(com.jakewharton.rxbinding.widget.RxTextView.textChanges(codeEdit), com.jakewharton.rxbinding.widget.RxTextView.textChanges(passwordEdit),com.jakewharton.rxbinding.widget.RxTextView.textChanges(passwordConfirmEdit),
                 (charSequence, charSequence1, charSequence2) -> charSequence.length() == 6 && charSequence1.length() > 0 && charSequence2.length() > 0 && !s.i(charSequence2.toString()))
-                .i(bindToLifecycle())
-                .M(filled -> {
+                .compose(bindToLifecycle())
+                .subscribe(filled -> {
                     submitBtn.setEnabled(filled);
                     submitBtn.setBackgroundResource(filled ? R.drawable.general_btn_selector : R.drawable.user_btn_unclickable_selector);
                 });
