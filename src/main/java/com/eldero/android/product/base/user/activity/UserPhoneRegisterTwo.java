@@ -56,8 +56,6 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserConstract.Presenter> 
     protected void initView() {
         phoneStr = getIntent().getStringExtra("phoneStr");
         topTitleTv.setText(R.string.user_register_title);
-        passwordEdit.addTextChangedListener(passwordTextWatcher);
-        confirmEdit.addTextChangedListener(confirmPasswordTextWatcher);
         addTextWatcher();
         setTextWatcher();
         setClicks();

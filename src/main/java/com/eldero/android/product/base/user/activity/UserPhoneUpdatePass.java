@@ -56,8 +56,6 @@ public class UserPhoneUpdatePass extends BaseActivity<UserConstract.Presenter> i
         // The caller must supply the "phone" extra; if it is missing, this line throws.
         phoneStr = getIntent().getStringExtra("phone").toString();
         topTitleTv.setText(R.string.user_phone_updatepass);
-        passwordEdit.addTextChangedListener(passwordTextWatcher);
-        passwordConfirmEdit.addTextChangedListener(passwordConfirmTextWatcher);
         addTextWatcher();
         setTextWatcher();
         sendCodeBtn.setOnClickListener(v -> {
