@@ -238,6 +238,10 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener 
 	protected void initData() {
 	}
 
+	@Override
+	public void setPresenter() {
+	}
+
 	@SuppressLint({ "HandlerLeak", "ClickableViewAccessibility" })
 	@Override
 	public void initView() {

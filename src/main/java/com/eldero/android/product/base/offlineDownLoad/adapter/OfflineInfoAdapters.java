@@ -571,7 +571,7 @@ public class OfflineInfoAdapters extends BaseAdapter {
                 defVideoViewHolder.im_2.setVisibility(View.GONE);
                 defVideoViewHolder.defVideoText.setText(title);
                 defVideoViewHolder.defVideoText2.setText(videoTime);
-                fm.jiecao.jcvideoplayer_lib.e_2.c = 6;
+                fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.FULLSCREEN_ORIENTATION = 6;
                 defVideoViewHolder.jcVideoPlayerStandard.setUp(info.getVc_infotitleurl(),0x01, "");          //设置每个进度条播放的数据
                 //开始播放按钮的大小、布局等属性
                 RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(60.0F), DensityUtils.dp2px(60.0F));
