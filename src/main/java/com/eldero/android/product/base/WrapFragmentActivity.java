@@ -158,7 +158,7 @@ public class WrapFragmentActivity extends BaseActivity implements ColumnScrollFr
 
         Fragment fragment = FragmentFactory.getFromIndexFrame(channel);
         if(fragment!=null){
-            getSupportFragmentManager().a().b(R.id.wrap_fl,fragment).f();
+            getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl,fragment).commit();
         }
     }
     private void addFragmentByColumn(){
@@ -170,7 +170,7 @@ public class WrapFragmentActivity extends BaseActivity implements ColumnScrollFr
 
         Fragment fragment = FragmentFactory.getfromClassify(resource);
         if(fragment!=null){
-            getSupportFragmentManager().a().b(R.id.wrap_fl,fragment).f();
+            getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl,fragment).commit();
         }
     }
 
@@ -180,7 +180,7 @@ public class WrapFragmentActivity extends BaseActivity implements ColumnScrollFr
         topTitleTv.setText(miniBundle.getString(ZT_NAME,""));
         Fragment fragment = MiniScrollFragment.newInstance(ztId,false);
         if(fragment!=null){
-            getSupportFragmentManager().a().b(R.id.wrap_fl,fragment).f();
+            getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl,fragment).commit();
         }
     }
     private void addSceneryFragment(){
@@ -189,7 +189,7 @@ public class WrapFragmentActivity extends BaseActivity implements ColumnScrollFr
         topTitleTv.setText(scenery_name);
         ColumnMultiFragment fragment = ColumnMultiFragment.newInstance(scenery_id);
         if(fragment!=null){
-            getSupportFragmentManager().a().b(R.id.wrap_fl,fragment).f();
+            getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl,fragment).commit();
         }
     }
 
@@ -215,7 +215,7 @@ public class WrapFragmentActivity extends BaseActivity implements ColumnScrollFr
                 break;
         }
         if(fragment!=null){
-            getSupportFragmentManager().a().b(R.id.wrap_fl,fragment).f();
+            getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl,fragment).commit();
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.eldero.android.product.R;
 
@@ -17,7 +17,7 @@ import com.eldero.android.product.R;
  * Dialog asking whether to switch to the located city; the listener is notified before the dialog
  * closes.
  */
-public class CityChangeDialog extends c_2 {
+public class CityChangeDialog extends AlertDialog {
 
     private String cityname;
     private OnClickListener mListener;

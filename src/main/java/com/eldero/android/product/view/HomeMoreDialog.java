@@ -19,12 +19,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
-import androidx.core.content.b_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.load.o.q;
-import com.bumptech.glide.o.e_2;
-import com.bumptech.glide.o.j.h;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.eldero.android.platform.utils.ImageLoader;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.WrapFragmentActivity;
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * Grid dialog listing extra home channels; a tap opens the chosen channel in WrapFragmentActivity.
  */
-public class HomeMoreDialog extends c_2 {
+public class HomeMoreDialog extends AlertDialog {
 
     private List<IndexFrameEntity.ChannelsBean> list;
     private Context mContext;
@@ -127,14 +127,14 @@ public class HomeMoreDialog extends c_2 {
                     .Builder()
                     .into(imageView)
                     .load(url)
-                    .listener(new e_2<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(q e, Object model, h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, h<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 
                             tintTabImg(resource, imageView);
                             // Returning true stops Glide from setting the drawable itself, so only
@@ -148,8 +148,8 @@ public class HomeMoreDialog extends c_2 {
          * 给tab图上色
          */
         private void tintTabImg(Drawable img, ImageView imageView) {
-            int checkColor = b_2.b(mContext, R.color.app_theme_color);
-            int normalColor = b_2.b(mContext, R.color.app_theme_color);
+            int checkColor = ContextCompat.getColor(mContext, R.color.app_theme_color);
+            int normalColor = ContextCompat.getColor(mContext, R.color.app_theme_color);
             int bunfaColor = Color.parseColor("#A0998E");
             // Colours pair by index with states: selected and pressed use the theme colour, and
             // any other state uses #A0998E.
@@ -174,11 +174,11 @@ public class HomeMoreDialog extends c_2 {
             if (constantState != null) {
                 // Wrap and mutate tint a private copy, so the tint does not spread to other users
                 // of the same drawable.
-                iconD = androidx.core.graphics.drawable.a_2.r(constantState.newDrawable()).mutate();
+                iconD = androidx.core.graphics.drawable.DrawableCompat.wrap(constantState.newDrawable()).mutate();
             } else {
-                iconD = androidx.core.graphics.drawable.a_2.r(selector).mutate();
+                iconD = androidx.core.graphics.drawable.DrawableCompat.wrap(selector).mutate();
             }
-            androidx.core.graphics.drawable.a_2.o(iconD, colorList);
+            androidx.core.graphics.drawable.DrawableCompat.setTintList(iconD, colorList);
             imageView.setImageDrawable(iconD);
         }
     }

@@ -40,7 +40,7 @@ import com.eldero.android.product.base.user.activity.UserSocialLogin;
 import com.eldero.android.product.base.user.mvp.UserInfoEntity;
 import com.eldero.android.product.base.user.mvp.UserPresenter;
 import com.eldero.android.utils.FileUtil;
-import com.jakewharton.rxbinding.b.RxView;
+import com.jakewharton.rxbinding.view.RxView;
 import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.io.File;
@@ -139,9 +139,9 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
                 break;
             case R.id.home_right_logout:
                 new AlertDialog.Builder(getActivity())
-                        .q(R.string.mine_logout_title)
-                        .g(R.string.mine_logout_message)
-                        .m(R.string.sure, (dialog, which) -> {
+                        .setTitle(R.string.mine_logout_title)
+                        .setMessage(R.string.mine_logout_message)
+                        .setPositiveButton(R.string.sure, (dialog, which) -> {
                             // mUserInfoEntity is only set by setUserInfo, so this branch relies on
                             // the button being visible only after a user was loaded.
                             presenter.loginout(mUserInfoEntity.getType());
@@ -149,7 +149,7 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
                             avatarImg.setImageResource(R.drawable.mine_user_avatar);
                             user_name.setText("立即登录");
                             dialog.dismiss();
-                        }).i(R.string.cancle, (dialog, which) -> dialog.dismiss()).t();
+                        }).setNegativeButton(R.string.cancle, (dialog, which) -> dialog.dismiss()).show();
                 break;
             case R.id.mine_subscribe_tv:
                 // Subscriptions need a loginid, so a logged-out user is sent to login first.
@@ -239,7 +239,7 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
         RxPermissions pr = new RxPermissions(getActivity());
 
         AlertDialog m_dialog = new AlertDialog.Builder(getActivity())
-                .a();
+                .create();
         m_dialog.setCanceledOnTouchOutside(true);
         Window window = m_dialog.getWindow();
         // getWindow can return null; without a window no content can be set, so nothing is shown.
@@ -263,11 +263,11 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.setAttributes(lp);
 
-        RxView.a(window.findViewById(R.id.takephoto))
-                .i(bindToLifecycle())
-                .i(pr.c(Manifest.permission.CAMERA,
+        RxView.clicks(window.findViewById(R.id.takephoto))
+                .compose(bindToLifecycle())
+                .compose(pr.c(Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                .M((granted) -> {
+                .subscribe((granted) -> {
                     m_dialog.dismiss();
                     if (granted) {
                         File picturePath = o.a(Environment.DIRECTORY_PICTURES);
@@ -284,10 +284,10 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
                     }
                 });
 
-        RxView.a(window.findViewById(R.id.album))
-                .i(bindToLifecycle())
-                .i(pr.c(Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                .M((granted) -> {
+        RxView.clicks(window.findViewById(R.id.album))
+                .compose(bindToLifecycle())
+                .compose(pr.c(Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                .subscribe((granted) -> {
                     m_dialog.dismiss();
                     if (granted) {
                         Intent intent = new Intent(Intent.ACTION_PICK,

@@ -49,7 +49,7 @@ public class ColumnMultiActivity extends BaseActivity {
         ColumnMultiFragment columnMultiFragment = ColumnMultiFragment.newInstance(getIntent().getStringExtra(ColumnMultiActivity.CATES_ID),
                 getIntent().getStringExtra(ColumnMultiActivity.PAR_ID));
         // The fragment is placed into wrap_fl, which must exist in wrap_activity.
-        getSupportFragmentManager().a().b(R.id.wrap_fl, columnMultiFragment).f();
+        getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl, columnMultiFragment).commit();
 
     }
 

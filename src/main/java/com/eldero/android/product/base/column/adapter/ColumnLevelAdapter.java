@@ -19,7 +19,7 @@ import java.util.List;
  * Flat grid of columns with a title and image per entry; the list is kept by reference, so outside
  * changes need a notify call.
  */
-public class ColumnLevelAdapter extends RecyclerView.g_2 {
+public class ColumnLevelAdapter extends RecyclerView.Adapter {
 
     private List<ColumnEntity.ResourceEntity> list;
     private MyRecyclerListener.ItemClickListener mOnItemClickListener;
@@ -36,7 +36,7 @@ public class ColumnLevelAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 viewholder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, final int position) {
 
         final ColumnEntity.ResourceEntity resource = list.get(position);
         LevelHolder levelHolder = (LevelHolder) viewholder;
@@ -49,7 +49,7 @@ public class ColumnLevelAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(final ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.column_level_item, parent, false);
         LevelHolder levelHolder = new LevelHolder(view);
@@ -73,7 +73,7 @@ public class ColumnLevelAdapter extends RecyclerView.g_2 {
         this.mOnItemClickListener = mOnItemClickListener;
     }
 
-    private static class LevelHolder extends RecyclerView.c0 {
+    private static class LevelHolder extends RecyclerView.ViewHolder {
 
         private TextView titleTv;
         private ImageView columnIv;

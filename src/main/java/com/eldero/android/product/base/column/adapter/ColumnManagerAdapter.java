@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.h.j;
+import androidx.core.view.MotionEventCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldero.android.product.R;
@@ -25,7 +25,7 @@ import java.util.List;
  * Drives both the "mine" and "more" column grids; mType picks one layout for every row, and the
  * leading BaseConfig.CANDELETECOLUMNNUM rows of "mine" cannot be deleted, dragged or displaced.
  */
-public class ColumnManagerAdapter extends RecyclerView.g_2 implements ItemDragHelperCallback.OnItemMoveListener {
+public class ColumnManagerAdapter extends RecyclerView.Adapter implements ItemDragHelperCallback.OnItemMoveListener {
 
     private List<ColumnEntity.ResourceEntity> list = new ArrayList<>();
 
@@ -72,7 +72,7 @@ public class ColumnManagerAdapter extends RecyclerView.g_2 implements ItemDragHe
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(final ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
 
         if (viewType == MINE_COLUMN) {
 
@@ -97,7 +97,7 @@ public class ColumnManagerAdapter extends RecyclerView.g_2 implements ItemDragHe
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 viewholder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, final int position) {
 
         final ColumnEntity.ResourceEntity resource = list.get(position);
         switch (viewholder.getItemViewType()) {
@@ -175,7 +175,7 @@ public class ColumnManagerAdapter extends RecyclerView.g_2 implements ItemDragHe
                 // leaves the touch to reach click handling too.
                 if (isEdit() && mViewHolder.getLayoutPosition() >= BaseConfig.CANDELETECOLUMNNUM) {
                     mItemDragHelperCallback.setLongPressEnabled(true);
-                    if (j.c(event) == MotionEvent.ACTION_DOWN) {
+                    if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_DOWN) {
                         mDragStartListener.onStartDrag(mViewHolder);
                     }
                 } else {
@@ -236,7 +236,7 @@ public class ColumnManagerAdapter extends RecyclerView.g_2 implements ItemDragHe
         mOnItemClickListener = OnItemClickListener;
     }
 
-    private static class MineViewHolder extends RecyclerView.c0 {
+    private static class MineViewHolder extends RecyclerView.ViewHolder {
 
         private TextView nameTv;
         private ImageView deleteIv;
@@ -248,7 +248,7 @@ public class ColumnManagerAdapter extends RecyclerView.g_2 implements ItemDragHe
         }
     }
 
-    private static class MoreViewHolder extends RecyclerView.c0 {
+    private static class MoreViewHolder extends RecyclerView.ViewHolder {
 
         private TextView nameTv;
 

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Text-only column list that starts empty and is replaced wholesale through notifyChanged.
  */
-public class ColumnMultiAdapter extends RecyclerView.g_2 {
+public class ColumnMultiAdapter extends RecyclerView.Adapter {
 
     private List<ColumnEntity.ResourceEntity> list = new ArrayList<>();
     private MyRecyclerListener.ItemClickListener mOnItemClickListener;
@@ -28,14 +28,14 @@ public class ColumnMultiAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 viewholder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, final int position) {
         final ColumnEntity.ResourceEntity resource = list.get(position);
         MulitHolder mulitHolder = (MulitHolder) viewholder;
         mulitHolder.titleTv.setText(resource.getResourceName());
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(final ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.column_mulit_item, parent, false);
         MulitHolder mulitHolder = new MulitHolder(view);
         handleMoreOnClick(mulitHolder);
@@ -68,7 +68,7 @@ public class ColumnMultiAdapter extends RecyclerView.g_2 {
         mOnItemClickListener = OnItemClickListener;
     }
 
-    private static class MulitHolder extends RecyclerView.c0 {
+    private static class MulitHolder extends RecyclerView.ViewHolder {
 
         private TextView titleTv;
 

@@ -1,8 +1,8 @@
 package com.eldero.android.product.base.column.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,12 +12,12 @@ import java.util.List;
  * Pages and titles are two parallel lists; every change must hit both at the same index or titles
  * drift from pages.
  */
-public class ColumnScrollAdapter extends n {
+public class ColumnScrollAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> mFragmentList = new ArrayList<>();
     private List<String> mTitles;
 
-    public ColumnScrollAdapter(i fm, List<Fragment> mFragmentList, List<String> mTitles) {
+    public ColumnScrollAdapter(FragmentManager fm, List<Fragment> mFragmentList, List<String> mTitles) {
         super(fm);
         this.mFragmentList = mFragmentList;
         this.mTitles = mTitles;

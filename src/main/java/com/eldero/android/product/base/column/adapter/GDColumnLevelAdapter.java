@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Image-and-title column grid using its own item layout; the list is held by reference.
  */
-public class GDColumnLevelAdapter extends RecyclerView.g_2 {
+public class GDColumnLevelAdapter extends RecyclerView.Adapter {
 
     private List<ColumnEntity.ResourceEntity> list;
     private MyRecyclerListener.ItemClickListener mOnItemClickListener;
@@ -43,7 +43,7 @@ public class GDColumnLevelAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.c0 viewholder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewholder, final int position) {
         final ColumnEntity.ResourceEntity resource = list.get(position);
         LevelHolder levelHolder = (LevelHolder) viewholder;
         levelHolder.titleTv.setText(resource.getResourceName());
@@ -57,7 +57,7 @@ public class GDColumnLevelAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public RecyclerView.c0 onCreateViewHolder(final ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.gd_zwcolumn_level_item, parent, false);
         LevelHolder moreHolder = new LevelHolder(view);
         // The listener must be set before holders are created, since it is attached only here.
@@ -77,7 +77,7 @@ public class GDColumnLevelAdapter extends RecyclerView.g_2 {
         mOnItemClickListener = OnItemClickListener;
     }
 
-    private static class LevelHolder extends RecyclerView.c0 {
+    private static class LevelHolder extends RecyclerView.ViewHolder {
 
         private TextView titleTv;
         private ImageView columnIv;

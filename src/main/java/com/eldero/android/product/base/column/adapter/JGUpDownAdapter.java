@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
@@ -67,9 +67,9 @@ public class JGUpDownAdapter extends BaseAdapter {
         // is non-null and not 4, 5, 7, 8 or 9; every other case, including null fields, gets the
         // default background.
         if (resName == null || !resName.equals("\u5730\u65b9\u5355\u4f4d") || infotype == null || "4".equals(infotype) || "5".equals(infotype) || "7".equals(infotype) || "8".equals(infotype) || "9".equals(infotype)) {
-            titleTv.setBackground(b_2.d(activity, R.drawable.circlecorner_bumen));
+            titleTv.setBackground(ContextCompat.getDrawable(activity, R.drawable.circlecorner_bumen));
         } else {
-            titleTv.setBackground(b_2.d(activity, R.drawable.circlecorner_bumen_noselected));
+            titleTv.setBackground(ContextCompat.getDrawable(activity, R.drawable.circlecorner_bumen_noselected));
         }
         return convertView;
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.eldero.android.platform.base.BaseFragment;
 import com.eldero.android.product.R;
@@ -58,7 +58,7 @@ public class ColumnLevelFragment extends BaseFragment<ColumnContract.Presenter> 
         }
         // Two columns, vertical (1), not reversed.
         columnRv.setLayoutManager(new GridLayoutManager(getActivity(), 2, 1, false));
-        columnRv.setItemAnimator(new c_2());
+        columnRv.setItemAnimator(new DefaultItemAnimator());
     }
 
     @Override

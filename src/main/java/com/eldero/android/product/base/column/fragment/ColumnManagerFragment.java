@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.eldero.android.platform.base.BaseFragment;
 import com.eldero.android.product.R;
@@ -40,7 +40,7 @@ public class ColumnManagerFragment extends BaseFragment<ColumnContract.Presenter
 
     private ColumnManagerAdapter moreAdapter;
 
-    private androidx.recyclerview.widget.f_2 itemTouchHelper;
+    private androidx.recyclerview.widget.ItemTouchHelper itemTouchHelper;
 
     private OnChangedListener mOnChangedListener;
     private OnMineItemClickListener mOnMineItemClickListener;
@@ -79,9 +79,9 @@ public class ColumnManagerFragment extends BaseFragment<ColumnContract.Presenter
         // Four-column vertical grid for the user's own columns; the other list is a single
         // vertical column.
         mineRv.setLayoutManager(new GridLayoutManager(getActivity(), 4, 1, false));
-        mineRv.setItemAnimator(new c_2());
+        mineRv.setItemAnimator(new DefaultItemAnimator());
         moreRv.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
-        moreRv.setItemAnimator(new c_2());
+        moreRv.setItemAnimator(new DefaultItemAnimator());
     }
 
     @Override
@@ -124,7 +124,7 @@ public class ColumnManagerFragment extends BaseFragment<ColumnContract.Presenter
                         // so it is never absent from both.
                         mineAdapter.delete(position);
                         //默认滚到顶部
-                        moreRv.j1(0);
+                        moreRv.scrollToPosition(0);
                         //修改数据库
                         presenter.updateIsShow(entity, channelid);
                         // Reports the position the item had before deletion.
@@ -149,8 +149,8 @@ public class ColumnManagerFragment extends BaseFragment<ColumnContract.Presenter
      */
     private void initItemDragHelper() {
         ItemDragHelperCallback callback = new ItemDragHelperCallback(mineAdapter);
-        itemTouchHelper = new androidx.recyclerview.widget.f_2(callback);
-        itemTouchHelper.m(mineRv);
+        itemTouchHelper = new androidx.recyclerview.widget.ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(mineRv);
         mineAdapter.setItemDragHelperCallback(callback);
     }
 
@@ -199,8 +199,8 @@ public class ColumnManagerFragment extends BaseFragment<ColumnContract.Presenter
     }
 
     @Override
-    public void onStartDrag(RecyclerView.c0 viewHolder) {
-        itemTouchHelper.H(viewHolder);
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     public interface OnChangedListener {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.eldero.android.platform.base.BaseFragment;
 import com.eldero.android.product.R;
@@ -90,7 +90,7 @@ public class ColumnMultiFragment extends BaseFragment<ColumnContract.Presenter> 
             needRequest = arguments.getBoolean(NEED_REQUEST, true);
         }
         columnRv.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
-        columnRv.setItemAnimator(new c_2());
+        columnRv.setItemAnimator(new DefaultItemAnimator());
         mAdapter = new ColumnMultiAdapter();
         columnRv.setAdapter(mAdapter);
     }

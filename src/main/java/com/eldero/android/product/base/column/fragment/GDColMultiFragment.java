@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.fenghj.android.utilslibrary.k;
 import com.eldero.android.platform.base.BaseFragment;
@@ -75,7 +75,7 @@ public class GDColMultiFragment extends BaseFragment<ColumnContract.Presenter> i
         }
         // Two-column vertical grid.
         columnRv.setLayoutManager(new GridLayoutManager(getActivity(), 2, 1, false));
-        columnRv.setItemAnimator(new c_2());
+        columnRv.setItemAnimator(new DefaultItemAnimator());
     }
 
     @Override

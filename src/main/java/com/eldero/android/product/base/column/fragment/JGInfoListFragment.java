@@ -190,7 +190,7 @@ public class JGInfoListFragment extends BaseLazyFragment<JGInfoListConstract.Pre
       if (BaseConfig.ISAUTO) {
          bannerVp.stopAutoScroll();
       }
-      fm.jiecao.jcvideoplayer_lib.e_2.D();
+      fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
       mListAdapter.stopAudio();
    }
 

@@ -100,7 +100,7 @@ public class MiniScrollFragment extends BaseFragment<ColumnContract.Presenter> i
       // removed.
       editTb.setChecked(false);
       FragmentManager fragmentManager = getChildFragmentManager();
-      FragmentTransaction transaction = fragmentManager.a();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
       transaction.setCustomAnimations(R.anim.fragment_up, R.anim.fragment_down);
       if (isShowCustomManager) {
          if (mListener != null) mListener.hideBottomView();
@@ -108,7 +108,7 @@ public class MiniScrollFragment extends BaseFragment<ColumnContract.Presenter> i
          // Each time the panel opens, a new manager is created and replaces whatever is in the
          // container. The listeners below are bound to this instance.
          managerFragment = ColumnManagerFragment.newInstance(channelid);
-         transaction.m(R.id.column_add_fl, managerFragment);
+         transaction.replace(R.id.column_add_fl, managerFragment);
          managerFragment.setOnChangedListener(new ColumnManagerFragment.OnChangedListener() {
 
             @Override
@@ -141,10 +141,10 @@ public class MiniScrollFragment extends BaseFragment<ColumnContract.Presenter> i
          if (mListener != null) mListener.showBottomView();
          showTablayout();
          if (managerFragment != null) {
-            transaction.l(managerFragment);
+            transaction.remove(managerFragment);
          }
       }
-      transaction.f();
+      transaction.commit();
 
    }
 

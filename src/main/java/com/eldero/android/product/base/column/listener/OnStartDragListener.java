@@ -13,5 +13,5 @@ public interface OnStartDragListener {
          *
          * @param viewHolder 被拖动的view对应的ViewHolder
          */
-        void onStartDrag(RecyclerView.c0 viewHolder);
+        void onStartDrag(RecyclerView.ViewHolder viewHolder);
     }

@@ -209,7 +209,7 @@ public class ColumnInfoListFragment extends BaseLazyFragment<ColumnInfoListConst
         if (BaseConfig.ISAUTO) {
             bannerVp.stopAutoScroll();
         }
-        fm.jiecao.jcvideoplayer_lib.e_2.D();
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
         mListAdapter.stopAudio();
     }
     

@@ -179,7 +179,7 @@ public class GDColumnInfoListFragment extends BaseLazyFragment<ColumnInfoListCon
         if (BaseConfig.ISAUTO) {
             bannerVp.stopAutoScroll();
         }
-        fm.jiecao.jcvideoplayer_lib.e_2.D();
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
         mListAdapter.stopAudio();
     }
 

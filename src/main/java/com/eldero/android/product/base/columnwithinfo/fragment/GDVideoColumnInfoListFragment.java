@@ -246,7 +246,7 @@ public class GDVideoColumnInfoListFragment extends BaseLazyFragment<ColumnInfoLi
         }
         // Leaving the page stops video and audio playback so it does not keep playing in the
         // background.
-        fm.jiecao.jcvideoplayer_lib.e_2.D();
+        fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.releaseAllVideos();
         mListAdapter.stopAudio();
     }
 

@@ -76,15 +76,15 @@ public class SlideMenuActivity extends SlidingFragmentActivity {
         // 设置侧滑模式
         slidingMenu.setMode(0);
 
-        getSupportFragmentManager().a()
-                .m(R.id.menu_fram, initLeftFragment())
-                .f();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.menu_fram, initLeftFragment())
+                .commit();
 
         myFragment = new HomeCenterFragment();
 
-        getSupportFragmentManager().a()
-                .m(R.id.main_fram, myFragment)
-                .f();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_fram, myFragment)
+                .commit();
 
 
     }
@@ -96,9 +96,9 @@ public class SlideMenuActivity extends SlidingFragmentActivity {
     public void switchContent(Fragment f) {
         getSlidingMenu().showContent();
         myFragment = f;
-        getSupportFragmentManager().a()
-                .m(R.id.main_fram, myFragment)
-                .f();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.main_fram, myFragment)
+                .commit();
     }
 
     @Override

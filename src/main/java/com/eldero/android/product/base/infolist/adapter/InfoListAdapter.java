@@ -755,7 +755,7 @@ public class InfoListAdapter extends BaseAdapter {
                 holdBigVideo.bigvideotitleTxt.setText(infotitle);// 标题
                 // This static field of the player library is written before each setUp, so it
                 // applies to every player in the list.
-                fm.jiecao.jcvideoplayer_lib.e_2.c = 6;
+                fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.FULLSCREEN_ORIENTATION = 6;
                 holdBigVideo.jcVideoPlayerStandard.setUp(bigvideoUrl
                         , JCVideoPlayerStandard.SCREEN_LAYOUT_LIST,itemaction);// 内容地址
                 //设置自定义封面样式
@@ -1052,7 +1052,7 @@ public class InfoListAdapter extends BaseAdapter {
                     holdDefVideo.im_2.setVisibility(View.GONE);
                     holdDefVideo.defVideoText.setText(infotitle);// 标题
                     holdDefVideo.defVideoText2.setText(timestr);// 发布时间
-                    fm.jiecao.jcvideoplayer_lib.e_2.c = 6;
+                    fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.FULLSCREEN_ORIENTATION = 6;
                     holdDefVideo.jcVideoPlayerStandard.setUp(bigvideoUrl
                             , JCVideoPlayerStandard.SCREEN_LAYOUT_LIST, itemaction);// 播放地址，布局，信息id
                     //设置自定义封面样式

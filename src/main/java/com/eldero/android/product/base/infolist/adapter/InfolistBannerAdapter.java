@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.fenghj.android.utilslibrary.f_2;
 import com.fenghj.android.utilslibrary.p;
@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * @description: banner适配器
  */
-public class InfolistBannerAdapter extends a_2 {
+public class InfolistBannerAdapter extends PagerAdapter {
     private Activity activity;
     private List<InfoListEntity.InfoEntity> list = new ArrayList<InfoListEntity.InfoEntity>();
     private boolean issaveflowopen;

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.o.q;
-import com.bumptech.glide.o.e_2;
-import com.bumptech.glide.o.j.h;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.fenghj.android.utilslibrary.f_2;
 import com.fenghj.android.utilslibrary.p;
 import com.eldero.android.platform.utils.ImageLoader;
@@ -101,15 +101,15 @@ public class InfolistStaggeredAdapter extends BaseAdapter {
             imageView.setVisibility(View.VISIBLE);
             new ImageLoader.Builder().into(imageView)
                     .load(imageurl.replace("_middle", "_big"))
-                    .listener(new e_2<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(q e, Object model, h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Returning false lets the loader's own failure handling go ahead.
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // Fits the image to half of q.a() minus e_2.a(30), with the height
                             // scaled by the image's aspect. A width of 500 and an 800 by 600 image
                             // give a height of 375. Returning false still lets the loader set the

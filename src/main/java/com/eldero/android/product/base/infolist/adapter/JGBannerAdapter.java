@@ -5,10 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.o.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.fenghj.android.utilslibrary.p;
 import com.eldero.android.product.R;
 import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
@@ -18,7 +18,7 @@ import com.eldero.android.product.base.wight.RoundCornerImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class JGBannerAdapter extends a_2 {
+public class JGBannerAdapter extends PagerAdapter {
     private Activity activity;
     private List<InfoListEntity.InfoEntity> list = new ArrayList<>();
     private Boolean issaveflowopen;
@@ -70,13 +70,13 @@ public class JGBannerAdapter extends a_2 {
         if (!issaveflowopen){
             // Loads at high priority with corners of radius 6 through GlideRoundTransform. The
             // same image serves as placeholder and error image.
-            f_2 options = new f_2()
-                    .S(R.drawable.general_default_imagebg2_1)
-                    .i(R.drawable.general_default_imagebg2_1)
-                    .T(com.bumptech.glide.f_2.HIGH)// 优先级
-                    .c()
-                    .b0(new GlideRoundTransform(activity,6));  //设置圆角弧度
-            b_2.u(activity).s(imageurl).a(options).r0(imageView);
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.drawable.general_default_imagebg2_1)
+                    .error(R.drawable.general_default_imagebg2_1)
+                    .priority(com.bumptech.glide.Priority.HIGH)// 优先级
+                    .centerCrop()
+                    .transform(new GlideRoundTransform(activity,6));  //设置圆角弧度
+            Glide.with(activity).load(imageurl).apply(options).into(imageView);
 
         }else{
             imageView.setImageResource(R.drawable.general_default_imagebg2_1);

@@ -841,15 +841,15 @@ public class JGInfoListAdapter extends BaseAdapter {
                 holder_mTypeBigVideo.bigvideotitleTxt.setText(title);
                 // The static field c is set to 6 before every I() call, so it applies to whichever
                 // video row bound most recently.
-                fm.jiecao.jcvideoplayer_lib.e_2.c = 6;
-                holder_mTypeBigVideo.jcVideoPlayerStandard.I(url, 1, infoID);
+                fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.FULLSCREEN_ORIENTATION = 6;
+                holder_mTypeBigVideo.jcVideoPlayerStandard.setUp(url, 1, infoID);
                 RelativeLayout.LayoutParams layoutParams_bigvideo = new RelativeLayout.LayoutParams(e_2.a(60), e_2.a(60));
                 layoutParams_bigvideo.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 layoutParams_bigvideo.addRule(RelativeLayout.ALIGN_PARENT_LEFT);//对齐父元素的左侧
                 layoutParams_bigvideo.setMargins(20, 0, 0, 20);
                 // 封面图拉伸填充
-                holder_mTypeBigVideo.jcVideoPlayerStandard.c0.setScaleType(ImageView.ScaleType.FIT_XY);
-                loadImage2_1(holder_mTypeBigVideo.jcVideoPlayerStandard.c0, midleURl);
+                holder_mTypeBigVideo.jcVideoPlayerStandard.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                loadImage2_1(holder_mTypeBigVideo.jcVideoPlayerStandard.thumbImageView, midleURl);
                 break;
             case mTypeTitleTimeIcon:
                 convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_titletime_i, parent, false);
@@ -1117,15 +1117,15 @@ public class JGInfoListAdapter extends BaseAdapter {
                 }
                 holder_mTypeDefVideo.defVideoText.setText(title);
                 holder_mTypeDefVideo.defVideoText2.setText(date);
-                fm.jiecao.jcvideoplayer_lib.e_2.c = 6;
-                holder_mTypeDefVideo.jcVideoPlayerStandard.I(url, 1, infoID);
+                fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.FULLSCREEN_ORIENTATION = 6;
+                holder_mTypeDefVideo.jcVideoPlayerStandard.setUp(url, 1, infoID);
                 RelativeLayout.LayoutParams mTypeDefVideo_lp = new RelativeLayout.LayoutParams(e_2.a(60), e_2.a(60));
                 mTypeDefVideo_lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 mTypeDefVideo_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);//对齐父元素的左侧
                 mTypeDefVideo_lp.setMargins(20, 0, 0, 20);
                 // 封面图拉伸填充
-                holder_mTypeDefVideo.jcVideoPlayerStandard.c0.setScaleType(ImageView.ScaleType.FIT_XY);
-                loadImage2_1(holder_mTypeDefVideo.jcVideoPlayerStandard.c0, midleURl);
+                holder_mTypeDefVideo.jcVideoPlayerStandard.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                loadImage2_1(holder_mTypeDefVideo.jcVideoPlayerStandard.thumbImageView, midleURl);
                 break;
 
             case mTypeJuzhang_new:

@@ -542,7 +542,7 @@ public class SCInfoListAdapter extends BaseAdapter {
 			viewHolder10.bigvideotitleTxt.setText(infotitle);
 			// Static setting of the video library for fullscreen orientation, written each time a
 			// video row binds.
-			fm.jiecao.jcvideoplayer_lib.e_2.c = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;//播放器全屏状态切换
+			fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;//播放器全屏状态切换
 			viewHolder10.jcVideoPlayerStandard.setUp(url,1,infoId);
 			//--视频播放暂停按键大小
 			RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(DensityUtils.dp2px(60),DensityUtils.dp2px(60));
@@ -896,7 +896,7 @@ public class SCInfoListAdapter extends BaseAdapter {
 					viewHolder18.defVideoText.setText(infotitle);
 					viewHolder18.defVideoText2.setText(time1);
 
-					fm.jiecao.jcvideoplayer_lib.e_2.c = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;//播放器全屏状态切换
+					fm.jiecao.jcvideoplayer_lib.JCVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;//播放器全屏状态切换
 					viewHolder18.jcVideoPlayerStandard.setUp(url,1,infoId);
 					//--视频播放暂停按键大小
 					RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(DensityUtils.dp2px(60),DensityUtils.dp2px(60));

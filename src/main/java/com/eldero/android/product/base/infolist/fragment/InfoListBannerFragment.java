@@ -30,7 +30,7 @@ import com.eldero.android.product.config.BaseConfig;
 
 import java.util.List;
 
-import fm.jiecao.jcvideoplayer_lib.e_2;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -231,7 +231,7 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
         }
         // Playback is stopped while hidden, and auto scroll is paused to match the start in
         // onUserVisible.
-        e_2.D();
+        JCVideoPlayer.releaseAllVideos();
         mListAdapter.stopAudio();
     }
 

@@ -26,7 +26,7 @@ import com.eldero.android.product.view.MdUtil;
 
 import java.util.List;
 
-import fm.jiecao.jcvideoplayer_lib.e_2;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.g_2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -177,7 +177,7 @@ public class InfoListFragment extends BaseLazyFragment<InfoListConstract.Present
         // Only the non-"5" adapter has audio to stop.
         if(!"5".equals(commonType)) {
             mListAdapter.stopAudio();
-            e_2.D();
+            JCVideoPlayer.releaseAllVideos();
         }
     }
 

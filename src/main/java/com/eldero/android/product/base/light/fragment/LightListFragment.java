@@ -106,8 +106,8 @@ public class LightListFragment extends BaseFragment<LightContract.Presentr> impl
         // With location disabled, weather is fetched straight away for the stored city.
         if (BaseConfig.OPEN_LOCATION) {
             mRxPermissions.l(Manifest.permission.ACCESS_COARSE_LOCATION)//定位权限
-                    .i(bindToLifecycle())
-                    .M(granted -> {
+                    .compose(bindToLifecycle())
+                    .subscribe(granted -> {
                         if (granted) {
                             location();
                         } else {

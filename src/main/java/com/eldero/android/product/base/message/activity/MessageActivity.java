@@ -15,7 +15,7 @@ import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
 import com.eldero.android.product.base.message.mvp.MessageConstract;
 import com.eldero.android.product.base.message.mvp.MessagePresenter;
 
-import fm.jiecao.jcvideoplayer_lib.e_2;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class MessageActivity extends BaseActivity<MessageConstract.Presenter> im
     protected void onDestroy() {
         super.onDestroy();
         // Releases the shared video player before the adapter stops any playing audio.
-        e_2.D();
+        JCVideoPlayer.releaseAllVideos();
         mListAdapter.stopAudio();
     }
 

@@ -100,7 +100,7 @@ public class SearchInfoActivity extends BaseActivity {
     @Override
     protected void initView() {
 
-        mToolbar.x(R.menu.menu_search);
+        mToolbar.inflateMenu(R.menu.menu_search);
         mToolbar.setOnMenuItemClickListener(item -> {
             if (item.getItemId() == R.id.toolbar_search) {
                 search_txtClick();

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.fenghj.android.utilslibrary.u;
 import com.eldero.android.platform.base.BaseActivity;
@@ -75,7 +75,7 @@ public class SubscribeListActivity extends BaseActivity<SubscribeConstract.Prese
         classAdapter = new SubscribeClassifyAdapter(SubscribeListActivity.this);
         classify_listview.setAdapter(classAdapter);
         info_listview.setLayoutManager(new LinearLayoutManager(SubscribeListActivity.this, LinearLayoutManager.VERTICAL, false));
-        info_listview.setItemAnimator(new c_2());
+        info_listview.setItemAnimator(new DefaultItemAnimator());
         listAdapter = new SubscribeListAdapter();
         info_listview.setAdapter(listAdapter);
         classify_listview.setOnItemClickListener((parent, view, position, id) -> {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.fenghj.android.utilslibrary.u;
 import com.eldero.android.platform.base.BaseActivity;
@@ -45,7 +45,7 @@ public class SubscribeMyListActivity extends BaseActivity<SubscribeConstract.Pre
     private TextView addTv;
 
     private SubscribeMyListAdapter mAdapter;
-    private c_2 mAlertDialog;
+    private AlertDialog mAlertDialog;
     private int poi;
     private static final String LOGID_ID = "LOGID_ID";
     private String loginId;
@@ -72,13 +72,13 @@ public class SubscribeMyListActivity extends BaseActivity<SubscribeConstract.Pre
 
         // Bound to the lifecycle so the subscription ends with the activity, and each event
         // requeries the cached subscriptions.
-        RxBus.getInstace().toObservable("subscribe").i(bindToLifecycle()).M(rxEventMsg -> presenter.queryMycates());
+        RxBus.getInstace().toObservable("subscribe").compose(bindToLifecycle()).subscribe(rxEventMsg -> presenter.queryMycates());
     }
 
     @Override
     protected void initView() {
         loginId = getIntent().getStringExtra(LOGID_ID);
-        mToolbar.x(R.menu.menu_subscribe);
+        mToolbar.inflateMenu(R.menu.menu_subscribe);
         mToolbar.setOnMenuItemClickListener(item -> {
             if (item.getItemId()==R.id.subscribe_add){
                 SubscribeListActivity.intent(this,loginId);
@@ -127,7 +127,7 @@ public class SubscribeMyListActivity extends BaseActivity<SubscribeConstract.Pre
             entity.setIslogin(bean.getIslogin());
             entity.setBannerid(bean.getBannerid());
             entity.setWeibotype(bean.getWeibotype());
-            entity.setIssearch(bean.getIssearch());
+            entity.setIssearch(bean.getIssearch() == null || "".equals(bean.getIssearch()) ? 0 : Integer.parseInt(bean.getIssearch()));
             WrapFragmentActivity.intent(this, entity);
         });
 
@@ -194,7 +194,7 @@ public class SubscribeMyListActivity extends BaseActivity<SubscribeConstract.Pre
     private void showDialog(final SubscribeEntity.ResourceBean bean) {
         // A new dialog is built on every long-press, and the field holds the latest one for
         // refreshItem and resetItem.
-        mAlertDialog = new c_2.a_2(SubscribeMyListActivity.this).a();
+        mAlertDialog = new AlertDialog.Builder(SubscribeMyListActivity.this).create();
         mAlertDialog.setCanceledOnTouchOutside(true);
         Window window = mAlertDialog.getWindow();
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.eldero.android.platform.utils.ViewHolder;
 import com.eldero.android.product.R;
@@ -64,7 +64,7 @@ public class SubscribeClassifyAdapter extends BaseAdapter {
         title.setText(info.getClassname());
         // Rows are recycled, so both colors are always set. If only the chosen one were set, a
         // reused row would keep the highlight.
-        title.setTextColor(choicePoi == i ? b_2.b(context, R.color.top_bg_color) : Color.parseColor("#999999"));
+        title.setTextColor(choicePoi == i ? ContextCompat.getColor(context, R.color.top_bg_color) : Color.parseColor("#999999"));
         return convertView;
     }
 

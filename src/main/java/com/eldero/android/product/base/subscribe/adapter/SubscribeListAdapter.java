@@ -22,7 +22,7 @@ import java.util.List;
  * Shows subscribable resources, each with a button to add or cancel and a progress bar shown while
  * the request is pending.
  */
-public class SubscribeListAdapter extends RecyclerView.g_2 {
+public class SubscribeListAdapter extends RecyclerView.Adapter {
 
     private List<SubscribeEntity.ResourceBean> list = new ArrayList<>();
 
@@ -65,7 +65,7 @@ public class SubscribeListAdapter extends RecyclerView.g_2 {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.c0 c, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder c, int i) {
         final SubscribeEntity.ResourceBean info = list.get(i);
         ListViewHolder holder = (ListViewHolder) c;
         holder.sub_title.setText(info.getResourcename());
@@ -105,12 +105,12 @@ public class SubscribeListAdapter extends RecyclerView.g_2 {
 
     @NonNull
     @Override
-    public RecyclerView.c0 onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.subscribe_infolist_item, viewGroup, false);
         return new ListViewHolder(view);
     }
 
-    private static class ListViewHolder extends RecyclerView.c0 {
+    private static class ListViewHolder extends RecyclerView.ViewHolder {
         TextView sub_title;
         ImageView sub_add,sub_icon;
         ProgressBar sub_progress;
