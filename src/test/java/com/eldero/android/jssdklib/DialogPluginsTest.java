@@ -1,8 +1,6 @@
 package com.eldero.android.jssdklib;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,11 +34,11 @@ public class DialogPluginsTest {
     @Test
     public void alertConfirmAndActionSheetGiveTheButtonPressed() throws Exception {
         String alert = page.exec("NotificationPlugin", "alert", "已提交", "提示", "知道了");
-        click("知道了");
+        JsPage.tap("知道了");
         String confirm = page.exec("NotificationPlugin", "confirm", "删除吗？", "提示", new JSONArray("[\"取消\",\"删除\"]"));
-        click("删除");
+        JsPage.tap("删除");
         String sheet = page.exec("NotificationPlugin", "actionSheet", "分享到", "取消", new JSONArray("[\"微信\",\"QQ\"]"));
-        click("QQ");
+        JsPage.tap("QQ");
         assertEquals("{\"buttonIndex\":-1}", page.ok(alert));
         assertEquals("{\"buttonIndex\":1}", page.ok(confirm));
         assertEquals("{\"buttonIndex\":1}", page.ok(sheet));
@@ -49,12 +47,12 @@ public class DialogPluginsTest {
     @Test
     public void promptRefusesAnEmptyAnswer() throws Exception {
         String empty = page.exec("NotificationPlugin", "prompt", "昵称", "请输入昵称", new JSONArray("[\"确定\"]"));
-        click("确定");
+        JsPage.tap("确定");
         assertEquals("啥都没填呢", ShadowToast.getTextOfLatestToast());
         assertNull(page.ok(empty));
         String named = page.exec("NotificationPlugin", "prompt", "昵称", "请输入昵称", new JSONArray("[\"确定\"]"));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.alert_et)).setText("小明");
-        click("确定");
+        JsPage.tap("确定");
         assertEquals("{\"buttonIndex\":0,\"value\":\"小明\"}", page.ok(named));
     }
 
@@ -70,29 +68,5 @@ public class DialogPluginsTest {
         assertEquals("success", page.ok(show));
         assertNotNull(page.ok(hide));
         assertEquals("success", page.ok(toast));
-    }
-
-    /** The user taps the row or button with this text in the dialog on screen. */
-    private static void click(String text) throws Exception {
-        TestEnv.run(100);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        View button = find(dialog.getWindow().getDecorView(), text);
-        assertNotNull(text, button);
-        button.performClick();
-        TestEnv.run(100);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,8 +1,14 @@
 package com.eldero.android.jssdklib;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.eldero.android.product.TestEnv;
 
 import com.eldero.android.jssdklib.intent.WebviewActivity;
 
@@ -10,9 +16,12 @@ import org.apache.cordova.ExposedJsApi;
 import org.json.JSONArray;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -66,6 +75,30 @@ public class JsPage {
             String[] parts = message.split(" ", 3);
             if (parts[0].startsWith(kind) && parts[1].equals(id)) {
                 return parts[2].startsWith("s") ? parts[2].substring(1) : parts[2];
+            }
+        }
+        return null;
+    }
+
+    /** The user taps the row or button with this text in the dialog on screen. */
+    public static void tap(String text) throws Exception {
+        TestEnv.run(100);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(text, dialog.isShowing());
+        View button = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text, button);
+        button.performClick();
+        TestEnv.run(100);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -1,0 +1,75 @@
+package com.eldero.android.jssdklib;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.eldero.android.jssdklib.pay.ProductGroupPay;
+import com.eldero.android.product.TestEnv;
+import com.eldero.android.utils.ElderoJSSDKUtil;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A page's account calls (login, user info, ticket, logout), sharing and payment. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountPluginsTest {
+    private JsPage page;
+
+    @Before
+    public void setUp() throws Exception {
+        TestEnv.setUp();
+        page = new JsPage();
+    }
+
+    @Test
+    public void loginOpensTheLoginScreenThenTicketUserInfoAndLogout() throws Exception {
+        String login = page.exec("LoginPlugin", "loginApp");
+        ShadowActivity.IntentForResult screen = shadowOf(page.activity).getNextStartedActivityForResult();
+        assertEquals("com.eldero.android.product.base.user.activity.UserPhoneLogin", screen.intent.getComponent().getClassName());
+        // the login screen stores the user it logged in (as the app's login reply does) and returns
+        ElderoJSSDKUtil.TransmittingUserInfo("{\"loginid\":\"13800000000\",\"name\":\"小明\"}", 1);
+        shadowOf(page.activity).receiveResult(screen.intent, Activity.RESULT_OK, null);
+        TestEnv.run(2000);
+        assertTrue(page.ok(login), new JSONObject(page.ok(login)).has("ticket"));
+        assertEquals("已登录", page.ok(page.exec("LoginPlugin", "loginApp")));
+        assertEquals("小明", new JSONObject(page.ok(page.exec("LoginPlugin", "getUserInfo"))).getString("name"));
+        assertEquals("注销成功", page.ok(page.exec("LoginPlugin", "logout")));
+        assertEquals("未登录", page.ok(page.exec("LoginPlugin", "getUserInfo")));
+    }
+
+    @Test
+    public void shareHandsThePageOnToTheShareChooser() throws Exception {
+        page.exec("SharePlugin", "onMenuShare", new JSONObject().put("titleStr", "通知").put("contentStr", "明日停水")
+                .put("shareUrlStr", "http://www.portal.example/jssdk/notice.html"));
+        Intent chooser = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("明日停水 http://www.portal.example/jssdk/notice.html", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void unpaidOrderAnswersFailure() throws Exception {
+        String pay = page.exec("PayPlugin", "pay", "A1001", "年卡", "99.50", "2024-05-01", "10");
+        ShadowActivity.IntentForResult started = shadowOf(page.activity).getNextStartedActivityForResult();
+        ProductGroupPay payScreen = Robolectric.buildActivity(ProductGroupPay.class, started.intent).setup().get();
+        payScreen.findViewById(R.id.btn_pay).performClick();
+        TestEnv.run(500);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("支付失败"));
+        payScreen.onBackPressed();
+        shadowOf(page.activity).receiveResult(started.intent, shadowOf(payScreen).getResultCode(), null);
+        assertNull(page.ok(pay));
+        assertEquals("支付失败!", page.fail(pay));
+    }
+}
