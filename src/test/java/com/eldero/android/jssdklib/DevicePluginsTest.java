@@ -11,9 +11,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.g_2;
 import com.eldero.android.product.TestEnv;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +89,23 @@ public class DevicePluginsTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         page.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("a1b2c3d4", page.ok(id));
+    }
+
+    @Test
+    public void locationAndDistanceFromTheLocationService() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        g_2.answer(new BDLocation(32.0603, 118.7969, "南京市玄武区北京东路", "南京市", "玄武区"));
+        String where = page.exec("GetLocationPlugin", "getLocation");
+        TestEnv.run(200);
+        String far = page.exec("GetLocationPlugin", "getDistance", "31.2304,121.4737");
+        TestEnv.run(200);
+        assertEquals("南京市", new JSONObject(page.ok(where)).getString("cityName"));
+        assertEquals("269.96km", page.ok(far));
+    }
+
+    @After
+    public void tearDown() {
+        g_2.answer(null);
     }
 
     @Test
