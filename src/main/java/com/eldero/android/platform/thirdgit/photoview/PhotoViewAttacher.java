@@ -20,6 +20,9 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
      */
     public interface OnPhotoTapListener {
         void onPhotoTap(View view, float x, float y);
+
+        // 点击在图片以外
+        void onOutsidePhotoTap();
     }
 
     private static final float MAX_SCALE = 3f;
@@ -78,6 +81,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
                 if (mPhotoTapListener != null && rect != null && rect.contains(e.getX(), e.getY())) {
                     mPhotoTapListener.onPhotoTap(mImageView, (e.getX() - rect.left) / rect.width(),
                             (e.getY() - rect.top) / rect.height());
+                } else if (mPhotoTapListener != null) {
+                    mPhotoTapListener.onOutsidePhotoTap();
                 }
                 return true;
             }
