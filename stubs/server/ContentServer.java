@@ -216,6 +216,9 @@ public class ContentServer {
         route("createsign.do", members::createsign);
         route("gateway.do", members::gateway);
         route("keysecret.do", members::keysecret);
+        route("fileupload.do", members::fileupload);
+        route("getticket.do", members::getticket);
+        route("echo.do", members::echo);
     }
 
     private void route(String key, Route r) {
@@ -295,9 +298,11 @@ public class ContentServer {
         final String method, path, body;
         final Map<String, String> p = new LinkedHashMap<>();
         final Map<String, Part> files = new LinkedHashMap<>();
+        final Map<String, List<String>> headers;
 
         Req(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();
+            headers = ex.getRequestHeaders();
             path = ex.getRequestURI().getPath();
             String q = ex.getRequestURI().getRawQuery();
             form(q == null ? null : new String(q.getBytes(ISO_8859_1), UTF_8)); // the request line is read as Latin-1

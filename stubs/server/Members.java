@@ -317,6 +317,33 @@ final class Members {
         return obj("success", true, "msg", "", "data", data.isJsonPrimitive() ? data.getAsString() : data.toString());
     }
 
+    /** The JS SDK's voice/video upload: token = md5(timestamp + the app's secret); {result, videojson, voicejson}. */
+    JsonObject fileupload(ContentServer.Req r) {
+        String secret = str(s.data("site").getAsJsonObject("jssdk").getAsJsonObject("upload"), r.get("appid"));
+        if (secret.isEmpty() || !md5(r.get("timestamp") + secret).equals(r.get("token"))) return obj("result", "false", "msg", "签名错误");
+        JsonObject answer = obj("result", "true", "videojson", "", "voicejson", "");
+        r.files.forEach((name, f) -> {
+            String path = "/media/upload/" + (++serial) + "-" + f.filename;
+            uploads.put(path, f.bytes);
+            answer.addProperty("audiofile".equals(name) ? "voicejson" : "videojson", Content.HOST + path);
+        });
+        return answer;
+    }
+
+    /** A ticket for the user a page sends (its fields), token = md5(timestamp + the app's secret + appid). */
+    JsonObject getticket(ContentServer.Req r) {
+        String secret = str(s.data("site").getAsJsonObject("jssdk").getAsJsonObject("ticket"), r.get("appid"));
+        if (secret.isEmpty() || !md5(r.get("timestamp") + secret + r.get("appid")).equals(r.get("token"))) return result(false, "签名错误");
+        return obj("result", "true", "loginid", r.get("loginid"), "ticket", md5(r.get("loginid") + r.get("timestamp")));
+    }
+
+    /** What a page's request carried: its fields and headers. */
+    JsonObject echo(ContentServer.Req r) {
+        JsonObject headers = new JsonObject();
+        r.headers.forEach((k, v) -> headers.addProperty(k, String.join(",", v)));
+        return obj("method", r.method, "data", ContentServer.GSON.toJsonTree(r.p), "headers", headers);
+    }
+
     // ---- collectors ----
 
     /** Any other post (analytics, reading events of BaseConfig.MdIp, statistics): recorded. */
