@@ -2,8 +2,12 @@ package com.eldero.android.product;
 
 import android.os.Looper;
 
+import com.eldero.android.product.config.BaseConfig;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import server.ContentServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +17,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestEnv {
 
+    public static ContentServer server;
+
+    /** Starts the content server on port 80 once, and points the code's fixed IP at this machine. */
     public static void setUp() throws Exception {
+        if (server == null) {
+            server = ContentServer.start(80);
+        }
+        BaseConfig.MdIp = "http://127.0.0.1";
     }
 
     /** Lets the main looper run until the condition holds, for at most the given real milliseconds. */
