@@ -10,7 +10,7 @@ public class f_2 {
     /** isFastClick: true when the previous accepted click was less than 500 ms ago. */
     public static synchronized boolean a() {
         long now = SystemClock.elapsedRealtime();
-        if (now - sLast < MIN_INTERVAL) return true;
+        if (now - sLast < MIN_INTERVAL && now >= sLast) return true;
         sLast = now;
         return false;
     }

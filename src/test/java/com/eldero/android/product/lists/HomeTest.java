@@ -1,0 +1,119 @@
+package com.eldero.android.product.lists;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+
+import com.eldero.android.product.R;
+import com.eldero.android.product.TestEnv;
+import com.eldero.android.product.application.MyApplication;
+import com.eldero.android.product.application.fragment.ProductMineFragment;
+import com.eldero.android.product.base.WrapFragmentActivity;
+import com.eldero.android.product.base.column.fragment.ColumnLevelFragment;
+import com.eldero.android.product.base.column.fragment.ColumnScrollFragment;
+import com.eldero.android.product.base.indexFrame.mvp.IndexFrameEntity;
+import com.eldero.android.product.base.infolist.fragment.InfoListBannerFragment;
+import com.eldero.android.product.base.light.fragment.LightListFragment;
+import com.eldero.android.product.base.webview.fragment.WebviewFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.xutils.x;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.eldero.android.product.lists.Lists.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The home: channels from first.do as bottom tabs, the "more" sheet, each channel's fragment, the side menu. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Lists.setUp();
+    }
+
+    private static Fragment shownTab(Activity home) {
+        for (Fragment f : ((TestHome) home).getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.product_home_fl && !f.isHidden()) return f;
+        }
+        return null;
+    }
+
+    private static void tab(Activity home, String name) throws Exception {
+        clickUp(withText(home.findViewById(R.id.home_tablayout), name));
+        TestEnv.run(1000);
+    }
+
+    @Test
+    public void centrePaneShowsThreeChannelTabsAndTheMoreSheet() throws Exception {
+        Activity home = start(TestHome.class, new Intent());
+        // seven channels: the first three are tabs, the fourth is never shown, the last three go to "more"
+        assertEquals(Arrays.asList("首页", "机构", "政务", "更多"), texts(home.getWindow().getDecorView(), R.id.tab_tv));
+        assertTrue(shownTab(home) instanceof ColumnScrollFragment);
+        tab(home, "机构");
+        assertTrue(shownTab(home) instanceof ColumnLevelFragment);
+        tab(home, "政务");
+        assertTrue(shownTab(home) instanceof InfoListBannerFragment);
+
+        tab(home, "更多");
+        Dialog more = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("我的", "服务", "门户"), texts(more.getWindow().getDecorView(), R.id.tab_tv));
+        assertTrue("the tab's fragment stays", shownTab(home) instanceof InfoListBannerFragment);
+        GridView grid = more.findViewById(R.id.dialog_more_gridview);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Activity channel = follow(home);
+        assertEquals("服务", ((WrapFragmentActivity) channel).topTitleTv.getText().toString());
+        assertTrue(in(channel, R.id.wrap_fl) instanceof LightListFragment);
+    }
+
+    @Test
+    public void eachChannelKindOpensTheFragmentTheFactoryGives() throws Exception {
+        start(TestHome.class, new Intent());
+        List<String> kinds = new ArrayList<>();
+        for (IndexFrameEntity.ChannelsBean channel : x.getDb(MyApplication.daoConfig).selector(IndexFrameEntity.ChannelsBean.class).orderBy("orderid").findAll()) {
+            Intent intent = new Intent().putExtra(WrapFragmentActivity.BUNDLE_CHANNEL, bundle(channel));
+            kinds.add(channel.getName() + ":" + in(start(WrapFragmentActivity.class, intent), R.id.wrap_fl).getClass().getSimpleName());
+        }
+        assertEquals(Arrays.asList("首页:" + ColumnScrollFragment.class.getSimpleName(), "机构:" + ColumnLevelFragment.class.getSimpleName(),
+                "政务:" + InfoListBannerFragment.class.getSimpleName(), "专栏:Fragment", "我的:" + ProductMineFragment.class.getSimpleName(),
+                "服务:" + LightListFragment.class.getSimpleName(), "门户:" + WebviewFragment.class.getSimpleName()), kinds);
+    }
+
+    private static android.os.Bundle bundle(IndexFrameEntity.ChannelsBean channel) {
+        android.os.Bundle b = new android.os.Bundle();
+        b.putParcelable(WrapFragmentActivity.CHANNEL_ENTITY, channel);
+        return b;
+    }
+
+    @Test
+    public void sideMenuEntriesOpenTheirScreens() throws Exception {
+        TestHome home = start(TestHome.class, new Intent());
+        androidx.appcompat.widget.Toolbar toolbar = home.findViewById(R.id.general_toolbar);
+        clickUp(toolbar.getChildAt(0));
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20; i++) {
+            // the menu slides open frame by frame
+            home.getWindow().getDecorView().draw(new android.graphics.Canvas(frame));
+            TestEnv.run(100);
+        }
+        assertTrue(home.getSlidingMenu().isMenuShowing());
+        List<String> opened = new ArrayList<>();
+        for (String entry : new String[]{"个人收藏", "我的订阅", "消息中心", "离线下载", "推荐给好友", "微信", "网站", "关于我们", "设置"}) {
+            click(home, entry);
+            opened.add(opened(home));
+        }
+        assertEquals(Arrays.asList("FavoriteActivity", "SubscribeMyListActivity", "MessageActivity", "OfflineMyList", "SCShareActivity",
+                "QrcodeActivity", "WebviewActivity", "AboutUsActivity", "SettingActivity"), opened);
+    }
+}
