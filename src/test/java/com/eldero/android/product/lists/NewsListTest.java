@@ -133,4 +133,17 @@ public class NewsListTest {
         assertTrue(in(tabs, R.id.wrap_fl) instanceof ColumnScrollFragment);
         assertEquals("要闻", allTexts(tabs.findViewById(R.id.column_tl)).get(0));
     }
+
+    @Test
+    public void columnsWithTheirInfoInEachForm() throws Exception {
+        // the home's column tabs come first and store the column table these forms read
+        start(WrapFragmentActivity.class, topic("1", "首页", 1));
+        List<String> shown = new ArrayList<>();
+        shown.add(texts(start(WrapFragmentActivity.class, column("15", "专区", "1", "3")).getWindow().getDecorView(), R.id.card_title).get(0));
+        shown.add(texts(start(WrapFragmentActivity.class, column("31", "广电", "1", "2")).getWindow().getDecorView(), R.id.class_title).get(0));
+        shown.add(texts(start(WrapFragmentActivity.class, column("16", "视频", "1", "131")).getWindow().getDecorView(), R.id.class_title).get(0));
+        shown.add(texts(start(WrapFragmentActivity.class, column("32", "机构", "1", "125")).getWindow().getDecorView(), R.id.infolist_item_title).get(0));
+        shown.add(texts(start(WrapFragmentActivity.class, withCommon(column("13", "双图", "2", ""), "5", "")).getWindow().getDecorView(), R.id.right_tv).get(0));
+        assertEquals(Arrays.asList("文化", "专题报道", "新闻联播", "领导信息·头条1", "双图·快讯2"), shown);
+    }
 }
