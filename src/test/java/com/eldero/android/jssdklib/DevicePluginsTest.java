@@ -126,6 +126,19 @@ public class DevicePluginsTest {
     }
 
     @Test
+    public void requestSendsDataAndHeadersAndAnswersFailureAsText() throws Exception {
+        String echo = page.exec("RequestPlugin", "request", "http://www.portal.example/jmopen/interfaces/echo.do",
+                "{\"city\":\"南京\"}", "{\"Authorization\":\"Bearer abc\"}");
+        TestEnv.run(2000);
+        JSONObject seen = new JSONObject(page.ok(echo));
+        assertEquals("南京", seen.getJSONObject("data").getString("city"));
+        assertEquals("Bearer abc", seen.getJSONObject("headers").getString("Authorization"));
+        String down = page.exec("RequestPlugin", "request", "http://127.0.0.1:1/none.do", "{}", "");
+        TestEnv.run(2000);
+        assertTrue(page.ok(down), page.ok(down).startsWith("获取数据失败"));
+    }
+
+    @Test
     public void storageKeepsItemsAndEncrypts() throws Exception {
         String set = page.exec("StoragePlugin", "setItem", "city", "南京");
         String get = page.exec("StoragePlugin", "getItem", "city");
