@@ -42,12 +42,12 @@ public class KeyCheckedContainerTest {
     @Test
     public void withTheServersKeyThePageLoadsAndUseIsReported() throws Exception {
         g_2.answer(new BDLocation(32.0603, 118.7969, "南京市玄武区北京东路", "南京市", "玄武区"));
-        int before = TestEnv.server.events().size();
+        int before = TestEnv.events().size();
         ActivityController<WebviewCountActivity> screen = open(JsPage.URL);
         assertEquals(JsPage.URL, shadowOf((WebView) screen.get().findViewById(R.id.cordova_webview)).getLastLoadedUrl());
         screen.pause().stop().destroy();
         TestEnv.run(2000);
-        List<String> events = TestEnv.server.events().subList(before, TestEnv.server.events().size());
+        List<String> events = TestEnv.events().subList(before, TestEnv.events().size());
         assertTrue(events.toString(), events.stream().anyMatch(e -> e.contains("statisticsType=1&key=portal-app-key") && e.contains("region=南京市")));
         assertTrue(events.toString(), events.stream().anyMatch(e -> e.contains("statisticsType=2&key=portal-app-key") && e.contains("pageNumber=1")));
     }

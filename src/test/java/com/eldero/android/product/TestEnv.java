@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.eldero.android.product.config.BaseConfig;
 
 import java.time.Duration;
+import java.util.List;
 
 import server.ContentServer;
 
@@ -16,14 +17,27 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestEnv {
 
-    public static ContentServer server;
+    private static final String SERVER = "jmportal.contentServer";
 
-    /** Starts the content server on port 80 once, and points the code's fixed IP at this machine. */
+    /**
+     * Starts the content server on port 80 once per test JVM, and points the code's fixed IP at this
+     * machine. Robolectric loads this class anew in each sandbox (one per graphics mode, SDK, ...),
+     * so the running server is kept in the system properties, which all sandboxes share.
+     */
     public static void setUp() throws Exception {
-        if (server == null) {
-            server = ContentServer.start(80);
+        synchronized (System.getProperties()) {
+            if (System.getProperties().get(SERVER) == null) {
+                System.getProperties().put(SERVER, ContentServer.start(80));
+            }
         }
         BaseConfig.MdIp = "http://127.0.0.1";
+    }
+
+    /** The posts the server's collectors took (analytics, statistics): "METHOD path body". */
+    @SuppressWarnings("unchecked")
+    public static List<String> events() throws Exception {
+        Object server = System.getProperties().get(SERVER); // maybe another sandbox's class: reflection
+        return (List<String>) server.getClass().getMethod("events").invoke(server);
     }
 
     /** Lets the main looper run for the given milliseconds of app time, in small steps. */
