@@ -253,12 +253,16 @@ final class Members {
 
     // ---- JS SDK: key service, JPaaS gateway ----
 
-    /** A key for a page of a registered app (site.json jssdk.apps, by URL prefix), if tokenuuid = md5(uniquecode + salt). */
+    /**
+     * A key for a page of a registered app (site.json jssdk.apps, by URL prefix), if tokenuuid =
+     * md5(uniquecode + salt) (the web container screen) or md5(uniquecode + appid + udid) (its fragment).
+     */
     JsonObject keysecret(ContentServer.Req r) {
         JsonObject js = s.data("site").getAsJsonObject("jssdk");
         Matcher m = Pattern.compile("appUrl=(.*?)&udid=").matcher(r.body);
         String url = m.find() ? m.group(1) : r.get("appUrl");
-        if (md5(r.get("uniquecode") + str(js, "salt")).equalsIgnoreCase(r.get("tokenuuid"))) {
+        String token = r.get("tokenuuid");
+        if (md5(r.get("uniquecode") + str(js, "salt")).equalsIgnoreCase(token) || md5(r.get("uniquecode") + str(js, "appid") + r.get("udid")).equalsIgnoreCase(token)) {
             for (JsonElement e : js.getAsJsonArray("apps")) {
                 JsonObject app = e.getAsJsonObject();
                 if (!url.isEmpty() && url.startsWith(str(app, "url"))) {

@@ -3,9 +3,13 @@ package com.eldero.android.jssdklib;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
 import com.baidu.location.BDLocation;
 import com.baidu.location.g_2;
 import com.eldero.android.jssdklib.intent.WebviewCountActivity;
+import com.eldero.android.jssdklib.intent.WebviewCountFragment;
 import com.eldero.android.product.TestEnv;
 
 import org.junit.After;
@@ -21,11 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The key-checked web container: the content server's key for the app lets the page load and its use be counted. */
+/** The key-checked web containers (screen and fragment): the content server's key for the app lets the page load and its use be counted. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyCheckedContainerTest {
 
@@ -58,6 +63,22 @@ public class KeyCheckedContainerTest {
         assertTrue(screen.isFinishing());
         assertEquals("非法应用", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf((WebView) screen.findViewById(R.id.cordova_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theFragmentLoadsWithTheServersKeyAndClosesItsScreenWithoutOne() throws Exception {
+        Fragment keyed = WebviewCountFragment.newInstance(JsPage.URL, "", "0", "0");
+        AppCompatActivity host = host(keyed);
+        assertEquals(JsPage.URL, shadowOf((WebView) keyed.getView().findViewById(R.id.cordova_webview)).getLastLoadedUrl());
+        assertFalse(host.isFinishing());
+        assertTrue(host(WebviewCountFragment.newInstance("http://www.agency.example/jssdk/index.html", "", "0", "0")).isFinishing());
+    }
+
+    private static AppCompatActivity host(Fragment fragment) throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TestEnv.run(2000);
+        return host;
     }
 
     private static ActivityController<WebviewCountActivity> open(String url) throws Exception {
