@@ -18,6 +18,7 @@ import com.eldero.android.product.base.user.activity.UserPhoneUpdatePass;
 import com.eldero.android.product.base.user.activity.UserSocialLogin;
 import com.eldero.android.product.base.user.mvp.UserInfoEntity;
 import com.eldero.android.product.base.user.mvp.UserModel;
+import com.eldero.android.product.application.MyApplication;
 import com.fenghj.android.utilslibrary.p;
 
 import org.junit.Before;
@@ -27,10 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
 
+import java.net.BindException;
 import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
+import server.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +48,28 @@ public class AccountsTest {
 
     @Before
     public void setUp() throws Exception {
+        freshStores();
+    }
+
+    /**
+     * The content server with its data as shipped, and an empty app database: xUtils keeps its
+     * DbManager, and the database it opened, across the tests of a sandbox.
+     */
+    static void freshStores() throws Exception {
         TestEnv.setUp();
+        TestEnv.server.stop();
+        for (int i = 0; ; i++) {
+            try {
+                TestEnv.server = ContentServer.start(80);
+                break;
+            } catch (BindException stillClosing) {
+                if (i == 50) {
+                    throw stillClosing;
+                }
+                Thread.sleep(100);
+            }
+        }
+        x.getDb(MyApplication.daoConfig).dropDb();
     }
 
     /** Starts a screen as shown on a device (with the window focus), and lets it load. */
@@ -226,7 +251,7 @@ public class AccountsTest {
         Activity group = start(UserGroupLogin.class, new Intent());
         click(group, string(R.string.user_login_wechat));
         assertTrue(group.isFinishing());
-        assertEquals("5", stored("4").getType());
+        assertEquals("5", x.getDb(MyApplication.daoConfig).findById(UserInfoEntity.class, "wx-openid-1").getType());
     }
 
     @Test

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.xutils.x;
 
 import java.io.File;
@@ -35,7 +34,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The Mine page's presenter, through its contract's view: log out, change the avatar. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MinePresenterTest {
 
     private final List<Object> shown = new ArrayList<>();
@@ -43,7 +41,7 @@ public class MinePresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnv.setUp();
+        AccountsTest.freshStores();
         presenter = new MinePresenter();
         presenter.attachView(new MineConstract.View() {
             @Override

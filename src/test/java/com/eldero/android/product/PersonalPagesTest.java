@@ -46,7 +46,7 @@ public class PersonalPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnv.setUp();
+        AccountsTest.freshStores();
     }
 
     @Test
