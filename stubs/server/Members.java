@@ -253,12 +253,16 @@ final class Members {
 
     // ---- JS SDK: key service, JPaaS gateway ----
 
-    /** A key for a page of a registered app (site.json jssdk.apps, by URL prefix), if tokenuuid = md5(uniquecode + salt). */
+    /**
+     * A key for a page of a registered app (site.json jssdk.apps, by URL prefix), if tokenuuid =
+     * md5(uniquecode + salt) (the web container screen) or md5(uniquecode + appid + udid) (its fragment).
+     */
     JsonObject keysecret(ContentServer.Req r) {
         JsonObject js = s.data("site").getAsJsonObject("jssdk");
         Matcher m = Pattern.compile("appUrl=(.*?)&udid=").matcher(r.body);
         String url = m.find() ? m.group(1) : r.get("appUrl");
-        if (md5(r.get("uniquecode") + str(js, "salt")).equalsIgnoreCase(r.get("tokenuuid"))) {
+        String token = r.get("tokenuuid");
+        if (md5(r.get("uniquecode") + str(js, "salt")).equalsIgnoreCase(token) || md5(r.get("uniquecode") + str(js, "appid") + r.get("udid")).equalsIgnoreCase(token)) {
             for (JsonElement e : js.getAsJsonArray("apps")) {
                 JsonObject app = e.getAsJsonObject();
                 if (!url.isEmpty() && url.startsWith(str(app, "url"))) {
@@ -315,6 +319,33 @@ final class Members {
         JsonElement data = s.data("site").getAsJsonObject("jpaas").getAsJsonObject("interfaces").get(r.get("interface_id"));
         if (data == null) return obj("success", false, "msg", "接口不存在");
         return obj("success", true, "msg", "", "data", data.isJsonPrimitive() ? data.getAsString() : data.toString());
+    }
+
+    /** The JS SDK's voice/video upload: token = md5(timestamp + the app's secret); {result, videojson, voicejson}. */
+    JsonObject fileupload(ContentServer.Req r) {
+        String secret = str(s.data("site").getAsJsonObject("jssdk").getAsJsonObject("upload"), r.get("appid"));
+        if (secret.isEmpty() || !md5(r.get("timestamp") + secret).equals(r.get("token"))) return obj("result", "false", "msg", "签名错误");
+        JsonObject answer = obj("result", "true", "videojson", "", "voicejson", "");
+        r.files.forEach((name, f) -> {
+            String path = "/media/upload/" + (++serial) + "-" + f.filename;
+            uploads.put(path, f.bytes);
+            answer.addProperty("audiofile".equals(name) ? "voicejson" : "videojson", Content.HOST + path);
+        });
+        return answer;
+    }
+
+    /** A ticket for the user a page sends (its fields), token = md5(timestamp + the app's secret + appid). */
+    JsonObject getticket(ContentServer.Req r) {
+        String secret = str(s.data("site").getAsJsonObject("jssdk").getAsJsonObject("ticket"), r.get("appid"));
+        if (secret.isEmpty() || !md5(r.get("timestamp") + secret + r.get("appid")).equals(r.get("token"))) return result(false, "签名错误");
+        return obj("result", "true", "loginid", r.get("loginid"), "ticket", md5(r.get("loginid") + r.get("timestamp")));
+    }
+
+    /** What a page's request carried: its fields and headers. */
+    JsonObject echo(ContentServer.Req r) {
+        JsonObject headers = new JsonObject();
+        r.headers.forEach((k, v) -> headers.addProperty(k, String.join(",", v)));
+        return obj("method", r.method, "data", ContentServer.GSON.toJsonTree(r.p), "headers", headers);
     }
 
     // ---- collectors ----

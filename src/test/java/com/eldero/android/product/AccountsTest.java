@@ -30,11 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
-import java.net.BindException;
 import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
-import server.ContentServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,18 +55,7 @@ public class AccountsTest {
      */
     static void freshStores() throws Exception {
         TestEnv.setUp();
-        TestEnv.server.stop();
-        for (int i = 0; ; i++) {
-            try {
-                TestEnv.server = ContentServer.start(80);
-                break;
-            } catch (BindException stillClosing) {
-                if (i == 50) {
-                    throw stillClosing;
-                }
-                Thread.sleep(100);
-            }
-        }
+        TestEnv.restartServer();
         x.getDb(MyApplication.daoConfig).dropDb();
     }
 
@@ -171,7 +158,7 @@ public class AccountsTest {
         assertTrue(one.isFinishing());
         Activity two = next(one);
         assertTrue(two instanceof UserPhoneRegisterTwo);
-        type(two, R.id.user_register_code, TestEnv.server.code("13900000001"));
+        type(two, R.id.user_register_code, TestEnv.code("13900000001"));
         type(two, R.id.user_register_password, "abc123");
         type(two, R.id.user_register_confirm_password, "abc123");
         click(two, R.id.user_register_submit);
@@ -207,7 +194,7 @@ public class AccountsTest {
         click(one, R.id.user_sendcode_btn);
         Activity update = next(one);
         assertTrue(update instanceof UserPhoneUpdatePass);
-        type(update, R.id.user_register_code, TestEnv.server.code("13800000000"));
+        type(update, R.id.user_register_code, TestEnv.code("13800000000"));
         type(update, R.id.user_register_password, "newpass1");
         type(update, R.id.user_updatepass_confirm, "newpass1");
         click(update, R.id.user_register_submit);
@@ -224,7 +211,7 @@ public class AccountsTest {
         Activity update = next(login);
         assertTrue(update instanceof UserCommonUpdatePass);
         click(update, R.id.sendcode_btn);
-        type(update, R.id.user_register_code, TestEnv.server.code("user@portal.example"));
+        type(update, R.id.user_register_code, TestEnv.code("user@portal.example"));
         type(update, R.id.user_register_password, "newpass1");
         type(update, R.id.user_register_common_confirm_password, "newpass1");
         click(update, R.id.user_register_submit);
