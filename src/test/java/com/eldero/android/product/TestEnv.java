@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.eldero.android.product.config.BaseConfig;
 
+import java.net.BindException;
 import java.time.Duration;
 import java.util.List;
 
@@ -38,6 +39,32 @@ public class TestEnv {
     public static List<String> events() throws Exception {
         Object server = System.getProperties().get(SERVER); // maybe another sandbox's class: reflection
         return (List<String>) server.getClass().getMethod("events").invoke(server);
+    }
+
+    /** The last verification code the server issued for a phone number or login id. */
+    public static String code(String account) throws Exception {
+        Object server = System.getProperties().get(SERVER);
+        return (String) server.getClass().getMethod("code", String.class).invoke(server, account);
+    }
+
+    /** A new content server with its data as shipped: nothing earlier tests did there (accounts, passwords). */
+    public static void restartServer() throws Exception {
+        synchronized (System.getProperties()) {
+            Object server = System.getProperties().remove(SERVER);
+            if (server != null) {
+                server.getClass().getMethod("stop").invoke(server);
+            }
+            for (int i = 0; System.getProperties().get(SERVER) == null; i++) {
+                try {
+                    System.getProperties().put(SERVER, ContentServer.start(80));
+                } catch (BindException stillClosing) {
+                    if (i == 50) {
+                        throw stillClosing;
+                    }
+                    Thread.sleep(100);
+                }
+            }
+        }
     }
 
     /** Lets the main looper run for the given milliseconds of app time, in small steps. */
