@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -39,11 +40,25 @@ public class AppStart {
                 ? RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
                 : new Intent().setClassName(RuntimeEnvironment.getApplication(), start);
+        // key=value puts a string; value info:<titleid> the list item of that article, double:<v> a
+        // double; OUTER/key puts into the bundle extra OUTER.
+        Bundle extras = new Bundle();
         for (String pair : System.getProperty("extras", "").split(",")) {
             if (pair.contains("=")) {
-                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
+                Bundle into = extras;
+                if (key.contains("/")) {
+                    String outer = key.substring(0, key.indexOf('/'));
+                    if (extras.getBundle(outer) == null) extras.putBundle(outer, new Bundle());
+                    into = extras.getBundle(outer);
+                    key = key.substring(key.indexOf('/') + 1);
+                }
+                if (value.startsWith("info:")) into.putParcelable(key, TestEnv.info(value.substring(5)));
+                else if (value.startsWith("double:")) into.putDouble(key, Double.parseDouble(value.substring(7)));
+                else into.putString(key, value);
             }
         }
+        intent.putExtras(extras);
         Activity activity = launch(intent);
         for (int hop = 0; hop < 5; hop++) {
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -83,6 +98,10 @@ public class AppStart {
             } catch (Exception e) {
                 System.out.println("  (" + e + ")");
             }
+        } else if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+            String page = shadowOf((WebView) view).getLastLoadDataWithBaseURL().data;
+            System.out.println("  [web] " + page.replaceAll("(?s)<(script|style)[^>]*>.*?</\\1>", " ")
+                    .replaceAll("<[^>]*>", " ").replaceAll("&nbsp;", " ").replaceAll("\\s+", " ").trim());
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());

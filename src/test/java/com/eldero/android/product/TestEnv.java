@@ -2,9 +2,14 @@ package com.eldero.android.product;
 
 import android.os.Looper;
 
+import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
+import com.eldero.android.product.base.infolist.mvp.InfoListParserJson;
 import com.eldero.android.product.config.BaseConfig;
+import com.eldero.android.product.config.BaseRequestUrl;
 
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 
 import server.ContentServer;
 
@@ -31,6 +36,14 @@ public class TestEnv {
         for (long t = 0; t < millis; t += 100) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** A list item as the lists hand it to the reading screens: the server's infodetail.do record of that titleid. */
+    public static InfoListEntity.InfoEntity info(String titleid) throws Exception {
+        URL url = new URL(BaseRequestUrl.getInstance().getInfoDetailUrl(titleid, ""));
+        try (Scanner in = new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A")) {
+            return new InfoListParserJson().parserInfodetail(in.next());
         }
     }
 }
