@@ -219,7 +219,7 @@ public class ReadingTest {
                 .putExtra(WebviewActivity.TOP_TYOE, "0").putExtra(WebviewActivity.INFOID, "1011"));
         assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.cordova_webview)).getLastLoadedUrl());
         assertEquals("要闻·网页11", ((TextView) activity.findViewById(R.id.webview_title)).getText().toString());
-        assertTrue(TestEnv.server.events().toString(), TestEnv.server.events().toString().contains("newsid=1011"));
+        assertTrue(TestEnv.events().toString(), TestEnv.events().toString().contains("newsid=1011"));
 
         AppCompatActivity column = host(WebviewFragment.newInstance("http://www.portal.example/index.html", "", "", "1", "17"));
         assertEquals("http://www.portal.example/index.html",
@@ -262,7 +262,7 @@ public class ReadingTest {
         dialog.findViewById(R.id.submit).performClick();
         TestEnv.run(2000);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(TestEnv.server.events().toString().contains("titleid=1003&url=&content=" + URLEncoder.encode("说得好", "UTF-8")));
+        assertTrue(TestEnv.events().toString().contains("titleid=1003&url=&content=" + URLEncoder.encode("说得好", "UTF-8")));
 
         assertEquals(View.GONE, activity.findViewById(R.id.comment_nodata).getVisibility());
         ViewGroup list = activity.findViewById(R.id.comment_list);
