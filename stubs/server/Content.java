@@ -417,4 +417,10 @@ final class Content {
         zip.write(b);
         zip.closeEntry();
     }
+
+    /** The map service's driving-route page (api.map.baidu.com/direction): where from, where to. */
+    String direction(ContentServer.Req r) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>驾车路线</title></head><body><h3>驾车路线</h3><p>起点："
+                + r.get("origin") + "</p><p>终点：" + r.get("destination") + "</p></body></html>";
+    }
 }

@@ -103,7 +103,7 @@ public class ContentServer {
 
     /*
      * The public port is a relay to the HttpServer: the JVM's URL client (xUtils under Robolectric)
-     * sends non-ASCII query text as raw UTF-8 where Android's client percent-encodes it, and
+     * sends non-ASCII query text (and '|') raw where Android's client percent-encodes it, and
      * HttpServer refuses such a request line. The relay percent-encodes those bytes in the request
      * line and passes everything else through (one request per connection).
      */
@@ -126,7 +126,7 @@ public class ContentServer {
                     ByteArrayOutputStream line = new ByteArrayOutputStream();
                     int x;
                     while ((x = in.read()) >= 0) {
-                        if (x < 0x80) line.write(x);
+                        if (x < 0x80 && x != '|') line.write(x);
                         else line.write(String.format("%%%02X", x).getBytes(ISO_8859_1));
                         if (x == '\n') break;
                     }
@@ -219,6 +219,7 @@ public class ContentServer {
         route("fileupload.do", members::fileupload);
         route("getticket.do", members::getticket);
         route("echo.do", members::echo);
+        route("direction", c::direction);
     }
 
     private void route(String key, Route r) {

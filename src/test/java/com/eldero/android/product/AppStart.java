@@ -35,6 +35,13 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         TestEnv.setUp();
+        // -Dlocation=lat,lng,address: the device's position, and the user allows location
+        String[] location = System.getProperty("location", "").split(",");
+        if (location.length == 3) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+            com.baidu.location.g_2.answer(new com.baidu.location.BDLocation(Double.parseDouble(location[0]),
+                    Double.parseDouble(location[1]), location[2], "", ""));
+        }
         String start = System.getProperty("start", "");
         Intent intent = start.isEmpty()
                 ? RuntimeEnvironment.getApplication().getPackageManager()
