@@ -2,6 +2,10 @@ package com.eldero.android.product;
 
 import android.os.Looper;
 
+import com.eldero.android.product.config.BaseConfig;
+
+import server.ContentServer;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -13,7 +17,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestEnv {
 
+    /** The content server stand-in, started once for the whole run. */
+    public static ContentServer server;
+
     public static void setUp() throws Exception {
+        if (server == null) {
+            server = ContentServer.start(80);
+        }
+        BaseConfig.MdIp = "http://127.0.0.1";
     }
 
     /** Lets the main looper run until the condition holds, for at most the given real milliseconds. */
