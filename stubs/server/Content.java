@@ -376,7 +376,9 @@ final class Content {
     /**
      * A column's articles as the offline reader unpacks them: &lt;id&gt;/json.txt (the list, pictures
      * relative to &lt;id&gt;), &lt;id&gt;/img/*, and per article &lt;id&gt;/info&lt;titleid&gt;/json.txt with
-     * its content (pictures as ./img/... inside that folder).
+     * its content (pictures as ./img/... inside that folder); an attachment (downurl) is linked as
+     * ./&lt;file&gt; and lies in info&lt;titleid&gt;/ beside &lt;id&gt;/, where the reader's page base
+     * (res&lt;id&gt;/info&lt;titleid&gt;/) resolves the link.
      */
     Object offlinedownload(ContentServer.Req r) throws IOException {
         String id = r.get("resourceid");
@@ -398,6 +400,11 @@ final class Content {
                         "poilocation", str(a, "poilocation"), "poitype", poitype.isEmpty() ? 0 : Integer.parseInt(poitype),
                         "address", str(a, "address"), "listtype", str(a, "listtype")));
                 String body = str(s.data("articles"), "content").replace("{title}", str(a, "titletext")).replace("{img}", "./img/1.png");
+                String file = str(a, "downurl").substring(str(a, "downurl").lastIndexOf('/') + 1);
+                if (!file.isEmpty()) {
+                    body += "<p><a href=\"./" + file + "\">附件：" + file + "</a></p>";
+                    put(zip, "info" + tid + "/" + file, "%PDF-1.4 placeholder attachment".getBytes(UTF_8));
+                }
                 JsonObject content = obj("address", str(a, "address"), "author", str(a, "source"), "downurl", str(a, "downurl"), "iscomment", "1",
                         "orderid", str(a, "orderid"), "poilocation", str(a, "poilocation"), "poitype", str(a, "poitype"), "source", str(a, "source"),
                         "subtitle", "", "time", str(a, "time"), "titlecontent", body, "titleid", tid, "titlesubtext", str(a, "titlesubtext"),
