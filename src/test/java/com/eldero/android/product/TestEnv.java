@@ -34,6 +34,11 @@ public class TestEnv {
         BaseConfig.MdIp = "http://127.0.0.1";
     }
 
+    /** The running content server (all tests share one sandbox: robolectric.properties sets one graphics mode). */
+    public static ContentServer server() {
+        return (ContentServer) System.getProperties().get(SERVER);
+    }
+
     /** The posts the server's collectors took (analytics, statistics): "METHOD path body". */
     @SuppressWarnings("unchecked")
     public static List<String> events() {
