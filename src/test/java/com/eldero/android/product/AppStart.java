@@ -85,7 +85,7 @@ public class AppStart {
             }
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+            String id = view.getId() <= 0 ? "" : view.getResources().getResourceEntryName(view.getId());
             System.out.println("  [" + id + "] " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
