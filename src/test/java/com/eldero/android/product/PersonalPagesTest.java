@@ -101,7 +101,8 @@ public class PersonalPagesTest {
         assertEquals("2.00KB", size.getText().toString());
 
         click(setting, R.id.clear_cache_rl);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).map(d -> (AlertDialog) d)
+                .reduce((first, last) -> last).get().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestEnv.run(1000);
         assertFalse(cached.exists());
         assertEquals("", size.getText().toString());
