@@ -1,7 +1,8 @@
 /*
  * Content half of the content-server stand-in (see ContentServer): splash, channels, columns,
  * the articles of a column (generated from the templates in articles.json), article pages, photo
- * sets, search, pushed messages, version, weather and the offline packages.
+ * sets, search, pushed messages, version, weather, the offline packages and the e-book shelf (its
+ * categories, books and their PDFs).
  */
 package server;
 
@@ -303,19 +304,94 @@ final class Content {
         return false;
     }
 
+    /**
+     * Today first in "future" (the service page's header reads it), then the city's next days; the
+     * older weather pages also read the live report "sk", the air index and the living indexes.
+     */
     JsonObject weather(ContentServer.Req r) {
         JsonObject w = site().getAsJsonObject("weather").getAsJsonObject(r.get("citycode"));
         if (w == null) return obj("modecode", "1", "message", "暂无该城市的天气信息");
-        JsonObject today = obj("daypicurl", HOST + "/img/weather_" + r.get("citycode") + ".png", "weather", str(w, "weather"),
-                "temperature", str(w, "temperature"), "wind", str(w, "wind"));
-        return obj("resultcode", "200", "result", obj("airindex", obj("PM2.5", str(w, "pm"), "advice", str(w, "advice")),
-                "future", arr(java.util.Collections.singletonList(today))));
+        java.time.LocalDate day = java.time.LocalDate.now();
+        String pic = HOST + "/img/weather_" + r.get("citycode") + ".png";
+        List<JsonObject> future = new ArrayList<>();
+        future.add(obj("weather", str(w, "weather"), "temperature", str(w, "temperature"), "wind", str(w, "wind")));
+        w.getAsJsonArray("future").forEach(e -> future.add(e.getAsJsonObject().deepCopy()));
+        for (int i = 0; i < future.size(); i++) {
+            java.time.LocalDate d = day.plusDays(i);
+            future.get(i).addProperty("date", d.toString());
+            future.get(i).addProperty("week", WEEK[d.getDayOfWeek().getValue() - 1]);
+            future.get(i).addProperty("daypicurl", pic);
+            future.get(i).addProperty("nightpicurl", pic);
+        }
+        JsonObject sk = obj("city", str(w, "cityname"), "date", day.toString(), "week", WEEK[day.getDayOfWeek().getValue() - 1],
+                "temp", str(w, "temp"), "weather", str(w, "weather"), "wind", str(w, "wind"), "time", "08:00", "pm25", str(w, "pm"),
+                "daypicurl", pic, "nightpicurl", pic);
+        JsonObject air = obj("PM2.5", str(w, "pm"), "advice", str(w, "advice"), "index", str(w, "pm"), "publishtime", day + " 08:00",
+                "datafrom", "环境监测站", "PM10", str(w, "pm10"), "NO2", "20", "SO2", "6", "CO", "0.5", "O3", "60");
+        return obj("resultcode", "200", "result", obj("sk", sk, "airindex", air, "index", site().get("weatherindex"), "future", arr(future)));
     }
 
+    private static final String[] WEEK = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
+
+    /** The cities with their pinyin initials; only the flag when the app's list is current. */
     JsonObject area(ContentServer.Req r) {
+        if (flag().equals(r.get("flag"))) return obj("flag", flag());
         List<JsonObject> list = new ArrayList<>();
-        site().getAsJsonObject("weather").entrySet().forEach(e -> list.add(obj("cityname", str(e.getValue().getAsJsonObject(), "cityname"), "cityid", e.getKey())));
-        return obj("citys", arr(list));
+        site().getAsJsonObject("weather").entrySet().forEach(e -> list.add(obj("cityname", str(e.getValue().getAsJsonObject(), "cityname"), "cityid", e.getKey(),
+                "firstletter", str(e.getValue().getAsJsonObject(), "firstletter"), "acronym", str(e.getValue().getAsJsonObject(), "acronym"))));
+        return obj("flag", flag(), "citys", arr(list));
+    }
+
+    // ---- e-book shelf ----
+
+    private JsonObject ebooks() {
+        return s.data("ebooks");
+    }
+
+    /** The whole shelf, categories and books, each naming its parent; only the flag when the app's copy is current. */
+    JsonObject ebookcates(ContentServer.Req r) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : ebooks().getAsJsonArray("items")) {
+            JsonObject b = e.getAsJsonObject();
+            list.add(obj("resourceid", str(b, "resourceid"), "resourcename", str(b, "resourcename"), "type", str(b, "type"), "parid", str(b, "parid"),
+                    "parname", str(b, "parname"), "orderid", String.valueOf(list.size() + 1), "changetime", str(b, "changetime"),
+                    "cateimgurl", HOST + "/img/ebook" + str(b, "resourceid") + ".png"));
+        }
+        return obj("flag", str(ebooks(), "flag"), "resource", arr(list));
+    }
+
+    JsonObject ebookdetail(ContentServer.Req r) {
+        for (JsonElement e : ebooks().getAsJsonArray("items")) {
+            JsonObject b = e.getAsJsonObject();
+            if (r.get("resourceid").equals(str(b, "resourceid")) && "1".equals(str(b, "type"))) {
+                String id = str(b, "resourceid");
+                return obj("resource", arr(java.util.Collections.singletonList(obj("titleid", id, "titletext", str(b, "resourcename"),
+                        "titlesubtext", str(b, "summary"), "source", str(b, "source"), "size", ebookpdf(id).length / 1024 + "K",
+                        "time", String.valueOf(time0()), "url", HOST + "/img/ebook" + id + "_big.png", "imgurl", HOST + "/img/ebook" + id + ".png",
+                        "downloadurl", HOST + "/ebook/book_source" + id + ".pdf"))));
+            }
+        }
+        return obj("modecode", "1", "message", "没有该书籍");
+    }
+
+    /** A one-page PDF titled with the book's id, padded to some 20 KB so that a download shows its progress. */
+    byte[] ebookpdf(String id) {
+        String text = "BT /F1 24 Tf 72 720 Td (Book " + id + ") Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        for (int i = 0; i < 200; i++) pdf.append("% ").append(String.join("", java.util.Collections.nCopies(96, "."))).append('\n');
+        List<Integer> at = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            at.add(pdf.length());
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int o : at) pdf.append(String.format("%010d 00000 n \n", o));
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(UTF_8);
     }
 
     // ---- subscriptions (catalogue) ----

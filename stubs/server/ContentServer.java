@@ -8,8 +8,9 @@
  * through stubs/hosts): the part after "/interfaces/", else the last path segment. Content comes
  * from the JSON files in the data directory (stubs/server/data, or -Dserver.data=...): site.json,
  * channels.json, columns.json, articles.json (article templates; the articles of a column are
- * generated from them), accounts.json; pages/*.html; placeholder.png. What users do (accounts,
- * codes, comments, likes, visits, subscriptions, feedback, uploads) is kept in memory.
+ * generated from them), accounts.json, ebooks.json (the e-book shelf); pages/*.html; placeholder.png.
+ * What users do (accounts, codes, comments, likes, visits, subscriptions, feedback, uploads) is kept
+ * in memory.
  *
  * In a test: ContentServer s = ContentServer.start(80); ... s.stop();
  * From a shell: java -cp target/classes:<gson jar> server.ContentServer [port] [data dir]
@@ -208,6 +209,8 @@ public class ContentServer {
         route("mybookcates.do", members::mybookcates);
         route("weather_new.do", c::weather);
         route("area_new.do", c::area);
+        route("ebookcates.do", c::ebookcates);
+        route("ebookdetail.do", c::ebookdetail);
         route("offlinelist.do", c::offlinelist);
         route("offlineupdate.do", c::offlineupdate);
         route("offlinedownload.do", c::offlinedownload);
@@ -250,6 +253,7 @@ public class ContentServer {
             return up != null ? new Reply(200, "png".equals(ext) ? "image/png" : "image/jpeg", up) : new Reply(200, "image/png", placeholder);
         }
         if (key.isEmpty() || ext.startsWith("htm")) return reply(page(key.isEmpty() ? "index.html" : key));
+        if ("pdf".equals(ext) && p.startsWith("/ebook/")) return new Reply(200, "application/pdf", members.content.ebookpdf(key.replaceAll("\\D", "")));
         if ("apk".equals(ext)) return new Reply(200, "application/vnd.android.package-archive", "placeholder apk".getBytes(UTF_8));
         if ("POST".equals(r.method)) return reply(members.event(r));
         return new Reply(404, "text/plain", ("no such page: " + p).getBytes(UTF_8));

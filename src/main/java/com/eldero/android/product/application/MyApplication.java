@@ -2,6 +2,7 @@ package com.eldero.android.product.application;
 
 import android.app.Application;
 import android.os.Environment;
+import android.os.Handler;
 
 import com.android.tony.defenselib.a_2;
 import com.android.tony.defenselib.c.b_2;
@@ -27,6 +28,16 @@ public class MyApplication extends BaseApplication implements b_2 {
     public static String OFFLINE_FILEDOWNLOAD;
     public static String SYSTEM_Reader_SDCARDPATH;
     public static String PACKAGENAME;
+    /** 阅读器：书架页的 Handler，书籍详情页下载时向它报告进度 */
+    private Handler handler;
+
+    public Handler getHandler() {
+        return handler;
+    }
+
+    public void setHandler(Handler handler) {
+        this.handler = handler;
+    }
 
     @Override
     public void onCreate() {

@@ -200,6 +200,8 @@ public class BaseConfig {
     public static String OFFLINE_FILEDOWNLOAD= MyApplication.OFFLINE_FILEDOWNLOAD;
     //系统解压文件的路径
     public static String SYSTEM_ZIP= MyApplication.SYSTEM_ZIP;
+    //阅读器书籍下载的路径
+    public static String READER_FILEDOWNLOAD= MyApplication.SYSTEM_Reader_SDCARDPATH;
     //系统新闻图片的路径
     public static String SYSTEM_INFOPICPATH =   o.b("") + "eldero/picture/infopic/";
 

@@ -261,6 +261,17 @@ public class BaseRequestUrl {
 				+ "&citycode=" + cityCode + "&cityname=" + cityName +
 				"&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + TOKEN_SECRET +BaseConfig.UUID);
 	}
+
+	/**
+	 * 天气（服务栏目）：resourceid 为天气栏目，flag 为本地城市列表的版本
+	 */
+	public String getWeatherCityUrl(String resourceid, String flag) {
+		return getWeatherCityUrl() + "&resourceid=" + resourceid + "&flag=" + flag;
+	}
+
+	public String getWeatherInfoUrl(String resourceid, String cityCode, String cityName) {
+		return getWeatherInfoUrl(cityCode, cityName) + "&resourceid=" + resourceid;
+	}
 	//我的标签模块
 
 	public String getMyCateslist(String account) {

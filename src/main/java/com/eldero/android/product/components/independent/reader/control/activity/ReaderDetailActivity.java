@@ -20,7 +20,7 @@ import com.eldero.android.platform.utils.ImageLoadUtil;
 import com.eldero.android.platform.utils.TimeConvertUtil;
 import com.eldero.android.platform.view.MyToast;
 import com.eldero.android.product.application.MyApplication;
-import com.eldero.android.product.components.independent.reader.config.ReaderOpenFiles;
+import com.eldero.android.product.base.offlineDownLoad.model.OfflineOpenFiles;
 import com.eldero.android.product.components.independent.reader.dao.ReaderShelfData;
 import com.eldero.android.product.components.independent.reader.model.blf.ReaderService;
 import com.eldero.android.product.components.independent.reader.model.entity.ReaderDetailEntity;
@@ -110,7 +110,7 @@ public class ReaderDetailActivity extends BaseActivity {
 		computeViewSize();
 		myApplication = (MyApplication) ReaderDetailActivity.this
 				.getApplication();
-		handler1 = myApplication.getHandler();
+		handler1 = (ReaderShelfActivity.MyHandler) myApplication.getHandler();
 		content_progressbar.setVisibility(View.VISIBLE);
 	}
 	
@@ -286,7 +286,7 @@ public class ReaderDetailActivity extends BaseActivity {
 					if("1".equals(readerShelfEntity.getIsdownload())&& file.exists()){
 						try {
 							Intent intent = new Intent();
-							intent = ReaderOpenFiles.getPdfFileIntent(file);
+							intent = OfflineOpenFiles.getPdfFileIntent(file);
 							startActivity(intent);
 							overridePendingTransition(R.anim.activity_in, 0);
 						} catch (Exception e) {

@@ -25,7 +25,7 @@ import com.eldero.android.platform.BaseActivity;
 import com.eldero.android.platform.utils.OtherUtil;
 import com.eldero.android.platform.view.MyToast;
 import com.eldero.android.product.application.MyApplication;
-import com.eldero.android.product.components.independent.reader.config.ReaderOpenFiles;
+import com.eldero.android.product.base.offlineDownLoad.model.OfflineOpenFiles;
 import com.eldero.android.product.components.independent.reader.control.adapter.ReaderShelfAdapter;
 import com.eldero.android.product.components.independent.reader.dao.ReaderShelfData;
 import com.eldero.android.product.components.independent.reader.model.blf.ReaderService;
@@ -233,7 +233,7 @@ public class ReaderShelfActivity extends BaseActivity {
 				File file = new File(nextPath);
 				try {
 					Intent intent = new Intent();
-					intent = ReaderOpenFiles.getPdfFileIntent(file);
+					intent = OfflineOpenFiles.getPdfFileIntent(file);
 					startActivity(intent);
 				} catch (Exception e) {
 					MyToast.getInstance().showToast("您的手机未安装相关软件，无法预览!",
@@ -353,7 +353,7 @@ public class ReaderShelfActivity extends BaseActivity {
 									} else {
 										try {
 											Intent intent = new Intent();
-											intent = ReaderOpenFiles
+											intent = OfflineOpenFiles
 													.getPdfFileIntent(file);
 											startActivity(intent);
 										} catch (Exception e) {

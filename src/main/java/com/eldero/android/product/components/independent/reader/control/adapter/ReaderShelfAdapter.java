@@ -10,11 +10,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.eldero.android.R;
+import com.eldero.android.platform.widget.RoundProgressBar;
 import com.eldero.android.platform.utils.ImageLoadUtil;
 import com.eldero.android.product.components.independent.reader.control.activity.ReaderShelfActivity;
 import com.eldero.android.product.components.independent.reader.model.entity.ReaderShelfEntity;
 import com.eldero.android.product.components.independent.reader.view.ReaderGridViewShelf;
-import com.eldero.android.product.components.independent.reader.view.ReaderTasksCompletedView;
 import com.eldero.android.product.config.BaseConfig;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -81,7 +81,7 @@ public class ReaderShelfAdapter extends BaseAdapter {
     		viewHolder.img0 = (ImageView) view.findViewById(R.id.imageView0);
     		viewHolder.img1 = (ImageView) view.findViewById(R.id.imageView1);
     		viewHolder.img2 = (ImageView) view.findViewById(R.id.imageView2);
-    		viewHolder.progressview = (ReaderTasksCompletedView) view
+    		viewHolder.progressview = (RoundProgressBar) view
     				.findViewById(R.id.roundProgressBar);
 
     		ReaderShelfEntity readerEntity=(ReaderShelfEntity) getItem(index);
@@ -146,7 +146,7 @@ public class ReaderShelfAdapter extends BaseAdapter {
 			viewHolder.img0 = (ImageView) view.findViewById(R.id.imageView0);
 			viewHolder.img1 = (ImageView) view.findViewById(R.id.imageView1);
 			viewHolder.img2 = (ImageView) view.findViewById(R.id.imageView2);
-			viewHolder.progressview = (ReaderTasksCompletedView) view
+			viewHolder.progressview = (RoundProgressBar) view
 					.findViewById(R.id.roundProgressBar);
 			
 			String imgUrl = readerShelfEntity.getCateimgurl();
@@ -192,7 +192,7 @@ public class ReaderShelfAdapter extends BaseAdapter {
 		private ImageView img0;
 		private ImageView img1;
 		private ImageView img2;
-		private ReaderTasksCompletedView progressview;
+		private RoundProgressBar progressview;
 	}
 	
 	/**
