@@ -1,58 +1,106 @@
 package com.eldero.android.product;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.Scanner;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start: runs the app in Robolectric, its host. Starts the content server, launches
- * -Dstart (default: the manifest's launcher) with -Dextras=key=value,..., lets the main looper run,
- * follows the screens it opens, prints the texts on screen and writes target/screen.png.
+ * -Dstart (default: the manifest's launcher) with -Dextras=key=value,... (key:int=1 for a number),
+ * lets the main looper run, follows the screens it opens, prints the texts on screen and writes
+ * target/screen.png. A Fragment class is shown in a plain FragmentActivity with the extras as its
+ * arguments; a BroadcastReceiver class is sent the extras as a broadcast (-Daction), and the
+ * notification it posts is tapped. -Dsteps=step;step;... then does what a user does, one step at a
+ * time: "id" clicks the view, "id@n" clicks item n of the list, "id=text" types the text, "dialog@n"
+ * clicks item n of the dialog shown last (-1 its OK button, -2 its cancel button), "result=uri"
+ * answers the screen's pick request with that uri. A screen that closes returns to the one below.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
     @Test
     public void start() throws Exception {
         TestEnv.setUp();
+        Context app = RuntimeEnvironment.getApplication();
         String start = System.getProperty("start", "");
         Intent intent = start.isEmpty()
-                ? RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
-                : new Intent().setClassName(RuntimeEnvironment.getApplication(), start);
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent().setClassName(app, start);
+        Bundle extras = new Bundle();
         for (String pair : System.getProperty("extras", "").split(",")) {
             if (pair.contains("=")) {
-                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                String key = pair.substring(0, pair.indexOf('=')), value = pair.substring(pair.indexOf('=') + 1);
+                if (key.endsWith(":int")) extras.putInt(key.substring(0, key.length() - 4), Integer.parseInt(value));
+                else extras.putString(key, value);
             }
         }
-        Activity activity = launch(intent);
-        for (int hop = 0; hop < 5; hop++) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
-                break;
-            }
-            System.out.println("opens " + next.getComponent().getClassName());
-            activity = launch(next);
+        Class<?> type = start.isEmpty() ? Activity.class : Class.forName(start);
+        if (Fragment.class.isAssignableFrom(type)) {
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            Fragment fragment = (Fragment) type.getDeclaredConstructor().newInstance();
+            fragment.setArguments(extras);
+            host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+            screens.push(host);
+            TestEnv.run(6000);
+        } else if (BroadcastReceiver.class.isAssignableFrom(type)) {
+            app.sendBroadcast(intent.setAction(System.getProperty("action", "")).putExtras(extras));
+            TestEnv.run(3000);
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            Notification shown = shadowOf(nm).getAllNotifications().get(0);
+            System.out.println("notification " + shadowOf(shown).getContentTitle() + ": " + shadowOf(shown).getContentText());
+            shown.contentIntent.send();
+            TestEnv.run(3000);
+            launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        } else {
+            launch(intent.putExtras(extras));
         }
+        follow();
+        for (String step : System.getProperty("steps", "").split(";")) {
+            if (!step.isEmpty()) {
+                System.out.println("step " + step);
+                step(screens.peek().get(), step);
+                TestEnv.run(3000);
+                follow();
+            }
+        }
+        Activity activity = screens.peek().get();
         View root = activity.getWindow().getDecorView();
         System.out.println("screen " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         printTexts(root);
@@ -64,11 +112,55 @@ public class AppStart {
         System.out.println("picture target/screen.png");
     }
 
-    private static Activity launch(Intent intent) throws Exception {
+    private static void step(Activity activity, String step) throws Exception {
+        String name = step.replaceAll("[@=].*", "");
+        if (step.startsWith("dialog@")) {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            int n = Integer.parseInt(step.substring(7));
+            if (n < 0) dialog.getButton(n).performClick();
+            else shadowOf(dialog).clickOnItem(n);
+        } else if (step.startsWith("result=")) {
+            ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(step.substring(7))));
+        } else {
+            View view = activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+            if (step.contains("@")) {
+                AdapterView<?> list = (AdapterView<?>) view;
+                int n = Integer.parseInt(step.substring(name.length() + 1));
+                list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, n);
+            } else if (step.contains("=")) {
+                ((TextView) view).setText(step.substring(name.length() + 1));
+            } else {
+                view.performClick();
+            }
+        }
+    }
+
+    /** Goes to the screens the current one opens; back to the one below when it closes. */
+    private void follow() throws Exception {
+        for (int hop = 0; hop < 5; hop++) {
+            Activity activity = screens.peek().get();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                System.out.println("opens " + next.getComponent().getClassName());
+                screens.peek().pause();
+                launch(next);
+            } else if (activity.isFinishing() && screens.size() > 1) {
+                screens.pop().pause().stop().destroy();
+                System.out.println("back to " + screens.peek().get().getClass().getName());
+                screens.peek().resume();
+                TestEnv.run(3000);
+            } else {
+                return;
+            }
+        }
+    }
+
+    private void launch(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        screens.push(Robolectric.buildActivity(type, intent).setup());
         TestEnv.run(6000);
-        return activity;
     }
 
     private static void printTexts(View view) {
@@ -83,6 +175,9 @@ public class AppStart {
             } catch (Exception e) {
                 System.out.println("  (" + e + ")");
             }
+        } else if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+            System.out.println("  [web] " + shadowOf((WebView) view).getLastLoadDataWithBaseURL().data.replaceAll("(?s)<(style|script)[^>]*>.*?</\\1>", " ")
+                    .replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());

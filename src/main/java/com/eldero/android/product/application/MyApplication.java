@@ -35,6 +35,7 @@ public class MyApplication extends BaseApplication implements b_2 {
         // Order matters: initDb sets PACKAGENAME, which initCachePath builds every path from, so
         // initDb must run before initCachePath.
         initDb();
+        com.eldero.android.platform.utils.Constant.initBasePlatform(PACKAGENAME, this);
         initParams();
         initCachePath();
         a_2.a();

@@ -18,6 +18,15 @@ public class BaseConfig {
     public static String ANDROID_ID = "";
 
     public static int REQUEST_FAIL=500;//接口返回码失败的code
+    //旧版接口的公共参数
+    public static String SITEID = "1";
+    public static String CLIENTTYPE = "3";
+    public static String VERSION = "3.3.2";
+    //侧滑模式：1只有左侧菜单
+    public static int SLIDE_MODE = 1;
+    //当前查看的报料的视频、音频地址
+    public static String videourl = "";
+    public static String autiourl = "";
     public static int NIGHTVALUE=80;//黑夜模式的值
 
     public static int SHOWCOLUMNNUM = 8;//首页默认显示几个栏目数量
