@@ -27,6 +27,8 @@ public class BaseConfig {
     //当前查看的报料的视频、音频地址
     public static String videourl = "";
     public static String autiourl = "";
+    //应用广场页面（标签式首页的用户标签）
+    public static String SQUARE = BaseConfig.WEBSITE_URL + "/square.html";
     public static int NIGHTVALUE=80;//黑夜模式的值
 
     public static int SHOWCOLUMNNUM = 8;//首页默认显示几个栏目数量

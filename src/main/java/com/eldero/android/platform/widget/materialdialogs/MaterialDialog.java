@@ -3,6 +3,7 @@ package com.eldero.android.platform.widget.materialdialogs;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Typeface;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -104,6 +105,18 @@ public class MaterialDialog {
 
         public Builder content(int contentRes) {
             this.content = context.getText(contentRes);
+            return this;
+        }
+
+        public Builder content(CharSequence content) {
+            this.content = content;
+            return this;
+        }
+
+        /**
+         * 标题和内容的字体，系统对话框用默认字体
+         */
+        public Builder typeface(Typeface titleFont, Typeface contentFont) {
             return this;
         }
 

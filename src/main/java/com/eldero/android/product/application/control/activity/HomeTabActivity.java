@@ -3,8 +3,8 @@ package com.eldero.android.product.application.control.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,7 +15,7 @@ import com.eldero.android.R;
 import com.eldero.android.platform.BaseActivity;
 import com.eldero.android.product.application.control.fragment.ProductTabLeftFragment;
 import com.eldero.android.product.application.control.fragment.ProductTabRightFragment;
-import com.eldero.android.product.components.WrapFragmentActivity;
+import com.eldero.android.product.base.webview.activity.WebviewActivity;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -69,14 +69,14 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
 		case R.id.tab_center:
 			// The centre button opens a web page in WrapFragmentActivity; type 9 and the "bundle"
 			// extra with "hudongurl" and "title" are the keys that activity reads.
-			Intent intent = new Intent(this,WrapFragmentActivity.class);
+			Intent intent = new Intent(this,WebviewActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString(
-					"hudongurl",
+					WebviewActivity.URL,
 					"http://www.zjzwfw.gov.cn/jrobot/robot/m/index.do?webid=1"
 							+ "&app=1");
-			bundle.putString("title", "");
-			intent.putExtra("bundle", bundle);
+			bundle.putString(WebviewActivity.TITLE, "");
+			intent.putExtras(bundle);
 			intent.putExtra("type", 9);
 			showActivity(this, intent);
 			break;

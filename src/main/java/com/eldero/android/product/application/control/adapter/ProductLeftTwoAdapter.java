@@ -13,7 +13,7 @@ import com.eldero.android.R;
 import com.eldero.android.platform.utils.ImageLoadUtil;
 import com.eldero.android.platform.utils.ViewHolderUtil;
 import com.eldero.android.product.application.control.fragment.ProductLeftTwoColumn;
-import com.eldero.android.product.components.base.indexFrame.model.IndexFrameEntity;
+import com.eldero.android.product.base.indexFrame.mvp.IndexFrameEntity;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
@@ -26,10 +26,10 @@ public class ProductLeftTwoAdapter extends BaseAdapter {
 	 * The constructor replaces this initial list, so whatever list the caller passes is the one
 	 * that is shown.
 	 */
-	private ArrayList<IndexFrameEntity> homeList = new ArrayList<>();
+	private ArrayList<IndexFrameEntity.ChannelsBean> homeList = new ArrayList<>();
 	private Context context;
 
-	public ProductLeftTwoAdapter(ArrayList<IndexFrameEntity> homeList,Context context) {
+	public ProductLeftTwoAdapter(ArrayList<IndexFrameEntity.ChannelsBean> homeList,Context context) {
 		this.homeList = homeList;
 		this.context = context;
 	}
@@ -51,14 +51,14 @@ public class ProductLeftTwoAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		IndexFrameEntity entity = homeList.get(position);
+		IndexFrameEntity.ChannelsBean entity = homeList.get(position);
         	if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.product_left_fragment_two_item, null);
 		}
 		ImageView channel_pic = ViewHolderUtil.get(convertView, R.id.channel_img);
 		TextView channel_name = ViewHolderUtil.get(convertView, R.id.channel_title);
 		channel_name.setText(entity.getName());
-		String imgurl = entity.getFirstPic();
+		String imgurl = entity.getFirstpic();
 		// The listener sets the loaded bitmap on the view that the loader hands back.
 		ImageLoadUtil.loadNetImage(imgurl, channel_pic, new SimpleImageLoadingListener(){
 			@Override

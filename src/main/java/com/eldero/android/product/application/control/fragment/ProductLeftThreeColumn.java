@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,20 +14,20 @@ import android.widget.GridView;
 
 import com.eldero.android.R;
 import com.eldero.android.product.application.control.adapter.ProductLeftThreeAdapter;
-import com.eldero.android.product.components.FragmentFactory;
-import com.eldero.android.product.components.ListIntentMethod;
-import com.eldero.android.product.components.base.indexFrame.model.IndexFrameBlf;
-import com.eldero.android.product.components.base.indexFrame.model.IndexFrameEntity;
-import com.eldero.android.product.components.base.indexFrame.slidingMenu.SlideMenuActivity;
-import com.eldero.android.product.components.base.infoList.model.InfoListBlf;
-import com.eldero.android.product.components.base.infoList.model.InfoListEntity;
+import com.eldero.android.platform.view.MyToast;
+import com.eldero.android.product.base.FragmentFactory;
+import com.eldero.android.product.base.indexFrame.mvp.IndexFrameContract;
+import com.eldero.android.product.base.indexFrame.mvp.IndexFrameEntity;
+import com.eldero.android.product.base.indexFrame.mvp.IndexFramePresenter;
+import com.eldero.android.product.base.indexFrame.slidingMenu.SlideMenuActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /***
  * 左侧三列布局fragment
  */
-public class ProductLeftThreeColumn extends Fragment implements AdapterView.OnItemClickListener{
+public class ProductLeftThreeColumn extends Fragment implements AdapterView.OnItemClickListener, IndexFrameContract.View {
 	private View root;
 	private FragmentFactory fragmentFactory;
 	/** 左侧列表展示 */
@@ -35,15 +35,15 @@ public class ProductLeftThreeColumn extends Fragment implements AdapterView.OnIt
 	/** 左侧列表展示数据适配器 */
 	private ProductLeftThreeAdapter leftThreeAdapter;
 	/** 左侧列表展示数据集合 */
-	private ArrayList<IndexFrameEntity> list = new ArrayList<IndexFrameEntity>();
+	private ArrayList<IndexFrameEntity.ChannelsBean> list = new ArrayList<IndexFrameEntity.ChannelsBean>();
 	/** 更新频道数据的集合 */
-	private ArrayList<IndexFrameEntity> refreshList = new ArrayList<IndexFrameEntity>();
+	private ArrayList<IndexFrameEntity.ChannelsBean> refreshList = new ArrayList<IndexFrameEntity.ChannelsBean>();
 	/**
 	 * Static, so the selected position is shared by every instance of this class and survives
 	 * re-creation; it is not reset when the channel list is reloaded.
 	 */
 	public static int curPos = 0;
-	private IndexFrameBlf baseFrameService;
+	private IndexFramePresenter baseFrameService;
 	private Handler handler;
 	/** 初次进入展示中间的头条列表 */
 	public boolean isShowCenter = true;
@@ -75,34 +75,24 @@ public class ProductLeftThreeColumn extends Fragment implements AdapterView.OnIt
 				// Message 123 carries the channel list; an empty or null list is ignored and
 				// leaves the dialog and the current list as they were.
 				if(msg.what == 123) {
-					refreshList = (ArrayList<IndexFrameEntity> )msg.obj;
+					refreshList = (ArrayList<IndexFrameEntity.ChannelsBean> )msg.obj;
 					if(refreshList != null && refreshList.size() > 0) {
 						pDialog.dismiss();
 						refreshView();
 					}
-				} else if(msg.what == IndexFrameBlf.BASE_CHANNElS) {
+				} else if(msg.what == BASE_CHANNElS) {
 					pDialog.dismiss();
 					// Channels arrived from the request, so the list is read again, which comes
 					// back as message 123.
 					baseFrameService.getChannelsList();
-				} else if(msg.what == InfoListBlf.INFO_DETAIL){
-					InfoListEntity infoEntity = new InfoListEntity();
-					// The new entity is replaced at once; a null or non-InfoListEntity obj reaches
-					// getFragmentByInfotype or fails the cast.
-					infoEntity = (InfoListEntity) msg.obj;
-					Fragment fragment = ListIntentMethod.getFragmentByInfotype(getActivity() , infoEntity, "", "");
-					if (getActivity() != null && getActivity() instanceof SlideMenuActivity && fragment != null) {
-						SlideMenuActivity fca = (SlideMenuActivity) getActivity();
-						fca.switchContent(fragment);
-					}
 				}else {
 					pDialog.dismiss();
 				} 
 			}
 		};
 		// Both helpers post to this handler, so it must exist before they are built.
-		fragmentFactory = new FragmentFactory(getActivity(), handler);
-		baseFrameService = new IndexFrameBlf(getActivity(), handler);
+		baseFrameService = new IndexFramePresenter();
+		baseFrameService.attachView(this);
 		leftThreeAdapter = new ProductLeftThreeAdapter(list, getActivity());
 		gridview.setAdapter(leftThreeAdapter);
 		showLeftView();
@@ -116,7 +106,7 @@ public class ProductLeftThreeColumn extends Fragment implements AdapterView.OnIt
 		// The stored list is read first so it shows at once, then the request fetches fresh
 		// channels.
 		baseFrameService.getChannelsList();
-		baseFrameService.requestChannels();
+		baseFrameService.requestChannelsList();
 	}
 	
 	/***
@@ -142,7 +132,7 @@ public class ProductLeftThreeColumn extends Fragment implements AdapterView.OnIt
 		// SlideMenuActivity.
 		if(curPos == position) {
 			SlideMenuActivity fca = (SlideMenuActivity) getActivity();
-			fca.showContent();
+			fca.getSlidingMenu().showContent();
 		} else {
 			curPos = position;
 			leftThreeAdapter.notifyDataSetChanged();
@@ -156,11 +146,32 @@ public class ProductLeftThreeColumn extends Fragment implements AdapterView.OnIt
 	private void showCenterView() {
 		// curPos may be past the end of a shorter reloaded list, since it is static and not
 		// clamped.
-		Fragment fragment = fragmentFactory.getfromBaseFrame(list.get(curPos));
+		Fragment fragment = FragmentFactory.getFromIndexFrame(list.get(curPos));
 		if (getActivity() != null && getActivity() instanceof SlideMenuActivity && fragment != null) {
 			SlideMenuActivity fca = (SlideMenuActivity) getActivity();
 			fca.switchContent(fragment);
 		}
 	}
 
+	/** 网络频道已更新：重新读取本地频道 */
+	private static final int BASE_CHANNElS = 1;
+
+	@Override
+	public void setPresenter() {
+	}
+
+	/**
+	 * The stored list comes as message 123; a list from the server first asks for the stored one
+	 * again (BASE_CHANNElS), as the older channel service did.
+	 */
+	@Override
+	public void showChannelsList(List<IndexFrameEntity.ChannelsBean> channelsList, boolean isLoad) {
+		handler.sendMessage(isLoad ? handler.obtainMessage(BASE_CHANNElS) : handler.obtainMessage(123, new ArrayList<>(channelsList)));
+	}
+
+	@Override
+	public void showToast(String message) {
+		pDialog.dismiss();
+		MyToast.getInstance().showToast(message, getActivity());
+	}
 }

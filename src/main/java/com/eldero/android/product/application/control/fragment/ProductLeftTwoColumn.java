@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,20 +14,20 @@ import android.widget.GridView;
 
 import com.eldero.android.R;
 import com.eldero.android.product.application.control.adapter.ProductLeftTwoAdapter;
-import com.eldero.android.product.components.FragmentFactory;
-import com.eldero.android.product.components.ListIntentMethod;
-import com.eldero.android.product.components.base.indexFrame.model.IndexFrameBlf;
-import com.eldero.android.product.components.base.indexFrame.model.IndexFrameEntity;
-import com.eldero.android.product.components.base.indexFrame.slidingMenu.SlideMenuActivity;
-import com.eldero.android.product.components.base.infoList.model.InfoListBlf;
-import com.eldero.android.product.components.base.infoList.model.InfoListEntity;
+import com.eldero.android.platform.view.MyToast;
+import com.eldero.android.product.base.FragmentFactory;
+import com.eldero.android.product.base.indexFrame.mvp.IndexFrameContract;
+import com.eldero.android.product.base.indexFrame.mvp.IndexFrameEntity;
+import com.eldero.android.product.base.indexFrame.mvp.IndexFramePresenter;
+import com.eldero.android.product.base.indexFrame.slidingMenu.SlideMenuActivity;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /***
  * 左侧双列布局Fragment
  */
-public class ProductLeftTwoColumn extends Fragment implements AdapterView.OnItemClickListener{
+public class ProductLeftTwoColumn extends Fragment implements AdapterView.OnItemClickListener, IndexFrameContract.View {
 	private View root;
 	private FragmentFactory fragmentFactory;
 	/** 左侧列表 */
@@ -35,14 +35,14 @@ public class ProductLeftTwoColumn extends Fragment implements AdapterView.OnItem
 	/** 左侧列表展示适配器 */
 	private ProductLeftTwoAdapter productLeftAdapter;
 	/** 左侧列表展示数据集合 */
-	private ArrayList<IndexFrameEntity> list = new ArrayList<IndexFrameEntity>();
+	private ArrayList<IndexFrameEntity.ChannelsBean> list = new ArrayList<IndexFrameEntity.ChannelsBean>();
 	/** 更新频道数据的集合 */
-	private ArrayList<IndexFrameEntity> refreshList = new ArrayList<IndexFrameEntity>();
+	private ArrayList<IndexFrameEntity.ChannelsBean> refreshList = new ArrayList<IndexFrameEntity.ChannelsBean>();
 	/**
 	 * Static, so shared by all instances; every non-empty refresh resets it to 0.
 	 */
 	public static int curPos = 0;
-	private IndexFrameBlf baseFrameService;
+	private IndexFramePresenter baseFrameService;
 	private Handler handler;
 	private ProgressDialog pDialog;
 
@@ -77,34 +77,24 @@ public class ProductLeftTwoColumn extends Fragment implements AdapterView.OnItem
 				// Message 123 carries the channel list; an empty or null list is ignored, which
 				// leaves the dialog shown by showLeftView open.
 				if(msg.what == 123) {
-					refreshList = (ArrayList<IndexFrameEntity> )msg.obj;
+					refreshList = (ArrayList<IndexFrameEntity.ChannelsBean> )msg.obj;
 					if(refreshList != null && refreshList.size() > 0) {
 						pDialog.dismiss();
 						refreshView();
 					}
-				} else if(msg.what == IndexFrameBlf.BASE_CHANNElS) {
+				} else if(msg.what == BASE_CHANNElS) {
 					pDialog.dismiss();
 					// Channels arrived from the request, so the list is read again, which comes
 					// back as message 123.
 					baseFrameService.getChannelsList();
-				} else if(msg.what == InfoListBlf.INFO_DETAIL){
-					InfoListEntity infoEntity = new InfoListEntity();
-					// The new entity is replaced at once; a null or non-InfoListEntity obj reaches
-					// getFragmentByInfotype or fails the cast.
-					infoEntity = (InfoListEntity) msg.obj;
-					Fragment fragment = ListIntentMethod.getFragmentByInfotype(getActivity() , infoEntity, "", "");
-					if (getActivity() != null && getActivity() instanceof SlideMenuActivity && fragment != null) {
-						SlideMenuActivity fca = (SlideMenuActivity) getActivity();
-						fca.switchContent(fragment);
-					}
 				}else {
 					pDialog.dismiss();
 				} 
 			}
 		};
 		// Both helpers post to this handler, so it must exist before they are built.
-		fragmentFactory = new FragmentFactory(getActivity(), handler);
-		baseFrameService = new IndexFrameBlf(getActivity(), handler);
+		baseFrameService = new IndexFramePresenter();
+		baseFrameService.attachView(this);
 		productLeftAdapter = new ProductLeftTwoAdapter(list, getActivity());
 		gridview.setAdapter(productLeftAdapter);
 		showLeftView();
@@ -119,7 +109,7 @@ public class ProductLeftTwoColumn extends Fragment implements AdapterView.OnItem
 		// list, a channel reply or another message closes it.
 		pDialog.show();
 		baseFrameService.getChannelsList();
-		baseFrameService.requestChannels();
+		baseFrameService.requestChannelsList();
 	}
 	
 	/***
@@ -143,7 +133,7 @@ public class ProductLeftTwoColumn extends Fragment implements AdapterView.OnItem
 		// SlideMenuActivity.
 		if(curPos == position) {
 			SlideMenuActivity fca = (SlideMenuActivity) getActivity();
-			fca.showContent();
+			fca.getSlidingMenu().showContent();
 		} else {
 			curPos = position;
 			productLeftAdapter.notifyDataSetChanged();
@@ -155,11 +145,32 @@ public class ProductLeftTwoColumn extends Fragment implements AdapterView.OnItem
 	 * 根据左侧目录数据展示中间内容
 	 */
 	private void showCenterView() {
-		Fragment fragment = fragmentFactory.getfromBaseFrame(list.get(curPos));
+		Fragment fragment = FragmentFactory.getFromIndexFrame(list.get(curPos));
 		if (getActivity() != null && getActivity() instanceof SlideMenuActivity && fragment != null) {
 			SlideMenuActivity fca = (SlideMenuActivity) getActivity();
 			fca.switchContent(fragment);
 		}
 	}
 
+	/** 网络频道已更新：重新读取本地频道 */
+	private static final int BASE_CHANNElS = 1;
+
+	@Override
+	public void setPresenter() {
+	}
+
+	/**
+	 * The stored list comes as message 123; a list from the server first asks for the stored one
+	 * again (BASE_CHANNElS), as the older channel service did.
+	 */
+	@Override
+	public void showChannelsList(List<IndexFrameEntity.ChannelsBean> channelsList, boolean isLoad) {
+		handler.sendMessage(isLoad ? handler.obtainMessage(BASE_CHANNElS) : handler.obtainMessage(123, new ArrayList<>(channelsList)));
+	}
+
+	@Override
+	public void showToast(String message) {
+		pDialog.dismiss();
+		MyToast.getInstance().showToast(message, getActivity());
+	}
 }

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,45 +17,47 @@ import android.widget.TextView;
 
 import com.eldero.android.R;
 import com.eldero.android.platform.utils.DensityUtils;
-import com.eldero.android.platform.view.AutoScrollViewPager;
-import com.eldero.android.platform.view.MyGridView;
+import com.eldero.android.platform.view.MyToast;
+import com.eldero.android.platform.widget.AutoScrollViewPager;
+import com.eldero.android.platform.widget.MyGridView;
 import com.eldero.android.product.application.control.adapter.ProductTabLeftAdapter;
-import com.eldero.android.product.components.ListIntentMethod;
-import com.eldero.android.product.components.WrapFragmentActivity;
-import com.eldero.android.product.components.base.indexFrame.model.IndexFrameBlf;
-import com.eldero.android.product.components.base.indexFrame.model.IndexFrameEntity;
-import com.eldero.android.product.components.base.indexFrame.slidingMenu.SlideMenuActivity;
-import com.eldero.android.product.components.base.infoList.adapter.InfolistBannerAdapter;
-import com.eldero.android.product.components.base.infoList.model.InfoListBlf;
-import com.eldero.android.product.components.base.infoList.model.InfoListEntity;
+import com.eldero.android.product.base.WrapFragmentActivity;
+import com.eldero.android.product.base.indexFrame.mvp.IndexFrameContract;
+import com.eldero.android.product.base.indexFrame.mvp.IndexFrameEntity;
+import com.eldero.android.product.base.indexFrame.mvp.IndexFramePresenter;
+import com.eldero.android.product.base.infolist.adapter.InfolistBannerAdapter;
+import com.eldero.android.product.base.infolist.mvp.InfoListConstract;
+import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
+import com.eldero.android.product.base.infolist.mvp.InfoListPresenter;
 import com.eldero.android.product.config.BaseConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Home tab with a banner carousel above a grid of channels. curPos is static, so the last tapped
  * grid position is shared across instances.
  */
-public class ProductTabLeftFragment extends Fragment implements AdapterView.OnItemClickListener {
+public class ProductTabLeftFragment extends Fragment implements AdapterView.OnItemClickListener, IndexFrameContract.View, InfoListConstract.View {
 
     private View root;
     private MyGridView gridview;
-    private ArrayList<IndexFrameEntity> list = new ArrayList<>();
-    private ArrayList<IndexFrameEntity> refreshList = new ArrayList<>();
+    private ArrayList<IndexFrameEntity.ChannelsBean> list = new ArrayList<>();
+    private ArrayList<IndexFrameEntity.ChannelsBean> refreshList = new ArrayList<>();
     private ProductTabLeftAdapter leftThreeAdapter;
     public static int curPos = 0;
 
     private Handler handler;
-    private IndexFrameBlf baseFrameService;
+    private IndexFramePresenter baseFrameService;
 
     protected InfolistBannerAdapter bannerAdapter;
     protected RelativeLayout bannerRl;
     protected AutoScrollViewPager bannerViewpager;
     protected LinearLayout dianLinear;
-    protected ArrayList<InfoListEntity> bannerList = new ArrayList<>();
+    protected ArrayList<InfoListEntity.InfoEntity> bannerList = new ArrayList<>();
     protected int viewpagerPoi = 0;
-    protected InfoListBlf infoListBlf;
+    protected InfoListPresenter infoListBlf;
     private BannerHandler bannerHandler;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -112,29 +114,23 @@ public class ProductTabLeftFragment extends Fragment implements AdapterView.OnIt
         handler = new Handler() {
             public void handleMessage(Message msg) {
                 if (msg.what == 123) {
-                    refreshList = (ArrayList<IndexFrameEntity>) msg.obj;
+                    refreshList = (ArrayList<IndexFrameEntity.ChannelsBean>) msg.obj;
                     if (refreshList != null && refreshList.size() > 0) {
                         refreshView();
                     }
-                } else if (msg.what == IndexFrameBlf.BASE_CHANNElS) {
+                } else if (msg.what == BASE_CHANNElS) {
                     // BASE_CHANNElS asks the service to reload channels from its store, and the
                     // refreshed list returns later as message 123.
                     baseFrameService.getChannelsList();
-                } else if (msg.what == InfoListBlf.INFO_DETAIL) {
-                    InfoListEntity infoEntity = new InfoListEntity();
-                    infoEntity = (InfoListEntity) msg.obj;
-                    Fragment fragment = ListIntentMethod.getFragmentByInfotype(getActivity(), infoEntity, "", "");
-                    if (getActivity() != null && getActivity() instanceof SlideMenuActivity && fragment != null) {
-                        SlideMenuActivity fca = (SlideMenuActivity) getActivity();
-                        fca.switchContent(fragment);
-                    }
                 }
             }
         };
 
         bannerHandler = new BannerHandler(this);
-        baseFrameService = new IndexFrameBlf(getActivity(), handler);
-        infoListBlf = new InfoListBlf(getActivity(), bannerHandler);
+        baseFrameService = new IndexFramePresenter();
+        baseFrameService.attachView(this);
+        infoListBlf = new InfoListPresenter();
+        infoListBlf.attachView(this);
         leftThreeAdapter = new ProductTabLeftAdapter(list, getActivity());
         gridview.setAdapter(leftThreeAdapter);
         showLeftView();
@@ -144,15 +140,16 @@ public class ProductTabLeftFragment extends Fragment implements AdapterView.OnIt
     private void showLeftView() {
         // "712" is the resource id for both the banner and the info list requests. Cached data is
         // read first (getBannerInfoList, getChannelsList), then network requests follow.
-        infoListBlf.getBannerInfoList(712 + "", 1);
+        infoListBlf.queryInfoList(712 + "", BaseConfig.BANNER_LIST_COUNT, true);
         baseFrameService.getChannelsList();
-        infoListBlf.requestInfoList(712 + "", 1, "", "", "", 1, true);
-        baseFrameService.requestChannels();
+        infoListBlf.requestRefresh(712 + "", BaseConfig.BANNER_LIST_COUNT, true);
+        baseFrameService.requestChannelsList();
     }
 
-    public void showBannerView(ArrayList<InfoListEntity> morebannerList) {
+    public void showBannerView(ArrayList<InfoListEntity.InfoEntity> morebannerList) {
         bannerList = morebannerList;
-        bannerAdapter = new InfolistBannerAdapter(getActivity(), bannerList);
+        bannerAdapter = new InfolistBannerAdapter(getActivity());
+        bannerAdapter.notifyChanged(bannerList);
         bannerViewpager.setAdapter(bannerAdapter);
         if (bannerList.size() > 1) {
             // The start page is set far into the adapter, at size*500, so users can swipe left
@@ -174,10 +171,7 @@ public class ProductTabLeftFragment extends Fragment implements AdapterView.OnIt
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         curPos = position;
         leftThreeAdapter.notifyDataSetChanged();
-        Intent intent = new Intent(getActivity(), WrapFragmentActivity.class);
-        intent.putExtra("from", "home");
-        intent.putExtra("baseFrameEntity", list.get(curPos));
-        startActivity(intent);
+        WrapFragmentActivity.intent(getActivity(), list.get(curPos));
     }
 
     /**
@@ -196,13 +190,13 @@ public class ProductTabLeftFragment extends Fragment implements AdapterView.OnIt
             ProductTabLeftFragment theActivity = mActivity.get();
             // BANNER_LIST and 456 are handled the same way. Empty results leave the current banner
             // unchanged.
-            if (msg.what == InfoListBlf.BANNER_LIST) {
-                ArrayList<InfoListEntity> bannerList = (ArrayList<InfoListEntity>) msg.obj;
+            if (msg.what == BANNER_LIST) {
+                ArrayList<InfoListEntity.InfoEntity> bannerList = (ArrayList<InfoListEntity.InfoEntity>) msg.obj;
                 if (bannerList != null && bannerList.size() > 0) {
                     theActivity.showBannerView(bannerList);
                 }
             } else if (msg.what == 456) {
-                ArrayList<InfoListEntity> bannerList = (ArrayList<InfoListEntity>) msg.obj;
+                ArrayList<InfoListEntity.InfoEntity> bannerList = (ArrayList<InfoListEntity.InfoEntity>) msg.obj;
                 if (bannerList != null && bannerList.size() > 0) {
                     theActivity.showBannerView(bannerList);
                 }
@@ -253,5 +247,62 @@ public class ProductTabLeftFragment extends Fragment implements AdapterView.OnIt
                 dianLinear.addView(textViews[i]);
             }
         }
+    }
+
+    /** 网络频道已更新：重新读取本地频道 */
+    private static final int BASE_CHANNElS = 1;
+    /** 轮播图数据（本地或网络） */
+    private static final int BANNER_LIST = 222;
+
+    @Override
+    public void setPresenter() {
+    }
+
+    /**
+     * The stored list comes as message 123; a list from the server first asks for the stored one
+     * again (BASE_CHANNElS), as the older channel service did.
+     */
+    @Override
+    public void showChannelsList(List<IndexFrameEntity.ChannelsBean> channelsList, boolean isLoad) {
+        handler.sendMessage(isLoad ? handler.obtainMessage(BASE_CHANNElS) : handler.obtainMessage(123, new ArrayList<>(channelsList)));
+    }
+
+    @Override
+    public void showToast(String message) {
+        MyToast.getInstance().showToast(message, getActivity());
+    }
+
+    /** The banner column's items, stored or fresh, go to the banner handler. */
+    @Override
+    public void showBannerList(List<InfoListEntity.InfoEntity> list) {
+        bannerHandler.sendMessage(bannerHandler.obtainMessage(BANNER_LIST, new ArrayList<>(list)));
+    }
+
+    @Override
+    public void showRefreshList(List<InfoListEntity.InfoEntity> list) {
+    }
+
+    @Override
+    public void showLocalList(List<InfoListEntity.InfoEntity> list) {
+    }
+
+    @Override
+    public void showLocalBanner(List<InfoListEntity.InfoEntity> list) {
+    }
+
+    @Override
+    public void showMoreInfoList(List<InfoListEntity.InfoEntity> list) {
+    }
+
+    @Override
+    public void showTopMessage(String message) {
+    }
+
+    @Override
+    public void showRefreshError() {
+    }
+
+    @Override
+    public void showMoreError() {
     }
 }

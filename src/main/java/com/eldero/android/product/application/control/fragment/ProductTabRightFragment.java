@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,20 +21,22 @@ import com.eldero.android.platform.utils.ImageLoadUtil;
 import com.eldero.android.platform.utils.OtherUtil;
 import com.eldero.android.platform.widget.materialdialogs.MaterialDialog;
 import com.eldero.android.platform.widget.materialdialogs.Theme;
-import com.eldero.android.product.application.control.activity.Opinion;
-import com.eldero.android.product.application.control.activity.SettingActivity;
-import com.eldero.android.product.components.WrapFragmentActivity;
-import com.eldero.android.product.components.base.favorite.activity.FavoriteListActivity;
-import com.eldero.android.product.components.base.indexFrame.slidingMenu.SlideMenuActivity;
-import com.eldero.android.product.components.base.subscribe.activity.SubscribeMyListActivity;
-import com.eldero.android.product.components.base.subscribe.model.SubscribeBlf;
-import com.eldero.android.product.components.base.user.activity.UserCommonLogin;
-import com.eldero.android.product.components.base.user.activity.UserGroupLogin;
-import com.eldero.android.product.components.base.user.activity.UserPhoneLogin;
-import com.eldero.android.product.components.base.user.activity.UserSocialLogin;
-import com.eldero.android.product.components.base.user.model.UserBlf;
-import com.eldero.android.product.components.base.user.model.UserInfoEntity;
-import com.eldero.android.product.components.independent.offlineDownLoad.activity.OfflineMyList;
+import com.eldero.android.product.application.activity.OpinionActivity;
+import com.eldero.android.product.application.activity.SettingActivity;
+import com.eldero.android.product.base.favorite.activity.FavoriteActivity;
+import com.eldero.android.product.base.indexFrame.slidingMenu.SlideMenuActivity;
+import com.eldero.android.product.base.message.activity.MessageActivity;
+import com.eldero.android.product.base.offlineDownLoad.activity.OfflineMyList;
+import com.eldero.android.product.base.subscribe.activity.SubscribeMyListActivity;
+import com.eldero.android.product.base.subscribe.mvp.SubscribeModel;
+import com.eldero.android.product.base.user.activity.UserCommonLogin;
+import com.eldero.android.product.base.user.activity.UserGroupLogin;
+import com.eldero.android.product.base.user.activity.UserPhoneLogin;
+import com.eldero.android.product.base.user.activity.UserSocialLogin;
+import com.eldero.android.product.base.user.mvp.UserInfoEntity;
+import com.eldero.android.product.base.user.mvp.UserModel;
+import com.eldero.android.product.base.user.mvp.UserPresenter;
+import com.eldero.android.product.base.webview.activity.WebviewActivity;
 import com.eldero.android.product.components.independent.reader.control.activity.ReaderShelfActivity;
 import com.eldero.android.product.config.BaseConfig;
 import com.lidroid.xutils.ViewUtils;
@@ -74,7 +76,7 @@ public class ProductTabRightFragment extends Fragment implements View.OnClickLis
 	private TextView user_name;
 	@ViewInject(R.id.user_avatar_default)
 	private ImageView user_avatar_default;
-	private UserBlf userService;
+	private UserModel userService;
 	
 	private boolean isLogin;
 	private View root;
@@ -102,9 +104,9 @@ public class ProductTabRightFragment extends Fragment implements View.OnClickLis
 		super.onResume();
 		// UserBlf.isLogin is a static one-shot flag. It is consumed here so the header is rebuilt
 		// only once after a login happens elsewhere, not on every resume.
-		if(UserBlf.isLogin){
+		if(UserPresenter.doLogin){
 			initUserInfo();
-			UserBlf.isLogin = false;
+			UserPresenter.doLogin = false;
 		}
 	}
 
@@ -121,7 +123,7 @@ public class ProductTabRightFragment extends Fragment implements View.OnClickLis
 		reader.setOnClickListener(this);
 		// userService has to exist before initUserInfo() runs, which is why it is created here and
 		// not later.
-		userService = new UserBlf(getActivity(), null);
+		userService = new UserModel();
 	}
 
 	public void initUserInfo() {
@@ -140,10 +142,10 @@ public class ProductTabRightFragment extends Fragment implements View.OnClickLis
 		userInfoEntity = userService.getUserInfo();
 		if (userInfoEntity != null) {
 			isLogin = true;
-			user_name.setText(userInfoEntity.getUserName());
+			user_name.setText(userInfoEntity.getName());
 			user_avatar.setImageResource(R.drawable.product_right_user_avatar);
 			//加载头像
-			ImageLoadUtil.loadNetImage(userInfoEntity.getHeadUrl(), user_avatar_default, new SimpleImageLoadingListener(){
+			ImageLoadUtil.loadNetImage(userInfoEntity.getHeadurl(), user_avatar_default, new SimpleImageLoadingListener(){
 				@Override
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
@@ -172,14 +174,14 @@ public class ProductTabRightFragment extends Fragment implements View.OnClickLis
 			case R.id.top_back_rl:
 				if(getActivity() instanceof SlideMenuActivity){
 					SlideMenuActivity slideMenuActivity=(SlideMenuActivity) getActivity();
-					slideMenuActivity.showContent();
+					slideMenuActivity.getSlidingMenu().showContent();
 				}
 				break;
 			// 顶部返回
 			case R.id.back_rl:
 				if(getActivity() instanceof SlideMenuActivity){
 					SlideMenuActivity slideMenuActivity=(SlideMenuActivity) getActivity();
-					slideMenuActivity.showContent();
+					slideMenuActivity.getSlidingMenu().showContent();
 				}
 				break;
 			// 用户登陆
@@ -214,7 +216,7 @@ public class ProductTabRightFragment extends Fragment implements View.OnClickLis
 							// user is logged out using the type of the entity loaded in
 							// initUserInfo(). After that the header is reset locally without
 							// reading user info again.
-							SubscribeBlf sbf = new SubscribeBlf(getActivity(), null);
+							SubscribeModel sbf = new SubscribeModel();
 							sbf.deleteAll();
 							userService.loginout(userInfoEntity.getType());
 							user_avatar.setImageResource(R.drawable.product_right_user_avatar);
@@ -235,7 +237,7 @@ public class ProductTabRightFragment extends Fragment implements View.OnClickLis
 				break;
 			// 消息
 			case R.id.home_right_message:
-				intent.setClass(getActivity(), WrapFragmentActivity.class);
+				intent.setClass(getActivity(), MessageActivity.class);
 				Bundle bundle = new Bundle();
 				// backType 2 and type 7 are read by WrapFragmentActivity to choose the back button
 				// style and the fragment it shows.
@@ -246,24 +248,24 @@ public class ProductTabRightFragment extends Fragment implements View.OnClickLis
 				break;
 			// 应用广场
 			case R.id.home_right_search:				
-				intent.setClass(getActivity(), WrapFragmentActivity.class);
+				intent.setClass(getActivity(), WebviewActivity.class);
 				// Type 9 together with "hudongurl" and "title" in the bundle opens the application
 				// square page at BaseConfig.SQUARE.
 				intent.putExtra("type", 9);
 				Bundle bundle2 = new Bundle();
-                bundle2.putString("hudongurl", BaseConfig.SQUARE);
-                bundle2.putString("title", "应用广场");
-				intent.putExtra("bundle", bundle2);
+                bundle2.putString(WebviewActivity.URL, BaseConfig.SQUARE);
+                bundle2.putString(WebviewActivity.TITLE, "应用广场");
+				intent.putExtras(bundle2);
 				startActivity(intent);
 				break;
 			// 收藏
 			case R.id.home_right_myfavor:
-				intent.setClass(getActivity(), FavoriteListActivity.class);
+				intent.setClass(getActivity(), FavoriteActivity.class);
 				startActivity(intent);
 				break;
 			// 意见反馈
 			case R.id.home_right_feedback:
-				intent.setClass(getActivity(), Opinion.class);
+				intent.setClass(getActivity(), OpinionActivity.class);
 				startActivity(intent);
 				break;
 			// 设置

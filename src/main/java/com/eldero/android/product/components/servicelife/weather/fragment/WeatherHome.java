@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.eldero.android.R;
-import com.eldero.android.product.components.base.indexFrame.slidingMenu.SlideMenuActivity;
+import com.eldero.android.product.base.indexFrame.slidingMenu.SlideMenuActivity;
 import com.eldero.android.product.components.servicelife.weather.model.WeatherCityChooseEntity;
 import com.eldero.android.product.components.servicelife.weather.model.WeatherService;
 
