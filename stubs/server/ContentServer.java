@@ -8,8 +8,9 @@
  * through stubs/hosts): the part after "/interfaces/", else the last path segment. Content comes
  * from the JSON files in the data directory (stubs/server/data, or -Dserver.data=...): site.json,
  * channels.json, columns.json, articles.json (article templates; the articles of a column are
- * generated from them), accounts.json; pages/*.html; placeholder.png. What users do (accounts,
- * codes, comments, likes, visits, subscriptions, feedback, uploads) is kept in memory.
+ * generated from them), accounts.json, older.json (the older version's modules, see Older);
+ * pages/*.html; placeholder.png. What users do (accounts, codes, comments, likes, visits,
+ * subscriptions, feedback, uploads, reports) is kept in memory.
  *
  * In a test: ContentServer s = ContentServer.start(80); ... s.stop();
  * From a shell: java -cp target/classes:<gson jar> server.ContentServer [port] [data dir]
@@ -219,6 +220,22 @@ public class ContentServer {
         route("fileupload.do", members::fileupload);
         route("getticket.do", members::getticket);
         route("echo.do", members::echo);
+        Older o = new Older(this, members);
+        route("blog_c.do", o::sinablog);
+        route("blog_t.do", o::qqblog);
+        route("factclassify.do", o::factclassify);
+        route("factlist.do", o::factlist);
+        route("myfactlist.do", o::myfactlist);
+        route("factdetail.do", o::factdetail);
+        route("factpost.do", o::factpost);
+        route("researchlist.do", o::researchlist);
+        route("researchdetail.do", o::researchdetail);
+        route("researchsubmit.do", o::researchsubmit);
+        route("researchresult.do", o::researchresult);
+        route("idealevylist.do", o::idealevylist);
+        route("idealevycontent.do", o::idealevycontent);
+        route("idealist.do", o::idealist);
+        route("ideacommit.do", o::ideacommit);
     }
 
     private void route(String key, Route r) {

@@ -63,6 +63,11 @@ final class Members {
 
     // ---- accounts ----
 
+    /** The account of a login id, or null. */
+    JsonObject user(String loginid) {
+        return users.get(loginid);
+    }
+
     /** The user as login.do answers it (no password). */
     private static JsonObject profile(JsonObject u) {
         JsonObject o = u.deepCopy();

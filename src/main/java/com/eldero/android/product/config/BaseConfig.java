@@ -131,6 +131,23 @@ public class BaseConfig {
     public String  commentList = WEBSITE_URL + "/jmp/interfaces/commentlist.do";
     public String  kuarticle = WEBSITE_URL + "/jmp/interfaces/pic.do";
     public String  sinablog = WEBSITE_URL + "/jmp/interfaces/blog_c.do";
+    public String  qqblog = WEBSITE_URL + "/jmp/interfaces/blog_t.do";
+    //报料：分类、公开列表、我的报料、详情、提交
+    public String factclassify = WEBSITE_URL + "/jmp/interfaces/factclassify.do";
+    public String factlist = WEBSITE_URL + "/jmp/interfaces/factlist.do";
+    public String myfactlist = WEBSITE_URL + "/jmp/interfaces/myfactlist.do";
+    public String factdetail = WEBSITE_URL + "/jmp/interfaces/factdetail.do";
+    public String factposturl = WEBSITE_URL + "/jmp/interfaces/factpost.do";
+    //网上调查：列表、详情、提交、结果
+    public String researchlist = WEBSITE_URL + "/jmp/interfaces/researchlist.do";
+    public String researchdetail = WEBSITE_URL + "/jmp/interfaces/researchdetail.do";
+    public String researchsubmit = WEBSITE_URL + "/jmp/interfaces/researchsubmit.do";
+    public String researchresult = WEBSITE_URL + "/jmp/interfaces/researchresult.do";
+    //意见征集：征集列表、征集详情、意见列表、提交意见
+    public String idealevylist = WEBSITE_URL + "/jmp/interfaces/idealevylist.do";
+    public String idealevycontent = WEBSITE_URL + "/jmp/interfaces/idealevycontent.do";
+    public String idealist = WEBSITE_URL + "/jmp/interfaces/idealist.do";
+    public String ideacommit = WEBSITE_URL + "/jmp/interfaces/ideacommit.do";
     //天气
     public String weatherInfo = WEBSITE_URL + "/jmp/interfaces/weather_new.do";
     public String weatherCity = WEBSITE_URL + "/jmp/interfaces/area_new.do";

@@ -219,6 +219,94 @@ public class BaseRequestUrl {
 				md5(date.getTime() + TOKEN_SECRET +BaseConfig.UUID);
 	}
 
+	public String getMicroBlogQQUrl(String uid, int pageflag, String pagetime, String lastid) {
+		Date date = new Date();
+		// pageflag 0 asks for the newest posts; 1 the posts before pagetime (seconds) and lastid.
+		return config.qqblog + "?siteid=1&uuid=" + BaseConfig.UUID + "&clienttype=3&version=" +
+				VERSION_NAME + "&resourceid=" + uid + "&reqnum=" + BaseConfig.LIST_COUNT + "&pageflag=" + pageflag
+				+ "&pagetime=" + pagetime + "&lastid=" + lastid + "&uniquecode=" + date.getTime() + "&tokenuuid=" +
+				md5(date.getTime() + TOKEN_SECRET +BaseConfig.UUID);
+	}
+
+	//报料分类
+	public String getFactClassfy() {
+		Date date = new Date();
+		return config.factclassify + "?siteid=1&clienttype=3&version="
+				+ VERSION_NAME + "&uuid=" + BaseConfig.UUID
+				+ "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + TOKEN_SECRET +BaseConfig.UUID);
+	}
+	//公开的报料列表，maxid 为 0 时取第一页，否则取 id 小于 maxid 的
+	public String getPublicFact(String pagesize, int maxid, String classid) {
+		Date date = new Date();
+		return config.factlist + "?siteid=1&clienttype=3&version="
+				+ VERSION_NAME + "&uuid=" + BaseConfig.UUID + "&pagesize=" + pagesize + "&maxid=" + maxid + "&classid=" + classid
+				+ "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + TOKEN_SECRET +BaseConfig.UUID);
+	}
+	//我的报料列表
+	public String getMySelfFact(String pagesize, int maxid, String loginid) {
+		Date date = new Date();
+		return config.myfactlist + "?siteid=1&clienttype=3&version="
+				+ VERSION_NAME + "&uuid=" + BaseConfig.UUID + "&pagesize=" + pagesize + "&maxid=" + maxid + "&loginid=" + loginid
+				+ "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + TOKEN_SECRET +BaseConfig.UUID);
+	}
+	//报料详情
+	public String getFactDetial(String id) {
+		Date date = new Date();
+		return config.factdetail + "?siteid=1&clienttype=3&version="
+				+ VERSION_NAME + "&uuid=" + BaseConfig.UUID + "&id=" + id
+				+ "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + TOKEN_SECRET +BaseConfig.UUID);
+	}
+
+	//网上调查列表：type 1 刷新，2 取 topid/orderid（orderType 1）或 time（orderType 2）之后的
+	public String getOnlineListUrl(int orderType, String topId, String orderId, String time, String flag, int type) {
+		Date date = new Date();
+		return config.researchlist + "?siteid=1&clienttype=3&version="
+				+ VERSION_NAME + "&uuid=" + BaseConfig.UUID + "&ordertype=" + orderType + "&topid=" + topId + "&orderid=" + orderId
+				+ "&time=" + time + "&flag=" + flag + "&type=" + type + "&page=" + BaseConfig.LIST_COUNT
+				+ "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + TOKEN_SECRET +BaseConfig.UUID);
+	}
+	public String getOnlineDetailUrl(String surveyid) {
+		Date date = new Date();
+		return config.researchdetail + "?siteid=1&clienttype=3&version="
+				+ VERSION_NAME + "&uuid=" + BaseConfig.UUID + "&surveyid=" + surveyid
+				+ "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + TOKEN_SECRET +BaseConfig.UUID);
+	}
+	public String getOnlineSubmitUrl() {
+		return config.researchsubmit;
+	}
+	public String getOnlineResultUrl(String surveyid) {
+		Date date = new Date();
+		return config.researchresult + "?siteid=1&clienttype=3&version="
+				+ VERSION_NAME + "&uuid=" + BaseConfig.UUID + "&surveyid=" + surveyid
+				+ "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + TOKEN_SECRET +BaseConfig.UUID);
+	}
+
+	//意见征集列表，分页同网上调查
+	public String getIdeaLevyList(int orderType, String topId, String orderId, String time, String flag, int type) {
+		Date date = new Date();
+		return config.idealevylist + "?siteid=1&clienttype=3&version="
+				+ VERSION_NAME + "&uuid=" + BaseConfig.UUID + "&ordertype=" + orderType + "&topid=" + topId + "&orderid=" + orderId
+				+ "&time=" + time + "&flag=" + flag + "&type=" + type + "&page=" + BaseConfig.LIST_COUNT
+				+ "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + TOKEN_SECRET +BaseConfig.UUID);
+	}
+	public String getIdeaLevyContent(String solicitationId) {
+		Date date = new Date();
+		return config.idealevycontent + "?siteid=1&clienttype=3&version="
+				+ VERSION_NAME + "&uuid=" + BaseConfig.UUID + "&solicitationid=" + solicitationId
+				+ "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + TOKEN_SECRET +BaseConfig.UUID);
+	}
+	//某一征集的意见列表
+	public String getIdeaListUrl(String solicitationId, int orderType, String topId, String orderId, String time, String flag, int type) {
+		Date date = new Date();
+		return config.idealist + "?siteid=1&clienttype=3&version="
+				+ VERSION_NAME + "&uuid=" + BaseConfig.UUID + "&solicitationid=" + solicitationId + "&ordertype=" + orderType + "&topid=" + topId
+				+ "&orderid=" + orderId + "&time=" + time + "&flag=" + flag + "&type=" + type + "&page=" + BaseConfig.LIST_COUNT
+				+ "&uniquecode=" + date.getTime() + "&tokenuuid=" + md5(date.getTime() + TOKEN_SECRET +BaseConfig.UUID);
+	}
+	public String commitIdeaUrl() {
+		return config.ideacommit;
+	}
+
 	public String getBookcates(String bookcates) {
 		 Date date = new Date();
 		return config.bookcates + "?siteid=1&clienttype=3&version="

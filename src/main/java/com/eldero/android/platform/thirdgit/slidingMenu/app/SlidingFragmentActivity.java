@@ -48,6 +48,13 @@ public class SlidingFragmentActivity extends FragmentActivity {
     }
 
     /**
+     * 只有左侧菜单（LEFT 模式），右侧菜单的位置就是内容本身，所以显示内容
+     */
+    public void showSecondaryMenu() {
+        mSlidingMenu.showContent();
+    }
+
+    /**
      * 菜单打开时返回键先关闭菜单
      */
     @Override

@@ -20,7 +20,7 @@ import com.eldero.android.platform.utils.FileUtil;
 import com.eldero.android.platform.utils.SharedPrefsUtil;
 import com.eldero.android.platform.widget.materialdialogs.MaterialDialog;
 import com.eldero.android.platform.widget.materialdialogs.Theme;
-import com.eldero.android.product.components.base.article.WebViewInterfaceMethods;
+import com.eldero.android.product.base.article.WebViewInterfaceMethods;
 import com.eldero.android.product.components.interaction.blog.model.BlogBlf;
 import com.eldero.android.product.components.interaction.blog.model.BlogEntity;
 import com.eldero.android.product.config.BaseConfig;

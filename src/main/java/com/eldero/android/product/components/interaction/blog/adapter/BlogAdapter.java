@@ -1,10 +1,8 @@
 package com.eldero.android.product.components.interaction.blog.adapter;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.os.Bundle;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -19,7 +17,7 @@ import com.eldero.android.R;
 import com.eldero.android.platform.utils.ImageLoadUtil;
 import com.eldero.android.platform.utils.TimeConvertUtil;
 import com.eldero.android.platform.utils.ViewHolderUtil;
-import com.eldero.android.product.components.WrapFragmentActivity;
+import com.eldero.android.product.base.photobrowse.activity.PhotoBrowseActivity;
 import com.eldero.android.product.components.interaction.blog.model.BlogEntity;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -161,12 +159,7 @@ public class BlogAdapter extends BaseAdapter {
 		} else {
 			mList.add(bigpicurl);
 		}
-		Intent intent = new Intent(activity, WrapFragmentActivity.class);
-		Bundle bundle = new Bundle();
-		bundle.putStringArrayList("pic_imgs", mList);
-		intent.putExtra("bundle", bundle);
-		intent.putExtra("type", 13);
-		activity.startActivity(intent);
+		PhotoBrowseActivity.intent(activity, mList, "", "", 0);
 	}
 
 	private Bitmap getNewBitmap(Bitmap loadedImage) {
