@@ -1,0 +1,21 @@
+package com.eldero.android.product;
+
+import androidx.fragment.app.Fragment;
+
+import com.eldero.android.product.base.indexFrame.slidingMenu.SlideMenuActivity;
+
+/**
+ * The side-menu home with one of the older left-menu forms (extra "menu": its class name) as its
+ * menu, as the older home chose by its left-menu mode; the start and the tests open the forms in it.
+ */
+public class LeftMenuHost extends SlideMenuActivity {
+
+    @Override
+    public Fragment initLeftFragment() {
+        try {
+            return (Fragment) Class.forName(getIntent().getStringExtra("menu")).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+}
