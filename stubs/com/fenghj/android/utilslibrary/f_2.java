@@ -7,10 +7,10 @@ public class f_2 {
     private static final long MIN_INTERVAL = 500;
     private static long sLast = Long.MIN_VALUE / 2;
 
-    /** isFastClick: true when the previous accepted click was less than 500 ms ago. */
+    /** isFastClick: true when the previous accepted click was less than 500 ms ago (not after now: a clock set back counts anew). */
     public static synchronized boolean a() {
         long now = SystemClock.elapsedRealtime();
-        if (now - sLast < MIN_INTERVAL) return true;
+        if (now >= sLast && now - sLast < MIN_INTERVAL) return true;
         sLast = now;
         return false;
     }

@@ -1,7 +1,12 @@
 package com.eldero.android.product;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -11,14 +16,31 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.eldero.android.product.components.interaction.blog.fragment.BlogFragment;
 import com.eldero.android.product.components.interaction.blog.model.BlogEntity;
+import com.eldero.android.product.base.user.mvp.UserInfoEntity;
+import com.eldero.android.product.base.user.mvp.UserModel;
+import com.eldero.android.product.components.interaction.report.activity.ReportMyListActivity;
+import com.eldero.android.product.components.interaction.report.fragment.ReportListFragment;
+import com.eldero.android.product.components.interaction.report.model.ReportEntity;
+import com.fenghj.android.utilslibrary.p;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import static com.eldero.android.product.AccountsTest.click;
 import static com.eldero.android.product.AccountsTest.next;
+import static com.eldero.android.product.AccountsTest.start;
+import static com.eldero.android.product.AccountsTest.toast;
+import static com.eldero.android.product.AccountsTest.type;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,5 +95,76 @@ public class OlderInteractionTest {
         assertTrue(html.contains("市政府发布"));
         assertTrue(html.contains("@市交通局 全市公交线路今日起调整，请留意站牌。"));
         assertTrue(html.contains("来自:微博 weibo.com"));
+    }
+
+    /** The phone account of accounts.json, signed in. */
+    static void signIn() {
+        UserInfoEntity user = new UserInfoEntity();
+        user.setLoginid("13800000000");
+        user.setName("张三");
+        user.setType("1");
+        new UserModel().saveUserInfo(user);
+        p.e().g("login_type", "1");
+    }
+
+    static FragmentActivity reports() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("title", "我要投诉");
+        FragmentActivity host = host(new ReportListFragment(), args);
+        TestEnv.runUntil(() -> ((ListView) host.findViewById(R.id.revelation_infolist)).getAdapter() != null, 5000);
+        return host;
+    }
+
+    @Test
+    public void reportListAndAReportsDetailWithItsComments() throws Exception {
+        FragmentActivity list = reports();
+        assertEquals(2, rows(list, R.id.revelation_infolist));
+        assertEquals("路口红绿灯坏了", ((ReportEntity) item(list, R.id.revelation_infolist, 0)).getTitle());
+
+        ((ListView) list.findViewById(R.id.revelation_infolist)).performItemClick(null, 1, 1);
+        Activity detail = next(list);
+        assertTrue(page(detail, R.id.fact_content_webview).contains("人民路与解放路路口的红绿灯不亮，请尽快修理。"));
+        assertTrue(page(detail, R.id.fact_content_webview).contains("已通知交警部门处理，谢谢。"));
+
+        click(detail, R.id.comment_write_linear);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) dialog.findViewById(R.id.comment_edit)).setText("希望尽快修好");
+        click(dialog.findViewById(R.id.submit));
+        assertFalse(dialog.isShowing());
+        assertTrue(page(detail, R.id.fact_content_webview).contains("希望尽快修好"));
+    }
+
+    @Test
+    public void sendAReportWithAPictureAndSeeItInMyReports() throws Exception {
+        signIn();
+        FragmentActivity list = reports();
+        click(list, R.id.wantask);
+        Activity send = next(list);
+
+        click(send, R.id.top_btn_rl);
+        assertEquals("没有任何报料内容", toast());
+
+        click(send, R.id.revelation_up_img);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult pick = shadowOf(send).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File picture = File.createTempFile("pic", ".png");
+        Files.copy(new File("stubs/server/data/placeholder.png").toPath(), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(send).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(View.VISIBLE, send.findViewById(R.id.img).getVisibility());
+
+        type(send, R.id.revelation_text, "解放路的路灯不亮了");
+        click(send, R.id.cb);
+        click(send, R.id.top_btn_rl);
+        TestEnv.runUntil(send::isFinishing, 10000);
+        assertEquals("上传成功", toast());
+
+        Activity mine = start(ReportMyListActivity.class, new Intent());
+        ReportEntity sent = (ReportEntity) item(mine, R.id.revelation_infolist, 0);
+        assertEquals("解放路的路灯不亮了", sent.getTitle());
+        assertEquals("城市管理", sent.getClassify());
+        assertTrue(sent.getPicpath().endsWith(".png"));
+        assertEquals("a report kept private is in my reports only", 2, rows(mine, R.id.revelation_infolist));
+        assertEquals(2, rows(reports(), R.id.revelation_infolist));
     }
 }

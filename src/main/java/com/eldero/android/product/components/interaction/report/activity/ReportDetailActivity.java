@@ -36,16 +36,19 @@ import com.eldero.android.platform.utils.OtherUtil;
 import com.eldero.android.platform.utils.StringUtil;
 import com.eldero.android.platform.utils.TimeConvertUtil;
 import com.eldero.android.platform.view.MyToast;
-import com.eldero.android.product.components.base.user.model.UserBlf;
-import com.eldero.android.product.components.base.user.model.UserInfoEntity;
-import com.eldero.android.product.components.interaction.comment.model.CommentBlf;
-import com.eldero.android.product.components.interaction.comment.model.CommentListEntity;
+import com.eldero.android.product.base.user.mvp.UserModel;
+import com.eldero.android.product.base.user.mvp.UserInfoEntity;
+import com.eldero.android.product.base.comment.mvp.CommentConstract;
+import com.eldero.android.product.base.comment.mvp.CommentEntity;
+import com.eldero.android.product.base.comment.mvp.CommentModel;
+import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.components.interaction.report.model.ReportBif;
 import com.eldero.android.product.components.interaction.report.model.ReportEntity;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -67,18 +70,18 @@ public class ReportDetailActivity extends BaseActivity {
 	private ReportEntity listEntity;
 	private ReportEntity factEntity;
 	private ReportBif revelationService;
-	private CommentBlf commentService;
+	private CommentModel commentService;
 	private String createtime;
 	private String resourceId;
 	private String uesername;
 	private String headurl;
 	private String replaycontent;
 	private String replaytime;
-	private UserBlf userBlf;
+	private UserModel userBlf;
 	private UserInfoEntity uesrentity;
 	private String lgname;
 	public static boolean isback = false;
-	private ArrayList<CommentListEntity> commentlist;
+	private ArrayList<CommentEntity.InfolistBean> commentlist;
 	private AlertDialog dlg;
 	@ViewInject(R.id.comment_write_linear)
 	private LinearLayout writeLinear;
@@ -101,11 +104,11 @@ public class ReportDetailActivity extends BaseActivity {
 		if (uesername == null || "".equals(uesername)) {
 			uesername = "游客";
 		}
-		userBlf = new UserBlf(this, null);
+		userBlf = new UserModel();
 		uesrentity = new UserInfoEntity();
 		uesrentity = userBlf.getUserInfo();
 		if (uesrentity != null) {
-			lgname = uesrentity.getUserId();
+			lgname = uesrentity.getLoginid();
 		}
 	}
 
@@ -153,6 +156,26 @@ public class ReportDetailActivity extends BaseActivity {
 
 	private ReportJavaScriptMethod webViewMethod;
 
+	// 评论提交成功的消息（评论列表为 111，失败为 REQUEST_FAIL）
+	private static final int COMMENT = 222;
+
+	private CommentConstract.RequestDataCallback commentCallback = new CommentConstract.RequestDataCallback() {
+		@Override
+		public void requestSuccessed(List<CommentEntity.InfolistBean> list) {
+			handler.sendMessage(handler.obtainMessage(111, list == null ? null : new ArrayList<>(list)));
+		}
+
+		@Override
+		public void requestSuccessed(String goodType) {
+			handler.sendEmptyMessage(COMMENT);
+		}
+
+		@Override
+		public void requestFailed(String msg) {
+			handler.sendEmptyMessage(BaseConfig.REQUEST_FAIL);
+		}
+	};
+
 	@SuppressLint("HandlerLeak")
 	@Override
 	public void initData() {
@@ -183,14 +206,14 @@ public class ReportDetailActivity extends BaseActivity {
 
 					getwebview();
 				} else if (msg.what == 111) {
-					commentlist = new ArrayList<CommentListEntity>();
-					commentlist = (ArrayList<CommentListEntity>) msg.obj;
+					commentlist = new ArrayList<CommentEntity.InfolistBean>();
+					commentlist = (ArrayList<CommentEntity.InfolistBean>) msg.obj;
 					getwebview();
 
-				} else if (msg.what == CommentBlf.COMMENT) {
+				} else if (msg.what == COMMENT) {
 					if (dlg != null) {
 						dlg.dismiss();
-						commentService.requestCommentList(infoId, resourceId, "0", "2", 0);
+						commentService.requestCommentList(infoId, resourceId, "0", "2", 0, commentCallback);
 					}
 
 				} else {
@@ -201,8 +224,8 @@ public class ReportDetailActivity extends BaseActivity {
 		};
 		revelationService = new ReportBif(this, handler);
 		revelationService.FactDetial(infoId);
-		commentService = new CommentBlf(this, handler);
-		commentService.requestCommentList(infoId, resourceId, "0", "2", 0);
+		commentService = new CommentModel();
+		commentService.requestCommentList(infoId, resourceId, "0", "2", 0, commentCallback);
 
 		backRl.setOnClickListener(new OnClickListener() {
 
@@ -270,7 +293,7 @@ public class ReportDetailActivity extends BaseActivity {
 					return;
 				}
 				if(!"".equals(content)){
-					commentService.requestComment(infoId, resourceId, content, "", lgname, "2");
+					commentService.requestComment(infoId, resourceId, content, "", lgname, "2", commentCallback);
 				}else{
 					MyToast.getInstance().showToast(getString(R.string.comment_toast_two), ReportDetailActivity.this);
 					return;
@@ -435,8 +458,8 @@ public class ReportDetailActivity extends BaseActivity {
 			for (int i = 0; i < commentlist.size(); i++) {
 				String infotime = "";
 				String name = commentlist.get(i).getName();
-				if (!"".equals(commentlist.get(i).getInfoTime()) && commentlist.get(i).getInfoTime() != null) {
-					infotime = TimeConvertUtil.formatDate3(Long.valueOf(commentlist.get(i).getInfoTime()));
+				if (!"".equals(commentlist.get(i).getInfotime()) && commentlist.get(i).getInfotime() != null) {
+					infotime = TimeConvertUtil.formatDate3(Long.valueOf(commentlist.get(i).getInfotime()));
 				}
 				if ("".equals(name) || name == null) {
 					name = "游客";
@@ -444,7 +467,7 @@ public class ReportDetailActivity extends BaseActivity {
 				contentpinglun += "<div class='reply' style='min-height:60px'> "
 						+ "<div class='line' >"
 						+ "<div class='left' style='height:40px;'>"
-						+ headpinglun(commentlist.get(i).getNameImage())
+						+ headpinglun(commentlist.get(i).getNameimage())
 						+ "</div>"
 						+ "<div class='name' style='height:40px;'>" + escapeHtml(name)
 						+ "<br><span class='time' style='display:block;font-size:12px;padding-top:5px'>"

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.eldero.android.R;
 import com.eldero.android.platform.BaseActivity;
 import com.eldero.android.platform.view.MyToast;
-import com.eldero.android.platform.widget.pullToRefresh.SingleLayoutListView;
-import com.eldero.android.product.components.base.user.model.UserBlf;
-import com.eldero.android.product.components.base.user.model.UserInfoEntity;
+import com.eldero.android.platform.widget.SingleLayoutListView;
+import com.eldero.android.product.base.user.mvp.UserModel;
+import com.eldero.android.product.base.user.mvp.UserInfoEntity;
 import com.eldero.android.product.components.interaction.report.adapter.ReportListAdapter;
 import com.eldero.android.product.components.interaction.report.model.ReportBif;
 import com.eldero.android.product.components.interaction.report.model.ReportEntity;
@@ -70,7 +70,7 @@ public class ReportMyListActivity extends BaseActivity {
 	private boolean refresh;
 	private boolean more;
 	
-	private UserBlf userBlf;
+	private UserModel userBlf;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,12 +102,12 @@ public class ReportMyListActivity extends BaseActivity {
 		top_title.setText("我的报料");
 		linder.setVisibility(View.GONE);
 		
-		userBlf=new UserBlf(this,null);
+		userBlf=new UserModel();
 		uesrentity=userBlf.getUserInfo();
 		// Lists are fetched by the logged-in user's id, or by BaseConfig.UUID when there is no
 		// user.
 		if(uesrentity!=null){
-			lgname=uesrentity.getUserId();
+			lgname=uesrentity.getLoginid();
 		}else{
 			lgname=BaseConfig.UUID;
 		}

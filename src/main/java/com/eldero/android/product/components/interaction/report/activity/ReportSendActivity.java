@@ -30,8 +30,8 @@ import com.eldero.android.platform.utils.StringUtil;
 import com.eldero.android.platform.view.MyToast;
 import com.eldero.android.platform.widget.materialdialogs.MaterialDialog;
 import com.eldero.android.platform.widget.materialdialogs.Theme;
-import com.eldero.android.product.components.base.user.model.UserBlf;
-import com.eldero.android.product.components.base.user.model.UserInfoEntity;
+import com.eldero.android.product.base.user.mvp.UserModel;
+import com.eldero.android.product.base.user.mvp.UserInfoEntity;
 import com.eldero.android.product.components.interaction.report.fragment.ReportListFragment;
 import com.eldero.android.product.components.interaction.report.model.ReportBif;
 import com.eldero.android.product.components.interaction.report.model.ReportSortsEntity;
@@ -88,7 +88,7 @@ public class ReportSendActivity extends BaseActivity implements
 	private ImageView submit;
 	private Bitmap bitmap;
 	private Handler handler;
-	private UserBlf userBlf;
+	private UserModel userBlf;
 	private ArrayList<ReportSortsEntity> sortList = new ArrayList<ReportSortsEntity>();// 导航分栏数据
 	public String revelationName;
 	public int sortId;
@@ -112,11 +112,11 @@ public class ReportSendActivity extends BaseActivity implements
 		// The caller must supply the "tragetBundle" extra containing a "sortList"; otherwise this
 		// line throws.
 		sortList = (ArrayList<ReportSortsEntity>)getIntent().getBundleExtra("tragetBundle").getSerializable("sortList");
-		userBlf = new UserBlf(this, null);
+		userBlf = new UserModel();
 		uesrentity = userBlf.getUserInfo();
 		if (uesrentity != null) {
 			// lgname stays null when no user is logged in and is passed to the submit as is.
-			lgname = uesrentity.getUserId();
+			lgname = uesrentity.getLoginid();
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,14 +20,14 @@ import android.widget.TextView;
 
 import com.eldero.android.R;
 import com.eldero.android.platform.view.MyToast;
-import com.eldero.android.platform.widget.pullToRefresh.SingleLayoutListView;
-import com.eldero.android.product.components.base.indexFrame.slidingMenu.SlideMenuActivity;
-import com.eldero.android.product.components.base.user.activity.UserCommonLogin;
-import com.eldero.android.product.components.base.user.activity.UserGroupLogin;
-import com.eldero.android.product.components.base.user.activity.UserPhoneLogin;
-import com.eldero.android.product.components.base.user.activity.UserSocialLogin;
-import com.eldero.android.product.components.base.user.model.UserBlf;
-import com.eldero.android.product.components.base.user.model.UserInfoEntity;
+import com.eldero.android.platform.widget.SingleLayoutListView;
+import com.eldero.android.product.base.indexFrame.slidingMenu.SlideMenuActivity;
+import com.eldero.android.product.base.user.activity.UserCommonLogin;
+import com.eldero.android.product.base.user.activity.UserGroupLogin;
+import com.eldero.android.product.base.user.activity.UserPhoneLogin;
+import com.eldero.android.product.base.user.activity.UserSocialLogin;
+import com.eldero.android.product.base.user.mvp.UserModel;
+import com.eldero.android.product.base.user.mvp.UserInfoEntity;
 import com.eldero.android.product.components.interaction.report.activity.ReportDetailActivity;
 import com.eldero.android.product.components.interaction.report.activity.ReportMyListActivity;
 import com.eldero.android.product.components.interaction.report.activity.ReportSendActivity;
@@ -122,7 +122,7 @@ public class ReportListFragment extends Fragment{
     private ArrayList<ReportEntity> revelationList = new ArrayList<ReportEntity>();
     private ArrayList<ReportEntity> revelationMoreList = new ArrayList<ReportEntity>();
 
-    private UserBlf userBlf;
+    private UserModel userBlf;
     private String sharepre_logintype;
 
     @Override
@@ -141,7 +141,7 @@ public class ReportListFragment extends Fragment{
         //首选项
         sharedPreference = getActivity().getSharedPreferences("config_info", Context.MODE_PRIVATE);
         //读取登陆类型
-        sharepre_logintype = sharedPreference.getString("login_type", "");
+        sharepre_logintype = com.fenghj.android.utilslibrary.p.e().d("login_type", "1");
         findViewById();
         initView();
     }
@@ -194,7 +194,7 @@ public class ReportListFragment extends Fragment{
         Bundle arg = getArguments();
         // Needs a "title" argument; with no arguments set, this throws.
         top_title.setText(arg.getString("title"));
-        userBlf = new UserBlf(getActivity(), null);
+        userBlf = new UserModel();
     }
 
     /**
