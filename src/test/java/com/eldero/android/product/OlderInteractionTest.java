@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,6 +23,10 @@ import com.eldero.android.product.base.user.mvp.UserModel;
 import com.eldero.android.product.components.interaction.report.activity.ReportMyListActivity;
 import com.eldero.android.product.components.interaction.report.fragment.ReportListFragment;
 import com.eldero.android.product.components.interaction.report.model.ReportEntity;
+import com.eldero.android.product.components.interaction.onlineSurvey.activity.OnlineSurveyDetail;
+import com.eldero.android.product.components.interaction.onlineSurvey.activity.OnlineSurveyFragment;
+import com.eldero.android.product.components.interaction.onlineSurvey.activity.OnlineSurveyResult;
+import com.eldero.android.product.components.interaction.onlineSurvey.model.OnlineSurveyListEntity;
 import com.fenghj.android.utilslibrary.p;
 
 import org.junit.Before;
@@ -32,6 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -166,5 +173,45 @@ public class OlderInteractionTest {
         assertTrue(sent.getPicpath().endsWith(".png"));
         assertEquals("a report kept private is in my reports only", 2, rows(mine, R.id.revelation_infolist));
         assertEquals(2, rows(reports(), R.id.revelation_infolist));
+    }
+
+    /** What the survey page's script hands to its "method" bridge when the answers are collected. */
+    static void pageSubmits(Activity detail, String result) throws Exception {
+        Object bridge = shadowOf((WebView) detail.findViewById(R.id.online_detail_webview)).getJavascriptInterface("method");
+        Method submit = bridge.getClass().getMethod("submitResult", String.class);
+        submit.setAccessible(true);
+        submit.invoke(bridge, result);
+        TestEnv.run(2000);
+    }
+
+    @Test
+    public void onlineSurveysListAnswerOneAndSeeTheResult() throws Exception {
+        FragmentActivity list = host(new OnlineSurveyFragment(), new Bundle());
+        TestEnv.runUntil(() -> rows(list, R.id.online_listview) == 2, 5000);
+        OnlineSurveyListEntity survey = (OnlineSurveyListEntity) item(list, R.id.online_listview, 0);
+        ListView listView = list.findViewById(R.id.online_listview);
+        listView.performItemClick(null, 2, 2);
+        Activity detail = next(list);
+        assertEquals(OnlineSurveyDetail.class, detail.getClass());
+        assertTrue(page(detail, R.id.online_detail_webview).contains("你最喜欢的手机客户端是哪个？"));
+
+        click(detail, R.id.top_btn_rl);
+        assertEquals("javascript:getinputvalues()", shadowOf((WebView) detail.findViewById(R.id.online_detail_webview)).getLastLoadedUrl());
+        pageSubmits(detail, "");
+        assertEquals("请选择", toast());
+        pageSubmits(detail, "\"answers\":[{\"titleId\":\"1\",\"answerId\":\"2\"},{\"titleId\":\"2\",\"answerId\":\"1\"}]");
+        assertTrue(detail.isFinishing());
+
+        Activity result = next(detail);
+        assertEquals(OnlineSurveyResult.class, result.getClass());
+        ListView results = result.findViewById(R.id.online_result_listview);
+        LinearLayout bars = (LinearLayout) results.getAdapter().getView(0, null, results).findViewById(R.id.result_linear);
+        assertEquals(5, bars.getChildCount());
+        assertEquals("11 of 120 answers", 92, ((ProgressBar) bars.getChildAt(0).findViewById(R.id.online_result_pb)).getProgress());
+
+        listView.performItemClick(null, 2, 2);
+        Intent again = shadowOf(list).getNextStartedActivity();
+        assertEquals("an answered survey opens its result", OnlineSurveyResult.class.getName(), again.getComponent().getClassName());
+        assertEquals(survey.getSurveyID(), again.getStringExtra("surveyid"));
     }
 }
