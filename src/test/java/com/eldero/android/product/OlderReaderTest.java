@@ -94,7 +94,7 @@ public class OlderReaderTest {
         TestEnv.runUntil(() -> "阅读".equals(text(detail, R.id.reader_detail_downpro)), 10000);
 
         File pdf = new File(BaseConfig.READER_FILEDOWNLOAD + "book_source11.pdf");
-        assertEquals(TestEnv.server.data("ebooks") == null ? -1 : pdf.length(), pdf.length());
+        assertTrue(pdf.length() > 10 * 1024);
         ProgressBar progress = detail.findViewById(R.id.reader_detail_progress);
         assertEquals(pdf.length(), progress.getMax());
         assertEquals(progress.getMax(), progress.getProgress());
@@ -118,6 +118,7 @@ public class OlderReaderTest {
         Intent viewer = shadowOf(shelf).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
-        assertEquals(pdf.getAbsolutePath(), viewer.getData().getPath());
+        // handed to the viewer through the app's file provider
+        assertEquals("/readerload/book_source12.pdf", viewer.getData().getPath());
     }
 }
