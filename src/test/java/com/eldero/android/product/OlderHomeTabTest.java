@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -54,6 +55,8 @@ public class OlderHomeTabTest {
     public void tabsShowTheChannelGridAndTheUserTab() throws Exception {
         HomeTabActivity home = start(HomeTabActivity.class, new Intent());
         TestEnv.run(2000);
+        // the banner column's four items, one dot each, above the channel grid
+        assertEquals(4, ((LinearLayout) home.findViewById(R.id.dian)).getChildCount());
         GridView channels = home.findViewById(R.id.home_gridview);
         assertEquals(7, channels.getAdapter().getCount());
         IndexFrameEntity.ChannelsBean second = (IndexFrameEntity.ChannelsBean) channels.getAdapter().getItem(1);
