@@ -6,6 +6,7 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.eldero.android.product.application.MyApplication;
 import com.eldero.android.product.components.independent.reader.control.activity.ReaderDetailActivity;
 import com.eldero.android.product.components.independent.reader.control.activity.ReaderShelfActivity;
 import com.eldero.android.product.components.independent.reader.dao.ReaderShelfData;
@@ -34,6 +35,8 @@ public class OlderReaderTest {
     @Before
     public void setUp() throws Exception {
         TestEnv.setUp();
+        // The app reads its download folder once; each test's application has its own storage.
+        BaseConfig.READER_FILEDOWNLOAD = MyApplication.SYSTEM_Reader_SDCARDPATH;
     }
 
     private static String text(Activity activity, int id) {
