@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.webkit.WebView;
@@ -15,6 +17,7 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.eldero.android.product.components.interaction.blog.fragment.BlogFragment;
 import com.eldero.android.product.components.interaction.blog.model.BlogEntity;
@@ -27,6 +30,9 @@ import com.eldero.android.product.components.interaction.onlineSurvey.activity.O
 import com.eldero.android.product.components.interaction.onlineSurvey.activity.OnlineSurveyFragment;
 import com.eldero.android.product.components.interaction.onlineSurvey.activity.OnlineSurveyResult;
 import com.eldero.android.product.components.interaction.onlineSurvey.model.OnlineSurveyListEntity;
+import com.eldero.android.product.components.interaction.suggestion.activity.SuggestionDetailActivity;
+import com.eldero.android.product.components.interaction.suggestion.model.SuggestionBlf;
+import com.eldero.android.product.components.interaction.suggestion.model.SuggestionListEntity;
 import com.fenghj.android.utilslibrary.p;
 
 import org.junit.Before;
@@ -39,6 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -213,5 +220,43 @@ public class OlderInteractionTest {
         Intent again = shadowOf(list).getNextStartedActivity();
         assertEquals("an answered survey opens its result", OnlineSurveyResult.class.getName(), again.getComponent().getClassName());
         assertEquals(survey.getSurveyID(), again.getStringExtra("surveyid"));
+    }
+
+    @Test
+    public void opinionSolicitationDetailOpinionsAndSendAnOpinion() throws Exception {
+        // the topics as the topic list (missing in both versions) would hand them over: fetched and cached by SuggestionBlf
+        SuggestionBlf topicsBlf = new SuggestionBlf(Robolectric.buildActivity(Activity.class).get(), new Handler(Looper.getMainLooper()));
+        topicsBlf.requestIdeaLevyList(1, "", "", "", "", 1);
+        TestEnv.runUntil(() -> !topicsBlf.getIdeaLevyList(1).isEmpty(), 5000);
+        ArrayList<SuggestionListEntity> topics = topicsBlf.getIdeaLevyList(1);
+        assertEquals(3, topics.size());
+
+        Activity detail = start(SuggestionDetailActivity.class, new Intent().putExtra("ideaLevyList", topics).putExtra("position", 0));
+        ViewPager pager = detail.findViewById(R.id.content_viewpager);
+        TestEnv.runUntil(() -> shadowOf((WebView) pager.getChildAt(0)).getLastLoadDataWithBaseURL() != null, 5000);
+        assertTrue(shadowOf((WebView) pager.getChildAt(0)).getLastLoadDataWithBaseURL().data.contains("内地居民与港澳台居民离婚登记"));
+        for (int i = 0; i < topics.size(); i++) {
+            pager.setCurrentItem(i);
+            assertEquals("a closed solicitation takes no opinions", "2".equals(topics.get(i).getState()),
+                    detail.findViewById(R.id.idealevy_commit).getVisibility() != View.VISIBLE);
+        }
+        pager.setCurrentItem(0);
+
+        click(detail, R.id.idealevy_idealist);
+        Activity opinions = next(detail);
+        TestEnv.runUntil(() -> rows(opinions, R.id.idealevy_listview) > 0, 5000);
+        assertEquals("加强旅游基础设施建设", ((SuggestionListEntity) item(opinions, R.id.idealevy_listview, 0)).getTitleName());
+
+        click(detail, R.id.idealevy_commit);
+        Activity commit = next(detail);
+        type(commit, R.id.commit_title, "增加停车位");
+        type(commit, R.id.commit_email, "zhangsan");
+        type(commit, R.id.commit_name, "张三");
+        type(commit, R.id.commit_content, "景区周边停车难");
+        click(commit, R.id.top_btn_rl);
+        assertEquals("邮箱格式不正确", toast());
+        type(commit, R.id.commit_email, "zhangsan@163.com");
+        click(commit, R.id.top_btn_rl);
+        assertEquals("提交成功", toast());
     }
 }

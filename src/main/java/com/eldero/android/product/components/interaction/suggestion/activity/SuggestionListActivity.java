@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.eldero.android.R;
 import com.eldero.android.platform.BaseActivity;
-import com.eldero.android.platform.widget.pullToRefresh.SingleLayoutListView;
+import com.eldero.android.platform.widget.SingleLayoutListView;
 import com.eldero.android.product.components.interaction.suggestion.adapter.SuggestionListAdapter;
 import com.eldero.android.product.components.interaction.suggestion.model.SuggestionBlf;
 import com.eldero.android.product.components.interaction.suggestion.model.SuggestionListEntity;
