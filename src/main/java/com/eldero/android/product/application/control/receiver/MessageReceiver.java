@@ -7,15 +7,17 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
-import com.eldero.android.product.components.ListIntentMethod;
-import com.eldero.android.product.components.base.infoList.model.InfoListBlf;
-import com.eldero.android.product.components.base.infoList.model.InfoListEntity;
-import com.eldero.android.product.config.BaseConfig;
+import com.eldero.android.product.base.ListIntentMethod;
+import com.eldero.android.product.base.infolist.mvp.InfoListConstract;
+import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
+import com.eldero.android.product.base.infolist.mvp.InfoListModel;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
+
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +30,9 @@ import org.json.JSONObject;
 public class MessageReceiver extends XGPushBaseReceiver {
 
 	Context mContext;
-	InfoListEntity infoEntity = new InfoListEntity();
+	InfoListEntity.InfoEntity infoEntity;
+	// 文章详情返回的消息
+	private static final int INFO_DETAIL = 111;
 	private String titleid;
 	private Boolean ispushopen;
 	private SharedPreferences sharedPreferences;
@@ -56,9 +60,24 @@ public class MessageReceiver extends XGPushBaseReceiver {
 				// valid JSON is only logged.
 				if (!customJson.isNull("id")) {
 					titleid = customJson.getString("id");
-					InfoListBlf messageBlf = new InfoListBlf(mContext,
-							handler);
-					messageBlf.requestInfodetail(titleid, "");
+					new InfoListModel().requestInfoDetail("", titleid, new InfoListConstract.RequestDataCallback() {
+						@Override
+						public void requestSuccessed(List<InfoListEntity.InfoEntity> infoList) {
+						}
+
+						@Override
+						public void requestDetailSuccess(InfoListEntity.InfoEntity detailEntity) {
+							handler.sendMessage(handler.obtainMessage(INFO_DETAIL, detailEntity));
+						}
+
+						@Override
+						public void requestFailed(String message) {
+						}
+
+						@Override
+						public void getNewsNum(String message) {
+						}
+					});
 				}
 
 			} catch (JSONException e) {
@@ -81,15 +100,11 @@ public class MessageReceiver extends XGPushBaseReceiver {
 	public Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == InfoListBlf.INFO_DETAIL) {
-				InfoListEntity infoDetailEntity = (InfoListEntity) msg.obj;
+			if (msg.what == INFO_DETAIL) {
+				InfoListEntity.InfoEntity infoDetailEntity = (InfoListEntity.InfoEntity) msg.obj;
 				infoEntity = infoDetailEntity;
-				Intent intent = ListIntentMethod.intentActivity(mContext,infoEntity, "push", BaseConfig.HOME_PACKAGE_URL);
-				if(intent!=null){
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
-					mContext.startActivity(intent);
-				}
+				// the "push" path adds FLAG_ACTIVITY_NEW_TASK and CLEAR_TOP itself
+				ListIntentMethod.intentActivity(mContext, infoEntity, "push");
 			}
 		}
 	};
