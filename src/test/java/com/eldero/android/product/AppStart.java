@@ -29,11 +29,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.sharesdk.framework.Platform;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.Scanner;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
  * notification it posts is tapped. -Dsteps=step;step;... then does what a user does, one step at a
  * time: "id" clicks the view, "id@n" clicks item n of the list, "id=text" types the text, "dialog@n"
  * clicks item n of the dialog shown last (-1 its OK button, -2 its cancel button), "result=uri"
- * answers the screen's pick request with that uri. A screen that closes returns to the one below.
+ * answers the screen's pick request with that uri, "js:bridge.method=text" calls what a page's
+ * script would call on the screen's JavaScript bridge. A screen that closes returns to the one
+ * below. -Dsignin=name is the account the ShareSDK stand-in's sign-in answers with.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +65,12 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         TestEnv.setUp();
+        if (!System.getProperty("signin", "").isEmpty()) {
+            HashMap<String, Object> user = new HashMap<>();
+            user.put("userID", "u-" + System.getProperty("signin"));
+            user.put("nickname", System.getProperty("signin"));
+            Platform.answer(user);
+        }
         Context app = RuntimeEnvironment.getApplication();
         String start = System.getProperty("start", "");
         Intent intent = start.isEmpty()
@@ -97,6 +110,10 @@ public class AppStart {
                 System.out.println("step " + step);
                 step(screens.peek().get(), step);
                 TestEnv.run(3000);
+                if (ShadowToast.getLatestToast() != null) {
+                    System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+                    ShadowToast.reset();
+                }
                 follow();
             }
         }
@@ -119,21 +136,36 @@ public class AppStart {
             int n = Integer.parseInt(step.substring(7));
             if (n < 0) dialog.getButton(n).performClick();
             else shadowOf(dialog).clickOnItem(n);
+        } else if (step.startsWith("js:")) {
+            String bridge = name.substring(3, name.indexOf('.')), method = name.substring(name.indexOf('.') + 1);
+            Object target = shadowOf(webView(activity.getWindow().getDecorView())).getJavascriptInterface(bridge);
+            Method call = target.getClass().getMethod(method, String.class);
+            call.setAccessible(true);
+            call.invoke(target, step.substring(name.length() + 1));
         } else if (step.startsWith("result=")) {
             ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
             shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(step.substring(7))));
         } else {
             View view = activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
-            if (step.contains("@")) {
+            if (step.startsWith(name + "@")) {
                 AdapterView<?> list = (AdapterView<?>) view;
                 int n = Integer.parseInt(step.substring(name.length() + 1));
                 list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, n);
-            } else if (step.contains("=")) {
+            } else if (step.startsWith(name + "=")) {
                 ((TextView) view).setText(step.substring(name.length() + 1));
             } else {
                 view.performClick();
             }
         }
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Goes to the screens the current one opens; back to the one below when it closes. */
