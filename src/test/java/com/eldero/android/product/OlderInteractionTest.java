@@ -111,6 +111,21 @@ public class OlderInteractionTest {
         assertTrue(html.contains("来自:微博 weibo.com"));
     }
 
+    @Test
+    public void tencentBlogTimeline() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("resourceid", "72");
+        args.putString("title", "腾讯微博");
+        args.putInt("type", 2);
+        FragmentActivity blog = host(new BlogFragment(), args);
+        assertEquals(3, rows(blog, R.id.micro_listview));
+        BlogEntity first = (BlogEntity) item(blog, R.id.micro_listview, 0);
+        assertEquals("#便民服务# 市民服务中心周六照常办公，办理业务请携带身份证。", first.getWeibosubtext());
+        assertEquals("http://www.portal.example/img/blog/4001.png/460", first.getWeibopic());
+        assertEquals("http://www.portal.example/img/head/blog.png/100", first.getHeadurl());
+        assertEquals(1700003600000L, first.getWeibotime());
+    }
+
     /** The phone account of accounts.json, signed in. */
     static void signIn() {
         UserInfoEntity user = new UserInfoEntity();
@@ -139,6 +154,11 @@ public class OlderInteractionTest {
         Activity detail = next(list);
         assertTrue(page(detail, R.id.fact_content_webview).contains("人民路与解放路路口的红绿灯不亮，请尽快修理。"));
         assertTrue(page(detail, R.id.fact_content_webview).contains("已通知交警部门处理，谢谢。"));
+
+        Object bridge = shadowOf((WebView) detail.findViewById(R.id.fact_content_webview)).getJavascriptInterface("js1");
+        bridge.getClass().getMethod("method").invoke(bridge);
+        Intent comments = shadowOf(detail).getNextStartedActivity();
+        assertEquals("the page's 更多 opens the report's comments", "102", comments.getStringExtra("TITLE_ID"));
 
         click(detail, R.id.comment_write_linear);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -63,7 +63,9 @@ public class RequestLayerTest {
         int before = TestEnv.events().size();
         j.i(MyApplication.application, new k.b_2().c("your-app-id.dot.xinhuazhiyun.com").d(false).a());
         Robolectric.buildActivity(Activity.class).setup();
-        TestEnv.runUntil(() -> TestEnv.events().size() >= before + 2, 10000);
+        for (int i = 0; i < 100 && TestEnv.events().size() < before + 2; i++) {
+            TestEnv.run(100);
+        }
         List<String> events = TestEnv.events().subList(before, before + 2);
         assertTrue(events.toString(), events.get(0).startsWith("POST /collect") && events.get(0).contains("app_foreground"));
         assertTrue(events.toString(), events.get(1).contains("session_start") && events.get(1).contains("\"page\":\"Activity\""));
