@@ -4,10 +4,12 @@ import android.os.Looper;
 
 import com.eldero.android.product.config.BaseConfig;
 
-import server.ContentServer;
-
+import java.net.BindException;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import server.ContentServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,14 +19,53 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestEnv {
 
-    /** The content server stand-in, started once for the whole run. */
-    public static ContentServer server;
+    private static final String SERVER = "jmportal.contentServer";
 
+    /**
+     * Starts the content server on port 80 once per test JVM, and points the code's fixed IP at this
+     * machine. Robolectric loads this class anew in each sandbox (one per graphics mode, SDK, ...),
+     * so the running server is kept in the system properties, which all sandboxes share.
+     */
     public static void setUp() throws Exception {
-        if (server == null) {
-            server = ContentServer.start(80);
+        synchronized (System.getProperties()) {
+            if (System.getProperties().get(SERVER) == null) {
+                System.getProperties().put(SERVER, ContentServer.start(80));
+            }
         }
         BaseConfig.MdIp = "http://127.0.0.1";
+    }
+
+    /** The posts the server's collectors took (analytics, statistics): "METHOD path body". */
+    @SuppressWarnings("unchecked")
+    public static List<String> events() throws Exception {
+        Object server = System.getProperties().get(SERVER); // maybe another sandbox's class: reflection
+        return (List<String>) server.getClass().getMethod("events").invoke(server);
+    }
+
+    /** The last verification code the server issued for a phone number or login id. */
+    public static String code(String account) throws Exception {
+        Object server = System.getProperties().get(SERVER);
+        return (String) server.getClass().getMethod("code", String.class).invoke(server, account);
+    }
+
+    /** A new content server with its data as shipped: nothing earlier tests did there (accounts, passwords). */
+    public static void restartServer() throws Exception {
+        synchronized (System.getProperties()) {
+            Object server = System.getProperties().remove(SERVER);
+            if (server != null) {
+                server.getClass().getMethod("stop").invoke(server);
+            }
+            for (int i = 0; System.getProperties().get(SERVER) == null; i++) {
+                try {
+                    System.getProperties().put(SERVER, ContentServer.start(80));
+                } catch (BindException stillClosing) {
+                    if (i == 50) {
+                        throw stillClosing;
+                    }
+                    Thread.sleep(100);
+                }
+            }
+        }
     }
 
     /** Lets the main looper run until the condition holds, for at most the given real milliseconds. */
