@@ -208,7 +208,7 @@ public class OfflineTest {
         assertTrue(href.find());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page.baseUrl + href.group(1)));
         Intent open = shadowOf(article).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(open.toString(), Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/pdf", open.getType());
         File attachment = new File(page.baseUrl.substring("file://".length()) + href.group(1));
         assertTrue(attachment.isFile());

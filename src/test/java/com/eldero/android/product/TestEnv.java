@@ -38,6 +38,8 @@ public class TestEnv {
             }
         }
         BaseConfig.MdIp = "http://127.0.0.1";
+        // each test stands for a new process: FileProvider keeps the folders of the first one it saw
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     /** The running content server (all tests share one sandbox: robolectric.properties sets one graphics mode). */
