@@ -42,7 +42,7 @@ public class OlderControlTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnv.setUp();
+        AccountsTest.freshStores();
     }
 
     @Test

@@ -65,7 +65,7 @@ public class OlderInteractionTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnv.setUp();
+        AccountsTest.freshStores();
     }
 
     /** Shows the fragment with the arguments its callers give, in a plain host screen. */

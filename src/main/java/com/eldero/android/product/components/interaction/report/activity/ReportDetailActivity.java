@@ -205,6 +205,8 @@ public class ReportDetailActivity extends BaseActivity {
 					}
 
 					getwebview();
+					// 评论列表在详情到达后再取：评论现由 CommentModel 另行请求，先到的话页面还没有详情
+					commentService.requestCommentList(infoId, resourceId, "0", "2", 0, commentCallback);
 				} else if (msg.what == 111) {
 					commentlist = new ArrayList<CommentEntity.InfolistBean>();
 					commentlist = (ArrayList<CommentEntity.InfolistBean>) msg.obj;
@@ -225,7 +227,6 @@ public class ReportDetailActivity extends BaseActivity {
 		revelationService = new ReportBif(this, handler);
 		revelationService.FactDetial(infoId);
 		commentService = new CommentModel();
-		commentService.requestCommentList(infoId, resourceId, "0", "2", 0, commentCallback);
 
 		backRl.setOnClickListener(new OnClickListener() {
 
