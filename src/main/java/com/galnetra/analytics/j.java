@@ -63,7 +63,7 @@ public class j {
         });
     }
 
-    private static JSONObject event(String type, String page, String key, Object value) {
+    static JSONObject event(String type, String page, String key, Object value) {
         JSONObject event = new JSONObject();
         try {
             event.put("type", type).putOpt("page", page).put("uid", uniqueId)
@@ -82,7 +82,7 @@ public class j {
         return event;
     }
 
-    private static void send(final JSONObject event) {
+    static void send(final JSONObject event) {
         sender.execute(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL("http://" + config.getHost() + "/collect").openConnection();

@@ -18,7 +18,7 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * Guide pager that closes when the user swipes past the last page.
  */
-public class HelpGuideActivity extends BaseActivity implements ViewPager.j {
+public class HelpGuideActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     @ViewInject(R.id.guidePages)
     private ViewPager viewPager;

@@ -356,7 +356,7 @@ public class SplashActivity extends BaseActivity<SplashConstract.Preserent> impl
         // Skipped until the privacy agreement is accepted, so nothing runs before consent.
         if(!p.e().a("isFirstPop",true)) {
             //第一次不出现弹框需要用户同意隐私协议，故过滤
-            c.g.a.b_2.a(this);
+            com.galnetra.analytics.b.a(this);
         }
         super.onPause();
     }

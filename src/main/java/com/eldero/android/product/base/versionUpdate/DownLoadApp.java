@@ -13,7 +13,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.widget.RemoteViews;
 
-import androidx.core.app.g_2;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
 import com.fenghj.android.utilslibrary.h;
@@ -106,7 +106,7 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //如果SDK版本>=24，即：Build.VERSION.SDK_INT >= 24
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                Uri contentUri = FileProvider.e(context, "com.eldero.android.gdxx.jmportal.activity.fileprovider", file);
+                Uri contentUri = FileProvider.getUriForFile(context, "com.eldero.android.gdxx.jmportal.activity.fileprovider", file);
                 intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
             } else {
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
@@ -135,9 +135,9 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
                     .setContentText(context.getResources().getString(R.string.check_version_download_now))
                     .setSmallIcon(R.drawable.version_download).build();
         } else {
-            notification = new g_2.c_2(context)
-                    .h(context.getResources().getString(R.string.check_version_download_now))
-                    .o(R.drawable.version_download).l(true).f(PUSH_CHANNEL_ID).a();
+            notification = new NotificationCompat.Builder(context)
+                    .setContentText(context.getResources().getString(R.string.check_version_download_now))
+                    .setSmallIcon(R.drawable.version_download).setOngoing(true).setChannelId(PUSH_CHANNEL_ID).build();
         }
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.version_download_notify);

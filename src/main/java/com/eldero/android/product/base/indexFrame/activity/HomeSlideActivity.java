@@ -1,20 +1,18 @@
-package com.eldero.android.product.application.control.activity;
+package com.eldero.android.product.base.indexFrame.activity;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.widget.Toast;
 
 import com.eldero.android.R;
-import com.eldero.android.product.application.control.fragment.ProductLeftOneColoum;
-import com.eldero.android.product.application.control.fragment.ProductLeftThreeColumn;
-import com.eldero.android.product.application.control.fragment.ProductLeftTwoColumn;
-import com.eldero.android.product.application.control.fragment.ProductTabRightFragment;
-import com.eldero.android.product.components.base.indexFrame.slidingMenu.SlideMenuActivity;
-import com.eldero.android.product.config.BaseConfig;
+import com.eldero.android.product.application.fragment.HomeCenterFragment;
+import com.eldero.android.product.application.fragment.NavigationFragment;
+import com.eldero.android.product.base.column.fragment.ColumnScrollFragment;
+import com.eldero.android.product.base.indexFrame.slidingMenu.SlideMenuActivity;
 
 /**
  * 首页内容页面
  */
-public class HomeSlideActivity extends SlideMenuActivity {
+public class HomeSlideActivity extends SlideMenuActivity implements ColumnScrollFragment.HandleHomeListener {
 
 	Fragment fragmentall = new Fragment();
 
@@ -23,29 +21,26 @@ public class HomeSlideActivity extends SlideMenuActivity {
 	@Override
 	public Fragment initLeftFragment() {
 
-		// LEFT_MOD_TYPE picks the left menu layout; any value other than 1, 2 or 3 leaves the
-		// plain empty Fragment and the default offset.
-		if (BaseConfig.LEFT_MOD_TYPE == 1) {
-			fragmentall = new ProductLeftOneColoum();
-			// Type 1 uses the "two" offset dimension while types 2 and 3 use "one".
-			slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_left_offset_two);
-		}
-		
-		if (BaseConfig.LEFT_MOD_TYPE == 2){
-			fragmentall = new ProductLeftTwoColumn();
-			slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_left_offset_one);
-		}
-		
-		if (BaseConfig.LEFT_MOD_TYPE == 3){
-			fragmentall = new ProductLeftThreeColumn();
-			slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_left_offset_one);
-		}
+		// The side menu is the current NavigationFragment; the older LEFT_MOD_TYPE choice among
+		// channel menus is gone from the current config.
+		fragmentall = new NavigationFragment();
+		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_left_offset_one);
 		return fragmentall;
 	}
 
+	// The column tabs of the centre pane hide and show its bottom tab bar while their lists scroll.
 	@Override
-	public Fragment initRightFragment() {
-		return new ProductTabRightFragment();
+	public void setFragment(ColumnScrollFragment fragment) {
+	}
+
+	@Override
+	public void hideBottomView() {
+		((HomeCenterFragment) myFragment).HideHomeBottom();
+	}
+
+	@Override
+	public void showBottomView() {
+		((HomeCenterFragment) myFragment).showHomeBottom();
 	}
 
 

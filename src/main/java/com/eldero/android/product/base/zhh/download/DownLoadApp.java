@@ -15,7 +15,7 @@ import android.os.Build;
 import android.os.Environment;
 
 import androidx.core.content.FileProvider;
-import androidx.localbroadcastmanager.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenghj.android.utilslibrary.h;
 import com.fenghj.android.utilslibrary.o;
@@ -66,7 +66,7 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
         Intent intent = new Intent(ACTION_INSTANCE_DOWNLOAD);
         intent.putExtra("progress","更新中"+pro+"%");
         intent.putExtra("finsh",isFinish);
-        LocalBroadcastManager.b(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
     @Override
     protected String doInBackground(Void... params) {
@@ -129,7 +129,7 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
             install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri apkUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                apkUri = FileProvider.e(context, context.getPackageName() + ".fileProvider", f);
+                apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", f);
                 install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 apkUri = Uri.fromFile(f);
