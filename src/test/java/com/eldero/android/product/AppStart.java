@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.net.URL;
@@ -56,6 +57,9 @@ public class AppStart {
         View root = activity.getWindow().getDecorView();
         System.out.println("screen " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         printTexts(root);
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {

@@ -1,8 +1,11 @@
 package com.eldero.android.product;
 
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.eldero.android.product.config.BaseConfig;
+
+import org.robolectric.RuntimeEnvironment;
 
 import server.ContentServer;
 
@@ -25,6 +28,9 @@ public class TestEnv {
             server = ContentServer.start(80);
         }
         BaseConfig.MdIp = "http://127.0.0.1";
+        // This build's own signing certificate (not the one the splash expects), as a device reports it.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("3082")};
     }
 
     /** Lets the main looper run until the condition holds, for at most the given real milliseconds. */
