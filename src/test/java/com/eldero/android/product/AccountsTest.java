@@ -18,6 +18,7 @@ import com.eldero.android.product.base.user.activity.UserPhoneUpdatePass;
 import com.eldero.android.product.base.user.activity.UserSocialLogin;
 import com.eldero.android.product.base.user.mvp.UserInfoEntity;
 import com.eldero.android.product.base.user.mvp.UserModel;
+import com.eldero.android.product.application.MyApplication;
 import com.fenghj.android.utilslibrary.p;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
 
 import java.util.HashMap;
 
@@ -44,7 +46,17 @@ public class AccountsTest {
 
     @Before
     public void setUp() throws Exception {
+        freshStores();
+    }
+
+    /**
+     * The content server with its data as shipped, and an empty app database: xUtils keeps its
+     * DbManager, and the database it opened, across the tests of a sandbox.
+     */
+    static void freshStores() throws Exception {
         TestEnv.setUp();
+        TestEnv.restartServer();
+        x.getDb(MyApplication.daoConfig).dropDb();
     }
 
     /** Starts a screen as shown on a device (with the window focus), and lets it load. */
@@ -146,7 +158,7 @@ public class AccountsTest {
         assertTrue(one.isFinishing());
         Activity two = next(one);
         assertTrue(two instanceof UserPhoneRegisterTwo);
-        type(two, R.id.user_register_code, TestEnv.server.code("13900000001"));
+        type(two, R.id.user_register_code, TestEnv.code("13900000001"));
         type(two, R.id.user_register_password, "abc123");
         type(two, R.id.user_register_confirm_password, "abc123");
         click(two, R.id.user_register_submit);
@@ -182,7 +194,7 @@ public class AccountsTest {
         click(one, R.id.user_sendcode_btn);
         Activity update = next(one);
         assertTrue(update instanceof UserPhoneUpdatePass);
-        type(update, R.id.user_register_code, TestEnv.server.code("13800000000"));
+        type(update, R.id.user_register_code, TestEnv.code("13800000000"));
         type(update, R.id.user_register_password, "newpass1");
         type(update, R.id.user_updatepass_confirm, "newpass1");
         click(update, R.id.user_register_submit);
@@ -199,7 +211,7 @@ public class AccountsTest {
         Activity update = next(login);
         assertTrue(update instanceof UserCommonUpdatePass);
         click(update, R.id.sendcode_btn);
-        type(update, R.id.user_register_code, TestEnv.server.code("user@portal.example"));
+        type(update, R.id.user_register_code, TestEnv.code("user@portal.example"));
         type(update, R.id.user_register_password, "newpass1");
         type(update, R.id.user_register_common_confirm_password, "newpass1");
         click(update, R.id.user_register_submit);
@@ -226,7 +238,7 @@ public class AccountsTest {
         Activity group = start(UserGroupLogin.class, new Intent());
         click(group, string(R.string.user_login_wechat));
         assertTrue(group.isFinishing());
-        assertEquals("5", stored("4").getType());
+        assertEquals("5", x.getDb(MyApplication.daoConfig).findById(UserInfoEntity.class, "wx-openid-1").getType());
     }
 
     @Test

@@ -62,7 +62,7 @@ public class LauncherTest {
     @Before
     public void setUp() throws Exception {
         TestEnv.setUp();
-        version = TestEnv.server.data("site").getAsJsonObject("version");
+        version = TestEnv.server().data("site").getAsJsonObject("version");
     }
 
     @After

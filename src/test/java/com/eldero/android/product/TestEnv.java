@@ -5,12 +5,14 @@ import android.os.Looper;
 
 import com.eldero.android.product.config.BaseConfig;
 
+import java.net.BindException;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.RuntimeEnvironment;
 
 import server.ContentServer;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +22,18 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class TestEnv {
 
-    /** The content server stand-in, started once for the whole run. */
-    public static ContentServer server;
+    private static final String SERVER = "jmportal.contentServer";
 
+    /**
+     * Starts the content server on port 80 once per test JVM, and points the code's fixed IP at this
+     * machine. Robolectric loads this class anew in each sandbox (one per graphics mode, SDK, ...),
+     * so the running server is kept in the system properties, which all sandboxes share.
+     */
     public static void setUp() throws Exception {
-        if (server == null) {
-            server = ContentServer.start(80);
+        synchronized (System.getProperties()) {
+            if (System.getProperties().get(SERVER) == null) {
+                System.getProperties().put(SERVER, ContentServer.start(80));
+            }
         }
         BaseConfig.MdIp = "http://127.0.0.1";
         // This build's own signing certificate (not the one the splash expects), as a device reports it.
@@ -33,11 +41,53 @@ public class TestEnv {
                 RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("3082")};
     }
 
+    /** The running content server (all tests share one sandbox: robolectric.properties sets one graphics mode). */
+    public static ContentServer server() {
+        return (ContentServer) System.getProperties().get(SERVER);
+    }
+
+    /** The posts the server's collectors took (analytics, statistics): "METHOD path body". */
+    @SuppressWarnings("unchecked")
+    public static List<String> events() {
+        Object server = System.getProperties().get(SERVER); // maybe another sandbox's class: reflection
+        try {
+            return (List<String>) server.getClass().getMethod("events").invoke(server);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Lets the main looper run until the condition holds, for at most the given real milliseconds. */
     public static void runUntil(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             run(100);
+        }
+    }
+
+    /** The last verification code the server issued for a phone number or login id. */
+    public static String code(String account) throws Exception {
+        Object server = System.getProperties().get(SERVER);
+        return (String) server.getClass().getMethod("code", String.class).invoke(server, account);
+    }
+
+    /** A new content server with its data as shipped: nothing earlier tests did there (accounts, passwords). */
+    public static void restartServer() throws Exception {
+        synchronized (System.getProperties()) {
+            Object server = System.getProperties().remove(SERVER);
+            if (server != null) {
+                server.getClass().getMethod("stop").invoke(server);
+            }
+            for (int i = 0; System.getProperties().get(SERVER) == null; i++) {
+                try {
+                    System.getProperties().put(SERVER, ContentServer.start(80));
+                } catch (BindException stillClosing) {
+                    if (i == 50) {
+                        throw stillClosing;
+                    }
+                    Thread.sleep(100);
+                }
+            }
         }
     }
 
