@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -90,9 +91,38 @@ public class LauncherTest {
         SplashActivity splash = launch();
         TestEnv.run(2000);
         later(splash, "popPrivacyAgreement");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
+        showing(R.id.tv_cancel).findViewById(R.id.tv_agree).performClick();
+        showing(R.id.tv_title).findViewById(R.id.tv_agree).performClick();
         return splash;
+    }
+
+    /**
+     * The latest dialog on screen holding the given view (the agreement has tv_cancel, the
+     * permission notice tv_title). Screens of other tests may still show their own dialogs.
+     */
+    private static Dialog showing(int viewId) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(viewId) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The update prompt, once version.do has answered. */
+    private static AlertDialog updatePrompt() throws Exception {
+        AlertDialog[] prompt = new AlertDialog[1];
+        TestEnv.runUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                TextView title = d.findViewById(androidx.appcompat.R.id.alertTitle);
+                if (d instanceof AlertDialog && title != null && "发现新版本".contentEquals(title.getText())) {
+                    prompt[0] = (AlertDialog) d;
+                }
+            }
+            return prompt[0] != null;
+        }, 5000);
+        return prompt[0];
     }
 
     private static String nextStarted(android.app.Activity activity) {
@@ -103,12 +133,12 @@ public class LauncherTest {
     @Test
     public void launcherClosesAfterTwoSecondsBehindTheSignatureCheck() throws Exception {
         SplashActivity splash = launch();
-        assertEquals("非法应用，两秒后退出！", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("非法应用，两秒后退出！"));
         TestEnv.run(1900);
         assertFalse(splash.isFinishing());
         TestEnv.run(200);
         assertTrue(splash.isFinishing());
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(showing(R.id.tv_message));
         assertNull(nextStarted(splash));
     }
 
@@ -117,7 +147,7 @@ public class LauncherTest {
         SplashActivity splash = launch();
         TestEnv.run(2000);
         later(splash, "popPrivacyAgreement");
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = showing(R.id.tv_cancel);
         assertFalse(shadowOf(dialog).isCancelable());
         TextView tip = dialog.findViewById(R.id.tv_message);
         Spanned text = (Spanned) tip.getText();
@@ -138,11 +168,11 @@ public class LauncherTest {
         assertTrue(p.e().a("isFirstPop", false));
 
         later(splash, "popPrivacyAgreement");
-        Dialog again = ShadowDialog.getLatestDialog();
+        Dialog again = showing(R.id.tv_cancel);
         assertNotSame(dialog, again);
         again.findViewById(R.id.tv_agree).performClick();
         assertFalse(p.e().a("isFirstPop", true));
-        Dialog notice = ShadowDialog.getLatestDialog();
+        Dialog notice = showing(R.id.tv_title);
         assertEquals("示例机构使用权限说明提示", ((TextView) notice.findViewById(R.id.tv_title)).getText().toString());
         assertFalse(p.e().a("hasknow", false));
         notice.findViewById(R.id.tv_agree).performClick();
@@ -166,7 +196,10 @@ public class LauncherTest {
         assertEquals(HomeSlideActivity.class.getName(), nextStarted(splash));
         assertTrue(splash.isFinishing());
 
-        SplashActivity skipped = consented();
+        SplashActivity skipped = launch();
+        TestEnv.run(2000);
+        later(skipped, "popPrivacyAgreement");
+        assertNull(showing(R.id.tv_message)); // consent and notice are remembered
         skipped.findViewById(R.id.splash_jump_rl).performClick();
         assertEquals(HomeSlideActivity.class.getName(), nextStarted(skipped));
     }
@@ -175,9 +208,7 @@ public class LauncherTest {
     public void optionalUpdatePausesTheCountdownUntilDeclined() throws Exception {
         version.addProperty("newversion", "3.4.0");
         SplashActivity splash = consented();
-        TestEnv.runUntil(() -> ShadowDialog.getShownDialogs().size() == 3, 5000);
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("发现新版本", ((TextView) prompt.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        AlertDialog prompt = updatePrompt();
         assertEquals(version.get("prompt").getAsString(), ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         TestEnv.run(5000);
         assertNull(nextStarted(splash));
@@ -191,8 +222,7 @@ public class LauncherTest {
         version.addProperty("minversion", "3.4.0");
         version.addProperty("newversion", "3.4.0");
         SplashActivity splash = consented();
-        TestEnv.runUntil(() -> ShadowDialog.getShownDialogs().size() == 3, 5000);
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog prompt = updatePrompt();
         assertFalse(shadowOf(prompt).isCancelable());
         assertEquals(View.GONE, prompt.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -232,7 +262,7 @@ public class LauncherTest {
         home.getSlidingMenu().showContent();
         frames(home, 1000);
         home.onBackPressed();
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("再按一次退出程序"));
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
