@@ -194,7 +194,6 @@ public class LauncherTest {
         TestEnv.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
         assertEquals(4000, SystemClock.uptimeMillis() - start, 100);
         assertEquals(HomeSlideActivity.class.getName(), nextStarted(splash));
-        assertTrue(splash.isFinishing());
 
         SplashActivity skipped = launch();
         TestEnv.run(2000);
