@@ -1,5 +1,6 @@
 package com.eldero.android.product;
 
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
@@ -13,6 +14,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.Scanner;
+
+import org.robolectric.RuntimeEnvironment;
 
 import server.ContentServer;
 
@@ -40,6 +43,9 @@ public class TestEnv {
         BaseConfig.MdIp = "http://127.0.0.1";
         // each test stands for a new process: FileProvider keeps the folders of the first one it saw
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        // This build's own signing certificate (not the one the splash expects), as a device reports it.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("3082")};
     }
 
     /** The running content server (all tests share one sandbox: robolectric.properties sets one graphics mode). */
