@@ -1,5 +1,6 @@
 package com.eldero.android.product;
 
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
@@ -11,7 +12,10 @@ import java.net.BindException;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.Scanner;
+
+import org.robolectric.RuntimeEnvironment;
 
 import server.ContentServer;
 
@@ -37,13 +41,35 @@ public class TestEnv {
             }
         }
         BaseConfig.MdIp = "http://127.0.0.1";
+        // each test stands for a new process: FileProvider keeps the folders of the first one it saw
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        // This build's own signing certificate (not the one the splash expects), as a device reports it.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("3082")};
+    }
+
+    /** The running content server (all tests share one sandbox: robolectric.properties sets one graphics mode). */
+    public static ContentServer server() {
+        return (ContentServer) System.getProperties().get(SERVER);
     }
 
     /** The posts the server's collectors took (analytics, statistics): "METHOD path body". */
     @SuppressWarnings("unchecked")
-    public static List<String> events() throws Exception {
+    public static List<String> events() {
         Object server = System.getProperties().get(SERVER); // maybe another sandbox's class: reflection
-        return (List<String>) server.getClass().getMethod("events").invoke(server);
+        try {
+            return (List<String>) server.getClass().getMethod("events").invoke(server);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the main looper run until the condition holds, for at most the given real milliseconds. */
+    public static void runUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            run(100);
+        }
     }
 
     /** The last verification code the server issued for a phone number or login id. */

@@ -18,6 +18,17 @@ public class BaseConfig {
     public static String ANDROID_ID = "";
 
     public static int REQUEST_FAIL=500;//接口返回码失败的code
+    //旧版接口的公共参数
+    public static String SITEID = "1";
+    public static String CLIENTTYPE = "3";
+    public static String VERSION = "3.3.2";
+    //侧滑模式：1只有左侧菜单
+    public static int SLIDE_MODE = 1;
+    //当前查看的报料的视频、音频地址
+    public static String videourl = "";
+    public static String autiourl = "";
+    //应用广场页面（标签式首页的用户标签）
+    public static String SQUARE = BaseConfig.WEBSITE_URL + "/square.html";
     public static int NIGHTVALUE=80;//黑夜模式的值
 
     public static int SHOWCOLUMNNUM = 8;//首页默认显示几个栏目数量
@@ -122,6 +133,23 @@ public class BaseConfig {
     public String  commentList = WEBSITE_URL + "/jmp/interfaces/commentlist.do";
     public String  kuarticle = WEBSITE_URL + "/jmp/interfaces/pic.do";
     public String  sinablog = WEBSITE_URL + "/jmp/interfaces/blog_c.do";
+    public String  qqblog = WEBSITE_URL + "/jmp/interfaces/blog_t.do";
+    //报料：分类、公开列表、我的报料、详情、提交
+    public String factclassify = WEBSITE_URL + "/jmp/interfaces/factclassify.do";
+    public String factlist = WEBSITE_URL + "/jmp/interfaces/factlist.do";
+    public String myfactlist = WEBSITE_URL + "/jmp/interfaces/myfactlist.do";
+    public String factdetail = WEBSITE_URL + "/jmp/interfaces/factdetail.do";
+    public String factposturl = WEBSITE_URL + "/jmp/interfaces/factpost.do";
+    //网上调查：列表、详情、提交、结果
+    public String researchlist = WEBSITE_URL + "/jmp/interfaces/researchlist.do";
+    public String researchdetail = WEBSITE_URL + "/jmp/interfaces/researchdetail.do";
+    public String researchsubmit = WEBSITE_URL + "/jmp/interfaces/researchsubmit.do";
+    public String researchresult = WEBSITE_URL + "/jmp/interfaces/researchresult.do";
+    //意见征集：征集列表、征集详情、意见列表、提交意见
+    public String idealevylist = WEBSITE_URL + "/jmp/interfaces/idealevylist.do";
+    public String idealevycontent = WEBSITE_URL + "/jmp/interfaces/idealevycontent.do";
+    public String idealist = WEBSITE_URL + "/jmp/interfaces/idealist.do";
+    public String ideacommit = WEBSITE_URL + "/jmp/interfaces/ideacommit.do";
     //天气
     public String weatherInfo = WEBSITE_URL + "/jmp/interfaces/weather_new.do";
     public String weatherCity = WEBSITE_URL + "/jmp/interfaces/area_new.do";
@@ -200,6 +228,8 @@ public class BaseConfig {
     public static String OFFLINE_FILEDOWNLOAD= MyApplication.OFFLINE_FILEDOWNLOAD;
     //系统解压文件的路径
     public static String SYSTEM_ZIP= MyApplication.SYSTEM_ZIP;
+    //阅读器书籍下载的路径
+    public static String READER_FILEDOWNLOAD= MyApplication.SYSTEM_Reader_SDCARDPATH;
     //系统新闻图片的路径
     public static String SYSTEM_INFOPICPATH =   o.b("") + "eldero/picture/infopic/";
 

@@ -21,7 +21,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     public interface OnPhotoTapListener {
         void onPhotoTap(View view, float x, float y);
 
-        // 点击在图片以外
+        /** 点在图片之外 */
         void onOutsidePhotoTap();
     }
 
