@@ -14,6 +14,7 @@ import com.eldero.android.product.application.fragment.ProductMineFragment;
 import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.column.fragment.ColumnLevelFragment;
 import com.eldero.android.product.base.column.fragment.ColumnScrollFragment;
+import com.eldero.android.product.base.indexFrame.activity.HomeSlideActivity;
 import com.eldero.android.product.base.indexFrame.mvp.IndexFrameEntity;
 import com.eldero.android.product.base.infolist.fragment.InfoListBannerFragment;
 import com.eldero.android.product.base.light.fragment.LightListFragment;
@@ -44,7 +45,7 @@ public class HomeTest {
     }
 
     private static Fragment shownTab(Activity home) {
-        for (Fragment f : ((TestHome) home).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : ((HomeSlideActivity) home).getSupportFragmentManager().getFragments()) {
             if (f.getId() == R.id.product_home_fl && !f.isHidden()) return f;
         }
         return null;
@@ -57,7 +58,7 @@ public class HomeTest {
 
     @Test
     public void centrePaneShowsThreeChannelTabsAndTheMoreSheet() throws Exception {
-        Activity home = start(TestHome.class, new Intent());
+        Activity home = start(HomeSlideActivity.class, new Intent());
         // seven channels: the first three are tabs, the fourth is never shown, the last three go to "more"
         assertEquals(Arrays.asList("首页", "机构", "政务", "更多"), texts(home.getWindow().getDecorView(), R.id.tab_tv));
         assertTrue(shownTab(home) instanceof ColumnScrollFragment);
@@ -79,7 +80,7 @@ public class HomeTest {
 
     @Test
     public void eachChannelKindOpensTheFragmentTheFactoryGives() throws Exception {
-        start(TestHome.class, new Intent());
+        start(HomeSlideActivity.class, new Intent());
         List<String> kinds = new ArrayList<>();
         for (IndexFrameEntity.ChannelsBean channel : x.getDb(MyApplication.daoConfig).selector(IndexFrameEntity.ChannelsBean.class).orderBy("orderid").findAll()) {
             Intent intent = new Intent().putExtra(WrapFragmentActivity.BUNDLE_CHANNEL, bundle(channel));
@@ -98,7 +99,7 @@ public class HomeTest {
 
     @Test
     public void sideMenuEntriesOpenTheirScreens() throws Exception {
-        TestHome home = start(TestHome.class, new Intent());
+        HomeSlideActivity home = start(HomeSlideActivity.class, new Intent());
         androidx.appcompat.widget.Toolbar toolbar = home.findViewById(R.id.general_toolbar);
         clickUp(toolbar.getChildAt(0));
         android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888);
