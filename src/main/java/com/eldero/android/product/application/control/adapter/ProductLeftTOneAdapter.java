@@ -49,7 +49,7 @@ public class ProductLeftTOneAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		IndexFrameEntity.ChannelsBean entity = homeList.get(position);
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.product_left_fragment_one_item, null);
+			convertView = LayoutInflater.from(context).inflate(itemLayout(), null);
 		}
 		ImageView channel_pic = ViewHolderUtil.get(convertView, R.id.channel_img);
 		TextView channel_name = ViewHolderUtil.get(convertView, R.id.channel_title);
@@ -62,7 +62,15 @@ public class ProductLeftTOneAdapter extends BaseAdapter {
 			}
 		});
 		// 选中的频道换背景
-		convertView.setBackgroundResource(ProductLeftOneColoum.curPos == position ? R.color.two_coloum_item_selected : android.R.color.transparent);
+		convertView.setBackgroundResource(selectedPosition() == position ? R.color.two_coloum_item_selected : android.R.color.transparent);
 		return convertView;
+	}
+
+	protected int itemLayout() {
+		return R.layout.product_left_fragment_one_item;
+	}
+
+	protected int selectedPosition() {
+		return ProductLeftOneColoum.curPos;
 	}
 }

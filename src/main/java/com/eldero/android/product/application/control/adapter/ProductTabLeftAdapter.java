@@ -1,68 +1,30 @@
 package com.eldero.android.product.application.control.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.eldero.android.R;
-import com.eldero.android.platform.utils.ImageLoadUtil;
-import com.eldero.android.platform.utils.ViewHolderUtil;
 import com.eldero.android.product.application.control.fragment.ProductTabLeftFragment;
 import com.eldero.android.product.base.indexFrame.mvp.IndexFrameEntity;
-import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
 /**
  * 首页频道格子：图标和频道名，最近点击的一格换背景
  */
-public class ProductTabLeftAdapter extends BaseAdapter {
-	private ArrayList<IndexFrameEntity.ChannelsBean> homeList;
-	private Context context;
+public class ProductTabLeftAdapter extends ProductLeftTOneAdapter {
 
 	public ProductTabLeftAdapter(ArrayList<IndexFrameEntity.ChannelsBean> homeList, Context context) {
-		this.homeList = homeList;
-		this.context = context;
+		super(homeList, context);
 	}
 
 	@Override
-	public int getCount() {
-		return homeList.size();
+	protected int itemLayout() {
+		return R.layout.product_tab_left_item;
 	}
 
+	// 最近点击的频道换背景
 	@Override
-	public Object getItem(int position) {
-		return homeList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		IndexFrameEntity.ChannelsBean entity = homeList.get(position);
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.product_tab_left_item, null);
-		}
-		ImageView channel_pic = ViewHolderUtil.get(convertView, R.id.channel_img);
-		TextView channel_name = ViewHolderUtil.get(convertView, R.id.channel_title);
-		channel_name.setText(entity.getName());
-		ImageLoadUtil.loadNetImage(entity.getFirstpic(), channel_pic, new SimpleImageLoadingListener(){
-			@Override
-			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				super.onLoadingComplete(imageUri, view, loadedImage);
-				((ImageView) view).setImageBitmap(loadedImage);
-			}
-		});
-		// 最近点击的频道换背景
-		convertView.setBackgroundResource(ProductTabLeftFragment.curPos == position ? R.color.two_coloum_item_selected : android.R.color.transparent);
-		return convertView;
+	protected int selectedPosition() {
+		return ProductTabLeftFragment.curPos;
 	}
 }
