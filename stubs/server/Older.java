@@ -2,16 +2,19 @@
  * The older version's modules, for the content-server stand-in (see ContentServer), from
  * older.json: the microblog timelines (Sina and Tencent shapes), reports ("facts") with their
  * categories, details and posting with a picture, video or audio, online surveys and opinion
- * solicitation. Posted reports are kept in memory.
+ * solicitation. Posted reports, survey answers (counted into the results) and opinions are kept in
+ * memory.
  */
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -183,8 +186,25 @@ final class Older {
         return researchresult(r);
     }
 
+    /** result: {"surveyID":..., "answers":[{"titleId":..., "answerId":"id[,id...]"}]}, as the survey page collects it; counted. */
     JsonObject researchsubmit(ContentServer.Req r) {
-        return obj("result", r.get("result").isEmpty() ? "fail" : "success", "message", r.get("result").isEmpty() ? "请选择" : "提交成功");
+        JsonObject result = r.get("result").isEmpty() ? new JsonObject() : JsonParser.parseString(r.get("result")).getAsJsonObject();
+        JsonObject v = survey(str(result, "surveyID"));
+        if (v == null || !result.has("answers") || result.getAsJsonArray("answers").size() == 0) return obj("result", "fail", "message", "请选择");
+        if (!"1".equals(str(v, "surveyState"))) return obj("result", "fail", "message", "调查已结束");
+        for (JsonElement e : result.getAsJsonArray("answers")) {
+            JsonObject given = e.getAsJsonObject();
+            for (JsonElement q : v.getAsJsonArray("questions")) {
+                if (!str(q.getAsJsonObject(), "titieId").equals(str(given, "titleId"))) continue;
+                for (JsonElement a : q.getAsJsonObject().getAsJsonArray("answerArray")) {
+                    JsonObject answer = a.getAsJsonObject();
+                    if (Arrays.asList(str(given, "answerId").split(",")).contains(str(answer, "answerId"))) {
+                        answer.addProperty("answerNum", answer.get("answerNum").getAsInt() + 1);
+                    }
+                }
+            }
+        }
+        return obj("result", "success", "message", "提交成功");
     }
 
     // ---- opinion solicitation ----
@@ -213,7 +233,20 @@ final class Older {
         return obj("key", "0", "info", new JsonArray());
     }
 
+    /** A new opinion (form post): checked, then listed last among its topic's opinions. */
     JsonObject ideacommit(ContentServer.Req r) {
+        JsonObject v = null;
+        for (JsonObject t : list("suggestions")) if (str(t, "solicitationID").equals(r.get("solicitationId"))) v = t;
+        if (v == null) return obj("result", "false", "message", "意见征集不存在");
+        if (!"1".equals(str(v, "state"))) return obj("result", "false", "message", "意见征集已结束");
+        for (String k : new String[]{"titleName", "personName", "email", "content"}) {
+            if (r.get(k).trim().isEmpty()) return obj("result", "false", "message", "请填写完整");
+        }
+        if (!r.get("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return obj("result", "false", "message", "邮箱格式不正确");
+        JsonArray opinions = v.getAsJsonArray("opinions");
+        String day = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
+        opinions.add(obj("titleName", r.get("titleName"), "opinionTime", day, "personName", r.get("personName"),
+                "content", r.get("content"), "orderid", String.valueOf(opinions.size() + 1), "topid", "0", "time", day));
         return obj("result", "true", "message", "提交成功");
     }
 }

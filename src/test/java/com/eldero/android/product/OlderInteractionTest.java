@@ -199,6 +199,8 @@ public class OlderInteractionTest {
         assertEquals("城市管理", sent.getClassify());
         assertTrue(sent.getPicpath().endsWith(".png"));
         assertEquals("a report kept private is in my reports only", 2, rows(mine, R.id.revelation_infolist));
+        ((ListView) mine.findViewById(R.id.revelation_infolist)).performItemClick(null, 1, 1);
+        assertTrue(page(next(mine), R.id.fact_content_webview).contains("解放路的路灯不亮了"));
         assertEquals(2, rows(reports(), R.id.revelation_infolist));
     }
 
@@ -215,57 +217,52 @@ public class OlderInteractionTest {
     public void onlineSurveysListAnswerOneAndSeeTheResult() throws Exception {
         FragmentActivity list = host(new OnlineSurveyFragment(), new Bundle());
         TestEnv.runUntil(() -> rows(list, R.id.online_listview) == 2, 5000);
-        OnlineSurveyListEntity survey = (OnlineSurveyListEntity) item(list, R.id.online_listview, 0);
+        OnlineSurveyListEntity survey = (OnlineSurveyListEntity) item(list, R.id.online_listview, 1);
         ListView listView = list.findViewById(R.id.online_listview);
-        listView.performItemClick(null, 2, 2);
+        listView.performItemClick(null, 3, 3);
         Activity detail = next(list);
         assertEquals(OnlineSurveyDetail.class, detail.getClass());
-        assertTrue(page(detail, R.id.online_detail_webview).contains("你最喜欢的手机客户端是哪个？"));
+        assertTrue(page(detail, R.id.online_detail_webview).contains("您对市民服务中心的服务是否满意？"));
 
         click(detail, R.id.top_btn_rl);
         assertEquals("javascript:getinputvalues()", shadowOf((WebView) detail.findViewById(R.id.online_detail_webview)).getLastLoadedUrl());
         pageSubmits(detail, "");
         assertEquals("请选择", toast());
-        pageSubmits(detail, "\"answers\":[{\"titleId\":\"1\",\"answerId\":\"2\"},{\"titleId\":\"2\",\"answerId\":\"1\"}]");
+        pageSubmits(detail, "\"answers\":[{\"titleId\":\"1\",\"answerId\":\"2\"}]");
         assertTrue(detail.isFinishing());
 
         Activity result = next(detail);
         assertEquals(OnlineSurveyResult.class, result.getClass());
         ListView results = result.findViewById(R.id.online_result_listview);
         LinearLayout bars = (LinearLayout) results.getAdapter().getView(0, null, results).findViewById(R.id.result_linear);
-        assertEquals(5, bars.getChildCount());
-        assertEquals("11 of 120 answers", 92, ((ProgressBar) bars.getChildAt(0).findViewById(R.id.online_result_pb)).getProgress());
+        assertEquals(3, bars.getChildCount());
+        assertEquals("31 of 101 answers, this one counted", 307, ((ProgressBar) bars.getChildAt(1).findViewById(R.id.online_result_pb)).getProgress());
 
-        listView.performItemClick(null, 2, 2);
+        listView.performItemClick(null, 3, 3);
         Intent again = shadowOf(list).getNextStartedActivity();
         assertEquals("an answered survey opens its result", OnlineSurveyResult.class.getName(), again.getComponent().getClassName());
         assertEquals(survey.getSurveyID(), again.getStringExtra("surveyid"));
     }
 
     @Test
-    public void opinionSolicitationDetailOpinionsAndSendAnOpinion() throws Exception {
+    public void opinionSolicitationSendAnOpinionAndSeeItAmongTheTopicsOpinions() throws Exception {
         // the topics as the topic list (missing in both versions) would hand them over: fetched and cached by SuggestionBlf
         SuggestionBlf topicsBlf = new SuggestionBlf(Robolectric.buildActivity(Activity.class).get(), new Handler(Looper.getMainLooper()));
         topicsBlf.requestIdeaLevyList(1, "", "", "", "", 1);
         TestEnv.runUntil(() -> !topicsBlf.getIdeaLevyList(1).isEmpty(), 5000);
         ArrayList<SuggestionListEntity> topics = topicsBlf.getIdeaLevyList(1);
-        assertEquals(3, topics.size());
+        assertEquals(2, topics.size());
 
         Activity detail = start(SuggestionDetailActivity.class, new Intent().putExtra("ideaLevyList", topics).putExtra("position", 0));
         ViewPager pager = detail.findViewById(R.id.content_viewpager);
         TestEnv.runUntil(() -> shadowOf((WebView) pager.getChildAt(0)).getLastLoadDataWithBaseURL() != null, 5000);
-        assertTrue(shadowOf((WebView) pager.getChildAt(0)).getLastLoadDataWithBaseURL().data.contains("内地居民与港澳台居民离婚登记"));
+        assertTrue(shadowOf((WebView) pager.getChildAt(0)).getLastLoadDataWithBaseURL().data.contains("城市旅游促进条例（草案）"));
         for (int i = 0; i < topics.size(); i++) {
             pager.setCurrentItem(i);
             assertEquals("a closed solicitation takes no opinions", "2".equals(topics.get(i).getState()),
                     detail.findViewById(R.id.idealevy_commit).getVisibility() != View.VISIBLE);
         }
         pager.setCurrentItem(0);
-
-        click(detail, R.id.idealevy_idealist);
-        Activity opinions = next(detail);
-        TestEnv.runUntil(() -> rows(opinions, R.id.idealevy_listview) > 0, 5000);
-        assertEquals("加强旅游基础设施建设", ((SuggestionListEntity) item(opinions, R.id.idealevy_listview, 0)).getTitleName());
 
         click(detail, R.id.idealevy_commit);
         Activity commit = next(detail);
@@ -278,5 +275,13 @@ public class OlderInteractionTest {
         type(commit, R.id.commit_email, "zhangsan@163.com");
         click(commit, R.id.top_btn_rl);
         assertEquals("提交成功", toast());
+
+        click(detail, R.id.idealevy_idealist);
+        Activity opinions = next(detail);
+        TestEnv.runUntil(() -> rows(opinions, R.id.idealevy_listview) == 2, 5000);
+        assertEquals("加强旅游基础设施建设", ((SuggestionListEntity) item(opinions, R.id.idealevy_listview, 0)).getTitleName());
+        SuggestionListEntity sent = (SuggestionListEntity) item(opinions, R.id.idealevy_listview, 1);
+        assertEquals("增加停车位", sent.getTitleName());
+        assertEquals("张三", sent.getPersonName());
     }
 }

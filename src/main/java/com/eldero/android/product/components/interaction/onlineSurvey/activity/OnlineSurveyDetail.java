@@ -100,6 +100,7 @@ public class OnlineSurveyDetail extends BaseActivity implements View.OnClickList
 						// list can later open the result for it directly.
 						onlineService.insertSurveyRelation(surveyid);
 						Intent intent = new Intent(OnlineSurveyDetail.this, OnlineSurveyResult.class);
+						intent.putExtra("surveyid", surveyid);
 						startActivity(intent);
 						overridePendingTransition(0, R.anim.activity_out);
 						finish();

@@ -102,17 +102,17 @@ public class OnlineSurveyBlf implements NetRequestListener {
 	
 	public void requestOnlineList(int orderType, String topId, String orderId, String time, String flag, int type) {
 		this.type = type;
-		BaseRequestUrl.getInstance().getOnlineListUrl(orderType, topId, orderId, time, flag, type);
-		NetRequestOnThread.getRequestOnThread("http://www.baidu.com", ONLINE_LIST, this);
+		String url = BaseRequestUrl.getInstance().getOnlineListUrl(orderType, topId, orderId, time, flag, type);
+		NetRequestOnThread.getRequestOnThread(url, ONLINE_LIST, this);
 	}
 	
 	public void requestOnlineDetail(String surveyid) {
-		BaseRequestUrl.getInstance().getOnlineDetailUrl(surveyid);
-		NetRequestOnThread.getRequestOnThread("http://www.baidu.com", ONLINE_DETAIL, this);
+		String url = BaseRequestUrl.getInstance().getOnlineDetailUrl(surveyid);
+		NetRequestOnThread.getRequestOnThread(url, ONLINE_DETAIL, this);
 	}
 	
 	public void requestOnlineSubmit(String result) {
-		BaseRequestUrl.getInstance().getOnlineSubmitUrl();
+		String url = BaseRequestUrl.getInstance().getOnlineSubmitUrl();
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put("siteId", BaseConfig.SITEID);
 		hashMap.put("clientType", BaseConfig.CLIENTTYPE);
@@ -120,12 +120,12 @@ public class OnlineSurveyBlf implements NetRequestListener {
 		hashMap.put("version", BaseConfig.VERSION);
 		hashMap.put("result", result);
 		
-		NetRequestOnThread.postRequestOnThread("http://www.baidu.com", hashMap, ONLINE_SUBMIT, this);
+		NetRequestOnThread.postRequestOnThread(url, hashMap, ONLINE_SUBMIT, this);
 	}
 	
 	public void requestOnlineResult(String surveyid) {
-		BaseRequestUrl.getInstance().getOnlineResultUrl(surveyid);
-		NetRequestOnThread.getRequestOnThread("http://www.baidu.com", ONLINE_RESULT, this);
+		String url = BaseRequestUrl.getInstance().getOnlineResultUrl(surveyid);
+		NetRequestOnThread.getRequestOnThread(url, ONLINE_RESULT, this);
 	}
 
 	/**
@@ -140,22 +140,18 @@ public class OnlineSurveyBlf implements NetRequestListener {
 		Message message = new Message();
 		
 		if (requestCode == ONLINE_LIST) {
-			jsonBack = "{\"key\":\"撤稿标识位\",\"info\":[{\"orderid\":\"1\",\"topid\":\"1\",\"time\":\"20141010\",\"surveyID\":\"1001\",\"titleStr\":\"浙江南都酒店有限公司申报省部属单位实行不定时工作制或综合计算工时工作制审批\",\"startTime\":\"20141010\",\"endTime\":\"20141010\",\"surveyState\":\"1\"},{\"orderid\":\"2\",\"topid\":\"2\",\"time\":\"20141010\",\"surveyID\":\"1002\",\"titleStr\":\"浙江南都酒店有限公司申报省部属单位实行不定时工作制或综合计算工时工作制审批\",\"startTime\":\"20141010\",\"endTime\":\"20141010\",\"surveyState\":\"1\"}]}";
 			onlineParserJson.parserOnline(jsonBack, type);
 			message.what = ONLINE_LIST;
 		}else if (requestCode == ONLINE_DETAIL) {
-			jsonBack = "[{\"titieId\":\"1\",\"titieName\":\"你最喜欢的手机客户端是哪个？\",\"total\":\"120\",\"type\":\"2\",\"answerArray\":[{\"answerId\":\"1\",\"answerTitle\":\"1.网易新闻\"},{\"answerId\":\"2\",\"answerTitle\":\"2.百度地图\"},{\"answerId\":\"3\",\"answerTitle\":\"3.京东\"},{\"answerId\":\"4\",\"answerTitle\":\"4.支付宝钱包\"},{\"answerId\":\"5\",\"answerTitle\":\"5.新浪微博\"}]},{\"titieId\":\"2\",\"titieName\":\"您对2014年成都新春节庆活动中的哪一项最感兴趣？\",\"total\":\"105\",\"type\":\"1\",\"answerArray\":[{\"answerId\":\"1\",\"answerTitle\":\"1.还好，不影响\"},{\"answerId\":\"2\",\"answerTitle\":\"2.影响\"},{\"answerId\":\"3\",\"answerTitle\":\"3.算到旅游总成本中，票价略有上涨 不算什么，不过，这么一路不停的涨 肯定不合理，旅游开销也在一路上涨。\"},{\"answerId\":\"4\",\"answerTitle\":\"4.在属于公共消费是景区沙鸥去高价 门票先占是不合理的，特别是现在， 美景资源越来月有限和珍贵，更需要 用法规和制度保证所有人\"}]}]";
 			ArrayList<OnlineSurveyDetailEntity> list = onlineParserJson.parserOnlineDetail(jsonBack);
 			String content = getContent(list);
 			message.what = ONLINE_DETAIL;
 			message.obj = content;
 		}else if (requestCode == ONLINE_RESULT) { 
-			jsonBack = "[{\"titieId\":\"1\",\"titieName\":\"你最喜欢的手机客户端是哪个？\",\"total\":\"120\",\"type\":\"1\",\"answerArray\":[{\"answerId\":\"1\",\"answerTitle\":\"网易新闻\",\"answerNum\":\"11\"},{\"answerId\":\"2\",\"answerTitle\":\"百度地图\",\"answerNum\":\"9\"},{\"answerId\":\"3\",\"answerTitle\":\"京东\",\"answerNum\":\"50\"},{\"answerId\":\"4\",\"answerTitle\":\"支付宝钱包\",\"answerNum\":\"30\"},{\"answerId\":\"5\",\"answerTitle\":\"新浪微博\",\"answerNum\":\"20\"}]}]";
 			ArrayList<OnlineSurveyDetailEntity> list = onlineParserJson.parserOnlineDetail(jsonBack);
 			message.what = ONLINE_RESULT; 
 			message.obj = list;
 		}else if (requestCode == ONLINE_SUBMIT) {
-			jsonBack = "{\"result\":\"success\",\"message\":\"提交成功\"}";
 			Bundle resultBundle = onlineParserJson.parserOnlineSubmit(jsonBack);
 			message.what = ONLINE_SUBMIT;
 			message.obj = resultBundle;

@@ -180,7 +180,7 @@ public class ReportMyListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					final int position,long arg3) {
 				Intent intent = new Intent();
-				intent.putExtra("revelationList", revelationList);
+				intent.putExtra("listEntity", revelationList.get(position-1));
 				// Positions from the list view run one ahead of revelationList, so one is
 				// subtracted before indexing, saving the scroll index and passing the position to
 				// the detail screen.
