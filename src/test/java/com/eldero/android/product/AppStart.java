@@ -55,8 +55,9 @@ import static org.robolectric.Shadows.shadowOf;
  * time: "id" clicks the view, "id@n" clicks item n of the list, "id=text" types the text, "dialog@n"
  * clicks item n of the dialog shown last (-1 its OK button, -2 its cancel button), "result=uri"
  * answers the screen's pick request with that uri, "js:bridge.method=text" calls what a page's
- * script would call on the screen's JavaScript bridge. A screen that closes returns to the one
- * below. -Dsignin=name is the account the ShareSDK stand-in's sign-in answers with.
+ * script would call on the screen's JavaScript bridge, "open=class" opens that screen with the
+ * current one's extras (where the screen linking them cannot be started). A screen that closes
+ * returns to the one below. -Dsignin=name is the account the ShareSDK stand-in's sign-in answers with.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -163,6 +164,8 @@ public class AppStart {
             Method call = target.getClass().getMethod(method, String.class);
             call.setAccessible(true);
             call.invoke(target, step.substring(name.length() + 1));
+        } else if (step.startsWith("open=")) {
+            activity.startActivity(new Intent(activity.getIntent()).setClassName(activity, step.substring(5)));
         } else if (step.startsWith("result=")) {
             ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
             shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(step.substring(7))));
