@@ -15,6 +15,13 @@ public class DensityUtils {
 	}
 
 	/**
+	 * px 换成 sp（四舍五入），例如字体缩放 3.0 时 45px 得 15sp
+	 */
+	public static int px2sp(Context context, float pxValue) {
+		return (int) (pxValue / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+	}
+
+	/**
 	 * 屏幕宽度（px）
 	 */
 	public static int getScreenW(Context context) {

@@ -1,11 +1,10 @@
 package com.eldero.android.product.components.base.cardInfoList.adapter;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +12,8 @@ import android.widget.ImageView;
 
 import com.eldero.android.R;
 import com.eldero.android.platform.utils.ImageLoadUtil;
-import com.eldero.android.product.components.ListIntentMethod;
-import com.eldero.android.product.components.base.infoList.model.InfoListEntity;
+import com.eldero.android.product.base.ListIntentMethod;
+import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
@@ -25,22 +24,22 @@ import java.util.ArrayList;
  */
 public class CardViewPagerAdapter extends PagerAdapter {
 
-	private ArrayList<InfoListEntity> list;
+	private ArrayList<InfoListEntity.InfoEntity> list;
 	private Activity activity;
 	private SharedPreferences sharedPreferences;
 	private Boolean issaveflowopen;
 	
-	public CardViewPagerAdapter(Activity activity, ArrayList<InfoListEntity> list){
+	public CardViewPagerAdapter(Activity activity, ArrayList<InfoListEntity.InfoEntity> list){
 		// This empty list is replaced at once by the caller's list, which the adapter keeps as its
 		// own reference.
-		this.list = new ArrayList<InfoListEntity>();
+		this.list = new ArrayList<InfoListEntity.InfoEntity>();
 		this.activity = activity;
 		this.list = list;
 		sharedPreferences=activity.getSharedPreferences("config_info",Activity.MODE_PRIVATE);
 		issaveflowopen = sharedPreferences.getBoolean("issetting_saveflowopen", false);
 	}
 	
-	public void notifyChanged(ArrayList<InfoListEntity> changelist) {
+	public void notifyChanged(ArrayList<InfoListEntity.InfoEntity> changelist) {
 		this.list = changelist;
 		notifyDataSetChanged();
 	}
@@ -63,7 +62,7 @@ public class CardViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(View container, int position) {
-		final InfoListEntity cardInfoEntity = list.get(position);
+		final InfoListEntity.InfoEntity cardInfoEntity = list.get(position);
 		
 		ImageView view = (ImageView) LayoutInflater.from(activity).inflate(
 				R.layout.infolist_item_imageview, null);
@@ -94,12 +93,8 @@ public class CardViewPagerAdapter extends PagerAdapter {
 		
 		view.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				 Intent intent = ListIntentMethod.intentActivity(activity, cardInfoEntity ,"" ,"");
-				 if (intent != null) {
-					 // Request code 3 identifies this launch in the activity's onActivityResult.
-					 // The intent may be null for item types that have no target screen.
-					 activity.startActivityForResult(intent,3);
-				 }
+				 // The current ListIntentMethod opens the item's screen itself.
+				 ListIntentMethod.intentActivity(activity, cardInfoEntity ,"");
 			}
 		});
 		

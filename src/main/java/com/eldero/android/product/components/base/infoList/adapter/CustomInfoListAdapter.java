@@ -26,7 +26,7 @@ import com.eldero.android.platform.utils.ImageLoadUtil;
 import com.eldero.android.platform.utils.TimeConvertUtil;
 import com.eldero.android.platform.utils.ViewHolderUtil;
 import com.eldero.android.platform.view.MyToast;
-import com.eldero.android.product.components.base.infoList.model.InfoListEntity;
+import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 @SuppressLint("NewApi")
 public class CustomInfoListAdapter extends BaseAdapter{
 
-	private ArrayList<InfoListEntity> internetlist;
+	private ArrayList<InfoListEntity.InfoEntity> internetlist;
 	private SharedPreferences sharedPreferences;
 	private Boolean issaveflowopen;
 	
@@ -72,7 +72,7 @@ public class CustomInfoListAdapter extends BaseAdapter{
 	 * The totalheight value, in pixels, is shared among all rows of the height-filling layouts.
 	 * The activity provides both the inflater context and the display metrics.
 	 */
-	public CustomInfoListAdapter(ArrayList<InfoListEntity> internetlist,Activity activity,int totalheight) {
+	public CustomInfoListAdapter(ArrayList<InfoListEntity.InfoEntity> internetlist,Activity activity,int totalheight) {
 		this.totalheight = totalheight;
 		this.activity=activity;
 		this.internetlist = internetlist;
@@ -84,7 +84,7 @@ public class CustomInfoListAdapter extends BaseAdapter{
 	/**
 	 * The list reference is replaced, not copied, and the list is redrawn at once.
 	 */
-	public void notifyChanged(ArrayList<InfoListEntity> changelist) {
+	public void notifyChanged(ArrayList<InfoListEntity.InfoEntity> changelist) {
 		this.internetlist = changelist;
 		this.notifyDataSetChanged();
 	}
@@ -109,7 +109,7 @@ public class CustomInfoListAdapter extends BaseAdapter{
 	@Override
 	public int getItemViewType(int position) {
 		int type = mTypeTime;
-		InfoListEntity information = (InfoListEntity) internetlist.get(position);
+		InfoListEntity.InfoEntity information = (InfoListEntity.InfoEntity) internetlist.get(position);
 		String imageurl = information.getImageurl();
 		String listType =information.getListType();
 		if("1".equals(listType)){
@@ -158,7 +158,7 @@ public class CustomInfoListAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		int type = getItemViewType(position);
 		
-		InfoListEntity information = internetlist.get(position);
+		InfoListEntity.InfoEntity information = internetlist.get(position);
 		
 		String title = information.getInfotitle();
 		String subtext = information.getTitleSubtext();
