@@ -67,6 +67,12 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         TestEnv.setUp();
+        // -Dconfig=FIELD=value sets that BaseConfig field (a number or a text), as a build's configuration would
+        String[] config = System.getProperty("config", "").split("=", 2);
+        if (config.length == 2) {
+            java.lang.reflect.Field field = com.eldero.android.product.config.BaseConfig.class.getField(config[0]);
+            field.set(null, field.getType() == int.class ? (Object) Integer.parseInt(config[1]) : config[1]);
+        }
         // -Dlocation=lat,lng,address: the device's position, and the user allows location
         String[] location = System.getProperty("location", "").split(",");
         if (location.length == 3) {

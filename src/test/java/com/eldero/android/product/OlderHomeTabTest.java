@@ -17,9 +17,15 @@ import com.eldero.android.product.application.control.fragment.ProductTabLeftFra
 import com.eldero.android.product.application.control.fragment.ProductTabRightFragment;
 import com.eldero.android.product.base.FragmentFactory;
 import com.eldero.android.product.base.WrapFragmentActivity;
+import com.eldero.android.product.base.indexFrame.activity.HomeSlideActivity;
 import com.eldero.android.product.base.indexFrame.mvp.IndexFrameEntity;
+import com.eldero.android.product.base.splash.SplashConstract;
+import com.eldero.android.product.base.splash.SplashEntity;
+import com.eldero.android.product.base.splash.SplashModel;
+import com.eldero.android.product.base.user.activity.UserPhoneLogin;
 import com.eldero.android.product.base.webview.activity.WebviewActivity;
 import com.eldero.android.product.components.independent.reader.control.activity.ReaderShelfActivity;
+import com.eldero.android.product.config.BaseConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older tab home with its channel grid and user tab, and the three left-menu forms. */
+/** The older tab home with its channel grid and user tab, and the home with the three left-menu forms. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderHomeTabTest {
 
@@ -81,9 +87,30 @@ public class OlderHomeTabTest {
     }
 
     @Test
+    public void theSignInRowOpensTheLoginScreenTheSplashAnswerNames() throws Exception {
+        new SplashModel().requestSplash(new SplashConstract.RequestCallback() {
+            public void requestSuccessed(SplashEntity entity) {}
+            public void requestFailed() {}
+            public void downloadSucessed(String path) {}
+            public void downloadFailed() {}
+        });
+        TestEnv.run(1000);
+        HomeTabActivity home = start(HomeTabActivity.class, new Intent());
+        click(home, R.id.right_linear);
+        click(home, R.id.user_avatar_linear);
+        // the content server's splash answer names login type 1, the phone login
+        assertEquals(UserPhoneLogin.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void eachLeftMenuFormOpensTheChosenChannelsPane() throws Exception {
-        for (Class<?> menu : new Class<?>[]{ProductLeftOneColoum.class, ProductLeftTwoColumn.class, ProductLeftThreeColumn.class}) {
-            LeftMenuHost host = start(LeftMenuHost.class, new Intent().putExtra("menu", menu.getName()));
+        Class<?>[] menus = {ProductLeftOneColoum.class, ProductLeftTwoColumn.class, ProductLeftThreeColumn.class};
+        for (int type = 1; type <= 3; type++) {
+            Class<?> menu = menus[type - 1];
+            BaseConfig.LEFT_MOD_TYPE = type;
+            HomeSlideActivity host = start(HomeSlideActivity.class, new Intent());
+            BaseConfig.LEFT_MOD_TYPE = 0;
+            assertTrue(menu.isInstance(host.getSupportFragmentManager().findFragmentById(R.id.menu_fram)));
             TestEnv.run(2000);
             AdapterView<?> channels = host.findViewById(menu == ProductLeftOneColoum.class ? R.id.listview : R.id.gridview);
             assertEquals(menu.getSimpleName(), 7, channels.getAdapter().getCount());

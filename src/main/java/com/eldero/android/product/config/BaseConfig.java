@@ -24,6 +24,8 @@ public class BaseConfig {
     public static String VERSION = "3.3.2";
     //侧滑模式：1只有左侧菜单
     public static int SLIDE_MODE = 1;
+    //左侧菜单样式：1单列列表 2双列宫格 3三列宫格，其它为当前的导航菜单
+    public static int LEFT_MOD_TYPE = 0;
     //当前查看的报料的视频、音频地址
     public static String videourl = "";
     public static String autiourl = "";

@@ -130,9 +130,9 @@ public class ProductTabRightFragment extends Fragment implements View.OnClickLis
 		// This runs on every call, so a change to "login_type" made elsewhere is picked up the
 		// next time the user info is reloaded.
 		sharedPreference = getActivity().getSharedPreferences("config_info",Context.MODE_PRIVATE);
-		sharepre_logintype = sharedPreference.getString("login_type", "");
+		sharepre_logintype = com.fenghj.android.utilslibrary.p.e().d("login_type", "");
 		// A missing or empty "login_type" falls back to "4", which opens UserGroupLogin. The null
-		// check comes after equals() and getString was given a non-null default, so it never
+		// check comes after equals() and the read was given a non-null default, so it never
 		// decides anything.
 		if("".equals(sharepre_logintype) || sharepre_logintype == null){
 			sharepre_logintype = "4";

@@ -4,10 +4,14 @@ import androidx.fragment.app.Fragment;
 import android.widget.Toast;
 
 import com.eldero.android.R;
+import com.eldero.android.product.application.control.fragment.ProductLeftOneColoum;
+import com.eldero.android.product.application.control.fragment.ProductLeftThreeColumn;
+import com.eldero.android.product.application.control.fragment.ProductLeftTwoColumn;
 import com.eldero.android.product.application.fragment.HomeCenterFragment;
 import com.eldero.android.product.application.fragment.NavigationFragment;
 import com.eldero.android.product.base.column.fragment.ColumnScrollFragment;
 import com.eldero.android.product.base.indexFrame.slidingMenu.SlideMenuActivity;
+import com.eldero.android.product.config.BaseConfig;
 
 /**
  * 首页内容页面
@@ -21,10 +25,24 @@ public class HomeSlideActivity extends SlideMenuActivity implements ColumnScroll
 	@Override
 	public Fragment initLeftFragment() {
 
-		// The side menu is the current NavigationFragment; the older LEFT_MOD_TYPE choice among
-		// channel menus is gone from the current config.
+		// LEFT_MOD_TYPE picks the left menu layout; any value other than 1, 2 or 3 leaves the
+		// current NavigationFragment and the default offset.
 		fragmentall = new NavigationFragment();
-		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_left_offset_one);
+		if (BaseConfig.LEFT_MOD_TYPE == 1) {
+			fragmentall = new ProductLeftOneColoum();
+			// Type 1 uses the "two" offset dimension while types 2 and 3 use "one".
+			slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_left_offset_two);
+		}
+		
+		if (BaseConfig.LEFT_MOD_TYPE == 2){
+			fragmentall = new ProductLeftTwoColumn();
+			slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_left_offset_one);
+		}
+		
+		if (BaseConfig.LEFT_MOD_TYPE == 3){
+			fragmentall = new ProductLeftThreeColumn();
+			slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_left_offset_one);
+		}
 		return fragmentall;
 	}
 
