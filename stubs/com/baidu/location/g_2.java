@@ -1,7 +1,8 @@
 /*
  * Stands in for the Baidu location SDK's LocationClient (obfuscated com.baidu.location.g_2), which
  * no registry serves. It has no position source of its own: start() reports the position a test
- * or the run has given through answer(...), and nothing at all otherwise.
+ * or the run has given through answer(...), and otherwise a failed fix (an error location type),
+ * as the SDK calls back when it finds no position.
  */
 package com.baidu.location;
 
@@ -32,14 +33,12 @@ public class g_2 {
     /** start */
     public void Z() {
         started = true;
-        final BDLocation location = sAnswer;
-        if (location != null) {
-            new Handler(Looper.getMainLooper()).post(() -> {
-                for (BDAbstractLocationListener l : listeners) {
-                    if (started) l.onReceiveLocation(location);
-                }
-            });
-        }
+        final BDLocation location = sAnswer != null ? sAnswer : new BDLocation(BDLocation.TypeCriteriaException);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (BDAbstractLocationListener l : listeners) {
+                if (started) l.onReceiveLocation(location);
+            }
+        });
     }
 
     /** stop */

@@ -11,8 +11,8 @@ import com.baidu.location.g_2;
 import com.fenghj.android.utilslibrary.v;
 
 /**
- * 百度定位：mLocClient 启动后，定位结果以 what=456 的消息发给 handler，
- * Bundle 中有 latitude、longitude、addrStr、city、district。
+ * 百度定位：mLocClient 启动后，定位成功以 what=456 的消息发给 handler，
+ * Bundle 中有 latitude、longitude、addrStr、city、district；定位失败发 what=123。
  */
 public class GetLocationUtil {
     public g_2 mLocClient;
@@ -26,6 +26,11 @@ public class GetLocationUtil {
         mLocClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
+                int type = location.getLocType();
+                if (type != BDLocation.TypeGPSLocation && type != BDLocation.TypeNetWorkLocation && type != BDLocation.TypeOffLineLocation) {
+                    handler.sendEmptyMessage(123);
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putDouble("latitude", location.getLatitude());
                 bundle.putDouble("longitude", location.getLongitude());

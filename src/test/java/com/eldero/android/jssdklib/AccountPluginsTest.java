@@ -1,11 +1,11 @@
 package com.eldero.android.jssdklib;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.eldero.android.jssdklib.pay.ProductGroupPay;
 import com.eldero.android.product.TestEnv;
-import com.eldero.android.utils.ElderoJSSDKUtil;
+import com.eldero.android.product.base.user.activity.UserPhoneLogin;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,17 +34,19 @@ public class AccountPluginsTest {
     }
 
     @Test
-    public void loginOpensTheLoginScreenThenTicketUserInfoAndLogout() throws Exception {
+    public void loginThroughTheLoginScreenThenUserInfoAndLogout() throws Exception {
         String login = page.exec("LoginPlugin", "loginApp");
         ShadowActivity.IntentForResult screen = shadowOf(page.activity).getNextStartedActivityForResult();
-        assertEquals("com.eldero.android.product.base.user.activity.UserPhoneLogin", screen.intent.getComponent().getClassName());
-        // the login screen stores the user it logged in (as the app's login reply does) and returns
-        ElderoJSSDKUtil.TransmittingUserInfo("{\"loginid\":\"13800000000\",\"name\":\"小明\"}", 1);
-        shadowOf(page.activity).receiveResult(screen.intent, Activity.RESULT_OK, null);
+        UserPhoneLogin loginScreen = Robolectric.buildActivity(UserPhoneLogin.class, screen.intent).setup().get();
+        ((TextView) loginScreen.findViewById(R.id.user_login_account)).setText("13800000000");
+        ((TextView) loginScreen.findViewById(R.id.user_login_password)).setText("123456");
+        loginScreen.findViewById(R.id.user_login_btn).performClick();
         TestEnv.run(2000);
-        assertTrue(page.ok(login), new JSONObject(page.ok(login)).has("ticket"));
+        assertTrue(loginScreen.isFinishing());
+        shadowOf(page.activity).receiveResult(screen.intent, shadowOf(loginScreen).getResultCode(), null);
+        assertEquals("张三", new JSONObject(page.ok(login)).getString("name"));
         assertEquals("已登录", page.ok(page.exec("LoginPlugin", "loginApp")));
-        assertEquals("小明", new JSONObject(page.ok(page.exec("LoginPlugin", "getUserInfo"))).getString("name"));
+        assertEquals("张三", new JSONObject(page.ok(page.exec("LoginPlugin", "getUserInfo"))).getString("name"));
         assertEquals("注销成功", page.ok(page.exec("LoginPlugin", "logout")));
         assertEquals("未登录", page.ok(page.exec("LoginPlugin", "getUserInfo")));
     }

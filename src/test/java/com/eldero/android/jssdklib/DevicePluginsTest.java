@@ -103,6 +103,14 @@ public class DevicePluginsTest {
         assertEquals("269.96km", page.ok(far));
     }
 
+    @Test
+    public void locationWithoutAFixAnswersTimeout() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        String where = page.exec("GetLocationPlugin", "getLocation");
+        TestEnv.run(200);
+        assertEquals("定位超时", page.fail(where));
+    }
+
     @After
     public void tearDown() {
         g_2.answer(null);

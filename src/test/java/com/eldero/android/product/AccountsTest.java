@@ -206,10 +206,10 @@ public class AccountsTest {
     @Test
     public void resetPasswordByEmail() throws Exception {
         Activity login = start(UserCommonLogin.class, new Intent());
-        type(login, R.id.user_login_account, "user@portal.example");
         click(login, R.id.user_updatepass_txt);
         Activity update = next(login);
         assertTrue(update instanceof UserCommonUpdatePass);
+        type(update, R.id.user_loginname, "user@portal.example");
         click(update, R.id.sendcode_btn);
         type(update, R.id.user_register_code, TestEnv.code("user@portal.example"));
         type(update, R.id.user_register_password, "newpass1");

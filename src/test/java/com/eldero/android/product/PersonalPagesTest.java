@@ -85,9 +85,12 @@ public class PersonalPagesTest {
         assertEquals(string(R.string.setting_nopictures_open), toast());
 
         click(setting, R.id.push_chooseimg);
-        Dialog wait = ShadowDialog.getLatestDialog();
-        assertTrue("the push switch only shows its wait dialog", wait.isShowing());
-        assertFalse(p.e().a("issetting_pushopen", false));
+        assertFalse("registered with the push service", ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(p.e().a("issetting_pushopen", false));
+        assertEquals(string(R.string.setting_pushinfo_open), toast());
+        click(setting, R.id.push_chooseimg);
+        assertFalse(p.e().a("issetting_pushopen", true));
+        assertEquals(string(R.string.setting_pushinfo_close), toast());
     }
 
     @Test

@@ -46,15 +46,7 @@ public class ServiceTest {
 
     @Test
     public void serviceGridWeatherAndChangingTheCity() throws Exception {
-        IndexFrameEntity.ChannelsBean channel = new IndexFrameEntity.ChannelsBean();
-        channel.setId("6");
-        channel.setName("服务");
-        channel.setType("1");
-        channel.setColtype("1");
-        channel.setInventtype("1");
-        Bundle bundle = new Bundle();
-        bundle.putParcelable(WrapFragmentActivity.CHANNEL_ENTITY, channel);
-        Activity service = start(WrapFragmentActivity.class, new Intent().putExtra(WrapFragmentActivity.BUNDLE_CHANNEL, bundle));
+        Activity service = openService();
         assertEquals(Arrays.asList("便民服务", "政务服务"), texts(service.findViewById(R.id.add_grad_view), R.id.class_title));
         assertEquals(Arrays.asList("天气", "地图", "办事"), texts(service.findViewById(R.id.add_grad_view), R.id.lightapply_txt));
 
@@ -70,6 +62,25 @@ public class ServiceTest {
         GridView grid = service.findViewById(R.id.apply_grid_view);
         grid.performItemClick(null, 0, 0);
         assertEquals("http://www.portal.example/pages/weather.html", shadowOf(service).getNextStartedActivity().getStringExtra("URL"));
+    }
+
+    @Test
+    public void locatedInTheStoredCityShowsItsWeather() throws Exception {
+        g_2.answer(new BDLocation(39.91, 116.40, "北京市东城区", "北京市", "东城区"));
+        Activity service = openService();
+        assertEquals(Arrays.asList("北京", "晴"), Arrays.asList(text(service, R.id.city_txt), text(service, R.id.weather_temp_txt)));
+    }
+
+    private static Activity openService() throws Exception {
+        IndexFrameEntity.ChannelsBean channel = new IndexFrameEntity.ChannelsBean();
+        channel.setId("6");
+        channel.setName("服务");
+        channel.setType("1");
+        channel.setColtype("1");
+        channel.setInventtype("1");
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(WrapFragmentActivity.CHANNEL_ENTITY, channel);
+        return start(WrapFragmentActivity.class, new Intent().putExtra(WrapFragmentActivity.BUNDLE_CHANNEL, bundle));
     }
 
     private static String text(Activity a, int id) {

@@ -22,6 +22,8 @@ import com.eldero.android.platform.rxutils.RxBus;
 import com.eldero.android.platform.rxutils.RxEventMsg;
 import com.eldero.android.platform.utils.FileUtil;
 import com.eldero.android.product.R;
+import com.tencent.android.tpush.XGIOperateCallback;
+import com.tencent.android.tpush.XGPushManager;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -276,9 +278,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * Turning push off shows waitDialog, which the "push" event handler dismisses. Turning it on
-	 * shows the static mwaitDialog, which MyHandle dismisses. Without window focus nothing
-	 * happens.
+	 * Turning push off shows waitDialog and unregisters; the outcome comes as the "push" event,
+	 * whose handler dismisses it. Turning it on shows the static mwaitDialog and registers; the
+	 * outcome comes to MyHandle (1 registered, 2 failed), which dismisses it. Without window focus
+	 * nothing happens.
 	 */
 	public void pushClick() {
 		if (ispushopen) {
@@ -289,6 +292,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				waitDialog.show();
 			} else
 				return;
+			XGPushManager.unregisterPush(getApplicationContext(), new XGIOperateCallback() {
+				public void onSuccess(Object data, int flag) {
+					RxBus.getInstace().post("push", true);
+				}
+
+				public void onFail(Object data, int errCode, String msg) {
+					RxBus.getInstace().post("push", false);
+				}
+			});
 		} else {
 			if (this.hasWindowFocus()) {
 				mwaitDialog = new ProgressDialog(SettingActivity.this);
@@ -297,6 +309,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				mwaitDialog.show();
 			} else
 				return;
+			XGPushManager.registerPush(getApplicationContext(), new XGIOperateCallback() {
+				public void onSuccess(Object data, int flag) {
+					p.e().g("issetting_pushopen", true);
+					ispushopen = true;
+					mMyHandle.sendEmptyMessage(1);
+				}
+
+				public void onFail(Object data, int errCode, String msg) {
+					mMyHandle.sendEmptyMessage(2);
+				}
+			});
 		}
 	}
 

@@ -153,7 +153,7 @@ public class LightListFragment extends BaseFragment<LightContract.Presentr> impl
                     } else {
                         // The code is re-read from storage since it may have changed after the
                         // saved city was updated.
-                        mFragment.get().citycode = p.e().c("currentcitycode");
+                        mFragment.get().citycode = p.e().d("currentcitycode", BaseConfig.CITYCODE);
                         mFragment.get().presenter.requestWeatherInfo(mFragment.get().citycode, mFragment.get().cityname);
                     }
                     break;

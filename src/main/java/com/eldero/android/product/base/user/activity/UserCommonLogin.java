@@ -121,8 +121,8 @@ public class UserCommonLogin extends BaseActivity<UserConstract.Presenter> imple
                 startActivity(new Intent(this, UserCommonRegister.class));
                 break;
             case R.id.user_updatepass_txt:
-                // The account is handed over as "loginEmail". The update screen trims it and sends
-                // that value as the account.
+                // The account is handed over as "loginEmail". The update screen trims it into its
+                // account field.
                 Intent intent = new Intent(UserCommonLogin.this, UserCommonUpdatePass.class);
                 intent.putExtra("loginEmail", getAccount());
                 startActivity(intent);

@@ -25,8 +25,8 @@ import rx.Observable;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Password update screen. It sends an email code to the account passed in and then submits the new
- * password with that code.
+ * Password update screen. It sends an email code to the account in its field (filled with the one
+ * passed in) and then submits the new password with that code.
  */
 public class UserCommonUpdatePass extends BaseActivity<UserConstract.Presenter> implements UserConstract.View{
 
@@ -152,9 +152,7 @@ public class UserCommonUpdatePass extends BaseActivity<UserConstract.Presenter> 
 
     @Override
     public String getAccount() {
-        // Returns the account captured at start, not the current field text, so later edits to the
-        // field are not sent.
-        return loginEmail;
+        return accountEdit.getText().toString();
     }
 
     @Override

@@ -136,6 +136,7 @@ public class UserPhoneLogin extends BaseActivity<UserConstract.Presenter> implem
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
         }
+        setResult(RESULT_OK);
         finish();
     }
 
