@@ -85,6 +85,15 @@ public class NewsListTest {
     }
 
     @Test
+    public void aTapOnATwoPictureItemOpensIt() throws Exception {
+        Activity a = start(WrapFragmentActivity.class, withCommon(column("13", "双图", "2", ""), "5", ""));
+        clickUp(withText(a.getWindow().getDecorView(), "双图·快讯2"));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("ArticleActivity", next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("双图·快讯2", ((InfoListEntity.InfoEntity) next.getParcelableExtra("INFO_ENTITY")).getInfotitle());
+    }
+
+    @Test
     public void bannerListAndWaterfallList() throws Exception {
         Activity banner = start(WrapFragmentActivity.class, withCommon(column("11", "图说", "2", ""), "2", "7"));
         assertTrue(in(banner, R.id.wrap_fl) instanceof InfoListBannerFragment);

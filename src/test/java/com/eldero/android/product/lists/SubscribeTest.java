@@ -50,7 +50,7 @@ public class SubscribeTest {
         assertEquals(Arrays.asList("政务", "新闻"), texts(catalogue.getWindow().getDecorView(), R.id.classify_item_title));
         assertTrue(texts(catalogue.findViewById(R.id.subscribe_info_listview), R.id.subscribe_title).containsAll(Arrays.asList("政策文件", "通知公告", "政务公开")));
         View row = (View) withText(catalogue.findViewById(R.id.subscribe_info_listview), "政策文件").getParent();
-        row.findViewById(R.id.subscribe_rl).performClick();
+        clickUp(row.findViewById(R.id.subscribe_add));
         TestEnv.run(1500);
 
         ListView list = mine.findViewById(R.id.my_subscribe_info_list);
