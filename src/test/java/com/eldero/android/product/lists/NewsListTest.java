@@ -85,6 +85,18 @@ public class NewsListTest {
     }
 
     @Test
+    public void everyRowOfTheListShowsWhenScrolledThrough() throws Exception {
+        Activity a = start(WrapFragmentActivity.class, topic("10", "要闻", 2));
+        SingleLayoutListView list = a.findViewById(R.id.infolist);
+        scrollToEnd(list);
+        for (int i = 0; i < rows(a).size(); i++) {
+            list.setSelection(i + 1);
+            TestEnv.run(100);
+            assertTrue(rows(a).get(i).getInfotitle(), withText(list, rows(a).get(i).getInfotitle()) != null);
+        }
+    }
+
+    @Test
     public void aTapOnATwoPictureItemOpensIt() throws Exception {
         Activity a = start(WrapFragmentActivity.class, withCommon(column("13", "双图", "2", ""), "5", ""));
         clickUp(withText(a.getWindow().getDecorView(), "双图·快讯2"));
