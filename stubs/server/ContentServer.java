@@ -1,8 +1,9 @@
 /*
  * Stands in for the content server the app talks to, which cannot be reached here: the portal's
  * /jmp/interfaces/*.do API, the JS SDK's JPaaS gateway (createsign.do, gateway.do) and key service
- * (keysecret.do), the privacy/agreement pages, every picture URL (one placeholder PNG), and the
- * collectors of analytics and reading-event posts. Plain HTTP on the JDK's com.sun.net.httpserver.
+ * (keysecret.do), the privacy/agreement pages, every picture URL (one placeholder PNG), the files users
+ * uploaded, and the collectors of analytics and reading-event posts. Plain HTTP on the JDK's
+ * com.sun.net.httpserver.
  *
  * Requests are routed by path whatever the host (the app's fixed host names reach this server
  * through stubs/hosts): the part after "/interfaces/", else the last path segment. Content comes
@@ -268,15 +269,20 @@ public class ContentServer {
         Route route = routes.get(key);
         if (route != null) return reply(route.answer(r));
         String ext = key.contains(".") ? key.substring(key.lastIndexOf('.') + 1).toLowerCase() : "";
-        if (PICTURES.contains(ext)) {
-            byte[] up = members.uploads.get(p);
-            return up != null ? new Reply(200, "png".equals(ext) ? "image/png" : "image/jpeg", up) : new Reply(200, "image/png", placeholder);
-        }
+        byte[] up = members.uploads.get(p);
+        if (up != null) return new Reply(200, type(key), up);
+        if (PICTURES.contains(ext)) return new Reply(200, "image/png", placeholder);
         if (key.isEmpty() || ext.startsWith("htm")) return reply(page(key.isEmpty() ? "index.html" : key));
         if ("pdf".equals(ext) && p.startsWith("/ebook/")) return new Reply(200, "application/pdf", members.content.ebookpdf(key.replaceAll("\\D", "")));
         if ("apk".equals(ext)) return new Reply(200, "application/vnd.android.package-archive", "placeholder apk".getBytes(UTF_8));
         if ("POST".equals(r.method)) return reply(members.event(r));
         return new Reply(404, "text/plain", ("no such page: " + p).getBytes(UTF_8));
+    }
+
+    /** The content type of an uploaded file, by its name. */
+    private static String type(String name) {
+        String t = java.net.URLConnection.guessContentTypeFromName(name);
+        return t == null ? "application/octet-stream" : t;
     }
 
     /** A page from data/pages, or a plain page titled with its name. */

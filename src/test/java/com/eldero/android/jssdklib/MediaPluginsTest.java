@@ -90,6 +90,9 @@ public class MediaPluginsTest {
         JSONObject answer = new JSONObject(page.ok(choose));
         assertEquals("true", answer.getString("result"));
         assertTrue(answer.toString(), answer.getString("videoPath").contains("clip.mp4"));
+        try (java.io.InputStream served = new java.net.URL(answer.getString("videoPath")).openStream()) {
+            assertEquals("the server gives the video back", 2048, served.readAllBytes().length);
+        }
     }
 
     @Test
