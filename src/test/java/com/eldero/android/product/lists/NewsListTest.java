@@ -163,7 +163,9 @@ public class NewsListTest {
         shown.add(texts(start(WrapFragmentActivity.class, column("15", "专区", "1", "3")).getWindow().getDecorView(), R.id.card_title).get(0));
         shown.add(texts(start(WrapFragmentActivity.class, column("31", "广电", "1", "2")).getWindow().getDecorView(), R.id.class_title).get(0));
         shown.add(texts(start(WrapFragmentActivity.class, column("16", "视频", "1", "131")).getWindow().getDecorView(), R.id.class_title).get(0));
-        shown.add(texts(start(WrapFragmentActivity.class, column("32", "机构", "1", "125")).getWindow().getDecorView(), R.id.infolist_item_title).get(0));
+        Activity jg = start(WrapFragmentActivity.class, column("32", "机构", "1", "125"));
+        shown.add(texts(jg.getWindow().getDecorView(), R.id.infolist_item_title).get(0));
+        assertTrue("the banner shows, without its title strip", jg.findViewById(R.id.infolist_banner_viewpager).isShown());
         shown.add(texts(start(WrapFragmentActivity.class, withCommon(column("13", "双图", "2", ""), "5", "")).getWindow().getDecorView(), R.id.right_tv).get(0));
         assertEquals(Arrays.asList("文化", "专题报道", "新闻联播", "领导信息·头条1", "双图·快讯2"), shown);
     }
