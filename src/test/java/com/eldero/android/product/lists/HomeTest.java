@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestEnv;
@@ -19,6 +20,7 @@ import com.eldero.android.product.base.indexFrame.mvp.IndexFrameEntity;
 import com.eldero.android.product.base.infolist.fragment.InfoListBannerFragment;
 import com.eldero.android.product.base.light.fragment.LightListFragment;
 import com.eldero.android.product.base.webview.fragment.WebviewFragment;
+import com.google.gson.JsonArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,13 +59,15 @@ public class HomeTest {
     }
 
     @Test
-    public void centrePaneShowsThreeChannelTabsAndTheMoreSheet() throws Exception {
+    public void centrePaneShowsFourChannelTabsAndTheMoreSheet() throws Exception {
         Activity home = start(HomeSlideActivity.class, new Intent());
-        // seven channels: the first three are tabs, the fourth is never shown, the last three go to "more"
-        assertEquals(Arrays.asList("首页", "机构", "政务", "更多"), texts(home.getWindow().getDecorView(), R.id.tab_tv));
+        // seven channels: the first four are tabs, the last three go to "more"
+        assertEquals(Arrays.asList("首页", "机构", "政务", "专栏", "更多"), texts(home.getWindow().getDecorView(), R.id.tab_tv));
         assertTrue(shownTab(home) instanceof ColumnScrollFragment);
         tab(home, "机构");
         assertTrue(shownTab(home) instanceof ColumnLevelFragment);
+        tab(home, "专栏");
+        assertEquals(Fragment.class, shownTab(home).getClass());
         tab(home, "政务");
         assertTrue(shownTab(home) instanceof InfoListBannerFragment);
 
@@ -76,6 +80,45 @@ public class HomeTest {
         Activity channel = follow(home);
         assertEquals("服务", ((WrapFragmentActivity) channel).topTitleTv.getText().toString());
         assertTrue(in(channel, R.id.wrap_fl) instanceof LightListFragment);
+    }
+
+    @Test
+    public void fiveChannelsAreFiveTabsAndTwoAreTwo() throws Exception {
+        JsonArray channels = TestEnv.server().data("channels").getAsJsonArray("channels");
+        JsonArray all = channels.deepCopy();
+        try {
+            channels.remove(6);
+            channels.remove(5);
+            Activity five = start(HomeSlideActivity.class, new Intent());
+            assertEquals(Arrays.asList("首页", "机构", "政务", "专栏", "我的"), texts(five.getWindow().getDecorView(), R.id.tab_tv));
+            tab(five, "我的");
+            assertTrue(shownTab(five) instanceof ProductMineFragment);
+            channels.remove(4);
+            channels.remove(3);
+            channels.remove(2);
+            TestEnv.server().data("site").addProperty("flag", "2");
+            // the five cached ones first, then the two from the server; the next start from the cache of two
+            start(HomeSlideActivity.class, new Intent());
+            Activity two = start(HomeSlideActivity.class, new Intent());
+            assertEquals(Arrays.asList("首页", "机构"), texts(two.getWindow().getDecorView(), R.id.tab_tv));
+            tab(two, "机构");
+            assertTrue(shownTab(two) instanceof ColumnLevelFragment);
+        } finally {
+            TestEnv.server().data("site").addProperty("flag", "1");
+            while (channels.size() > 0) channels.remove(0);
+            channels.addAll(all);
+        }
+    }
+
+    @Test
+    public void webColumnOpensOnTheHome() throws Exception {
+        Activity home = start(HomeSlideActivity.class, new Intent());
+        clickUp(withText(home.findViewById(R.id.column_tl), "网站"));
+        TestEnv.run(1500);
+        ViewPager pager = home.findViewById(R.id.column_vp);
+        assertEquals(7, pager.getCurrentItem());
+        assertEquals("http://www.portal.example/index.html", org.robolectric.Shadows.shadowOf(
+                (android.webkit.WebView) pager.findViewById(R.id.cordova_webview)).getLastLoadedUrl());
     }
 
     @Test

@@ -152,9 +152,8 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
                     transaction.hide(fifthTabFragment);
                 }
                 String tag;
-                // The tag is the channel index set in initTabLayout, 0 to 2 for channel tabs and 4
-                // for the "more" tab. Index 3 is never set there, so that branch only runs if a
-                // tab with that tag is added elsewhere.
+                // The tag is the channel index set in initTabLayout, 0 to 4 for channel tabs and 4
+                // for the "more" tab.
                 switch ((int) tab.getTag()) {
                     case 0:
                         if (firstTabFragment != null) {
@@ -204,10 +203,8 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
                             if (fifthTabFragment != null) {
                                 transaction.show(fifthTabFragment);
                             } else {
-                                // Only reached when there are no overflow channels, yet
-                                // initTabLayout adds tag 4 only when there are. If it is reached
-                                // with five or fewer channels, index 4 must exist in channelsList
-                                // or get(4) throws.
+                                // Only reached when there are no overflow channels: the fifth
+                                // of exactly five channels.
                                 fifthTabFragment = FragmentFactory.getFromIndexFrame(channelsList.get(4));
                                 tag = "5";
                                 transaction.add(R.id.product_home_fl, fifthTabFragment, tag);
@@ -306,8 +303,6 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
             } else {
                 channelsList = channelsListResponse;
             }
-            // initTabLayout reads indexes 0 to 2 unchecked, so a response of exactly 2 channels
-            // throws IndexOutOfBoundsException there.
             initTabLayout();
         } else {
             bottomLl.setVisibility(View.GONE);
@@ -354,7 +349,7 @@ public class HomeCenterFragment extends BaseFragment<IndexFrameContract.Presente
         // Tabs are rebuilt on every data delivery (cache, then network). The first addTab passes
         // true, which selects tab 0, and that selection adds or shows the first fragment.
         mTabLayout.removeAllTabs();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < channelsList.size(); i++) {
             IndexFrameEntity.ChannelsBean channelsBean = channelsList.get(i);
             View tabView = LayoutInflater.from(getActivity()).inflate(R.layout.custom_home_tab, mTabLayout, false);
             ImageView iconIv = tabView.findViewById(R.id.tab_iv);

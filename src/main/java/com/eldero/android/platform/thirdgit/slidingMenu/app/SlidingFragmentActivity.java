@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.eldero.android.platform.thirdgit.slidingMenu.SlidingMenu;
 
 /**
- * 带侧滑菜单的 FragmentActivity：setContentView 放内容，setBehindContentView 放菜单，
+ * 带侧滑菜单的 AppCompatActivity：setContentView 放内容，setBehindContentView 放菜单，
  * 两者都装进同一个 SlidingMenu 作为页面内容。
  */
-public class SlidingFragmentActivity extends FragmentActivity {
+public class SlidingFragmentActivity extends AppCompatActivity {
 
     private SlidingMenu mSlidingMenu;
 
