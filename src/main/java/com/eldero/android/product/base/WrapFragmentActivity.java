@@ -178,7 +178,7 @@ public class WrapFragmentActivity extends BaseActivity implements ColumnScrollFr
         // Missing id or name turns into an empty string, so the title is blank rather than null.
         String ztId = miniBundle.getString(ZT_ID,"");
         topTitleTv.setText(miniBundle.getString(ZT_NAME,""));
-        Fragment fragment = MiniScrollFragment.newInstance(ztId,false);
+        Fragment fragment = MiniScrollFragment.newInstance(ztId);
         if(fragment!=null){
             getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl,fragment).commit();
         }

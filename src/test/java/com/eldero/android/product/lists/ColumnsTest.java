@@ -130,9 +130,12 @@ public class ColumnsTest {
 
     @Test
     public void customiseMyColumnsHidesShowsAndReorders() throws Exception {
-        WrapFragmentActivity host = start(WrapFragmentActivity.class, topic("1", "首页", 2));
-        host.getSupportFragmentManager().beginTransaction().replace(R.id.wrap_fl, MiniScrollFragment.newInstance("1")).commit();
-        TestEnv.run(1500);
+        // the special-topic pane, as a topic row opens it
+        Bundle bundle = new Bundle();
+        bundle.putString(WrapFragmentActivity.ZT_ID, "1");
+        bundle.putString(WrapFragmentActivity.ZT_NAME, "首页");
+        WrapFragmentActivity host = start(WrapFragmentActivity.class, new Intent().putExtra(WrapFragmentActivity.BUNDLE_MINI, bundle));
+        assertTrue(in(host, R.id.wrap_fl) instanceof MiniScrollFragment);
         ViewPager pager = host.findViewById(R.id.column_vp);
         assertEquals(8, pager.getAdapter().getCount());
         ((ToggleButton) host.findViewById(R.id.column_drop_tb)).performClick();
