@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 import androidx.viewpager.widget.ViewPager;
 
 import com.eldero.android.jssdklib.intent.WebviewActivity;
@@ -190,6 +192,7 @@ public class LauncherTest {
         View saveButton = splash.findViewById(R.id.splash_download_iv);
         TestEnv.runUntil(() -> saveButton.getVisibility() == View.VISIBLE, 3000);
         assertEquals("欢迎使用门户客户端", title.getText().toString());
+        assertFalse("full screen: no title bar", splash.findViewById(R.id.general_toolbar).isShown());
         assertEquals("1", p.e().c("splash_flag"));
         TestEnv.runUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000);
         assertEquals(4000, SystemClock.uptimeMillis() - start, 100);
@@ -199,6 +202,13 @@ public class LauncherTest {
         TestEnv.run(2000);
         later(skipped, "popPrivacyAgreement");
         assertNull(showing(R.id.tv_message)); // consent and notice are remembered
+        // the picture is a mid-tone that the white text and black text both stand on
+        View picture = skipped.findViewById(R.id.splash_bg_iv);
+        frames(skipped, 500);
+        Bitmap shot = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        picture.draw(new Canvas(shot));
+        int tone = shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2);
+        assertTrue(ColorUtils.calculateContrast(Color.WHITE, tone) >= 4.5 && ColorUtils.calculateContrast(Color.BLACK, tone) >= 4.5);
         skipped.findViewById(R.id.splash_jump_rl).performClick();
         assertEquals(HomeSlideActivity.class.getName(), nextStarted(skipped));
     }
@@ -271,6 +281,7 @@ public class LauncherTest {
         HelpGuideActivity guide = Robolectric.buildActivity(HelpGuideActivity.class).setup().get();
         ViewPager pager = guide.findViewById(R.id.guidePages);
         assertEquals(5, pager.getAdapter().getCount());
+        assertFalse("full screen: no title bar", guide.findViewById(R.id.general_toolbar).isShown());
         for (int page = 0; page < 5; page++) {
             assertNull(nextStarted(guide));
             assertEquals(page, pager.getCurrentItem());

@@ -44,6 +44,7 @@ public class HelpGuideActivity extends BaseActivity implements ViewPager.OnPageC
     @Override
     protected void initView() {
         mViewStatusBarPlace.setVisibility(View.GONE);
+        rootLayout.setVisibility(View.GONE);
         setStatusBar(false, Color.WHITE);
         mAdapter = new HelpGuidAdapter(this);
         viewPager.setAdapter(mAdapter);

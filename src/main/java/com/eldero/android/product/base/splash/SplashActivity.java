@@ -124,6 +124,7 @@ public class SplashActivity extends BaseActivity<SplashConstract.Preserent> impl
         //注册本地广播
         registerBroadcastReceiver(mBroadcastReceiver, null);
         mViewStatusBarPlace.setVisibility(View.GONE);
+        rootLayout.setVisibility(View.GONE);
         setStatusBar(false, -1);
          rxPermissions = new RxPermissions(this);
         jumpRl.setVisibility(View.GONE);
