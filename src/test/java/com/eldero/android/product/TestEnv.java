@@ -43,6 +43,8 @@ public class TestEnv {
         BaseConfig.MdIp = "http://127.0.0.1";
         // each test stands for a new process: FileProvider keeps the folders of the first one it saw
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        // and the click guard keeps no click of an earlier test (its clock starts anew in each test)
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.fenghj.android.utilslibrary.f_2.class, "sLast", Long.MIN_VALUE / 2);
         // This build's own signing certificate (not the one the splash expects), as a device reports it.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("3082")};
