@@ -45,7 +45,7 @@ public class OlderHomeTabTest {
 
     @Before
     public void setUp() throws Exception {
-        TestEnv.setUp();
+        AccountsTest.freshStores();
     }
 
     private static Fragment shown(FragmentActivity activity, Class<? extends Fragment> type) {
