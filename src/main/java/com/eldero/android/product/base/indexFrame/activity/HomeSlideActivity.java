@@ -26,8 +26,9 @@ public class HomeSlideActivity extends SlideMenuActivity implements ColumnScroll
 	public Fragment initLeftFragment() {
 
 		// LEFT_MOD_TYPE picks the left menu layout; any value other than 1, 2 or 3 leaves the
-		// current NavigationFragment and the default offset.
+		// current NavigationFragment with the "one" offset.
 		fragmentall = new NavigationFragment();
+		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_left_offset_one);
 		if (BaseConfig.LEFT_MOD_TYPE == 1) {
 			fragmentall = new ProductLeftOneColoum();
 			// Type 1 uses the "two" offset dimension while types 2 and 3 use "one".
