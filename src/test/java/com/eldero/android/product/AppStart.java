@@ -2,17 +2,21 @@ package com.eldero.android.product;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -20,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import org.apache.cordova.ExposedJsApi;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.sharesdk.framework.Platform;
@@ -39,7 +45,10 @@ import java.net.URL;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Scanner;
+import java.util.Set;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,32 +56,42 @@ import static org.robolectric.Shadows.shadowOf;
  * The README's start: runs the app in Robolectric, its host. Starts the content server, launches
  * -Dstart (default: the manifest's launcher) with -Dextras=key=value,... (key:int=1 for a number,
  * value info:<titleid> the list item of that article, double:<v> a double, OUTER/key into the
- * bundle extra OUTER; -Dlocation=lat,lng,address gives the device a position),
- * lets the main looper run, follows the screens it opens, prints the texts on screen and writes
- * target/screen.png. A Fragment class is shown in a plain FragmentActivity with the extras as its
- * arguments; a BroadcastReceiver class is sent the extras as a broadcast (-Daction), and the
- * notification it posts is tapped. -Dsteps=step;step;... then does what a user does, one step at a
- * time: "id" clicks the view, "id@n" clicks item n of the list, "id=text" types the text, "dialog@n"
- * clicks item n of the dialog shown last (-1 its OK button, -2 its cancel button), "result=uri"
- * answers the screen's pick request with that uri, "js:bridge.method=text" calls what a page's
- * script would call on the screen's JavaScript bridge. A screen that closes returns to the one
- * below. -Dsignin=name is the account the ShareSDK stand-in's sign-in answers with.
+ * bundle extra OUTER; -Dlocation=lat,lng,address[,city,district] gives the device a position),
+ * grants the permissions the manifest declares (a user who allows), lets the main looper run,
+ * follows the screens it opens, prints the texts on screen and writes target/screen.png. A
+ * Fragment class is shown in a plain FragmentActivity with the extras as its arguments; a
+ * BroadcastReceiver class is sent the extras as a broadcast (-Daction), and the notification it
+ * posts is tapped. -Dsteps=step;step;... then does what a user does, one step at a time, in the
+ * screen's dialog on top if one shows: "id" clicks the view, "id@n" clicks item n of the list,
+ * "id=text" types the text, "tap:text" taps the view showing that text, "back" presses back;
+ * "dialog@n" clicks item n of the dialog shown last (-1 its OK button, -2 its cancel button),
+ * "result=uri" answers the screen's pick request with that uri, "js:bridge.method=text" calls what a
+ * page's script would call on the screen's JavaScript bridge, "exec:Service.action=[json args]"
+ * calls a JS SDK plugin as the page's cordova.exec does (its answers are printed). The started
+ * screen has window focus; a screen that closes returns to the one below, handing it its result
+ * if it was started for one. -Dsignin=name is the account the ShareSDK stand-in's sign-in answers with.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private final Set<Activity> askedForResult = new HashSet<>();
+    private ExposedJsApi page;
+    private int secret;
 
     @Test
     public void start() throws Exception {
         TestEnv.setUp();
-        // -Dlocation=lat,lng,address: the device's position, and the user allows location
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // -Dlocation=lat,lng,address[,city,district]: the device's position
         String[] location = System.getProperty("location", "").split(",");
-        if (location.length == 3) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (location.length >= 3) {
             com.baidu.location.g_2.answer(new com.baidu.location.BDLocation(Double.parseDouble(location[0]),
-                    Double.parseDouble(location[1]), location[2], "", ""));
+                    Double.parseDouble(location[1]), location[2], location.length > 3 ? location[3] : "",
+                    location.length > 4 ? location[4] : ""));
         }
         if (!System.getProperty("signin", "").isEmpty()) {
             HashMap<String, Object> user = new HashMap<>();
@@ -80,7 +99,6 @@ public class AppStart {
             user.put("nickname", System.getProperty("signin"));
             Platform.answer(user);
         }
-        Context app = RuntimeEnvironment.getApplication();
         String start = System.getProperty("start", "");
         Intent intent = start.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -104,7 +122,7 @@ public class AppStart {
         }
         Class<?> type = start.isEmpty() ? Activity.class : Class.forName(start);
         if (Fragment.class.isAssignableFrom(type)) {
-            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup().windowFocusChanged(true);
             Fragment fragment = (Fragment) type.getDeclaredConstructor().newInstance();
             fragment.setArguments(extras);
             host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -133,12 +151,17 @@ public class AppStart {
                     ShadowToast.reset();
                 }
                 follow();
+                answers(page == null ? null : page.retrieveJsMessages(secret, false));
             }
         }
         Activity activity = screens.peek().get();
         View root = activity.getWindow().getDecorView();
         System.out.println("screen " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         printTexts(root);
+        if (top(activity) != root) {
+            System.out.println("dialog");
+            printTexts(top(activity));
+        }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
         }
@@ -150,16 +173,38 @@ public class AppStart {
         System.out.println("picture target/screen.png");
     }
 
-    private static void step(Activity activity, String step) throws Exception {
+    private void step(Activity activity, String step) throws Exception {
         String name = step.replaceAll("[@=].*", "");
         if (step.startsWith("dialog@")) {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             int n = Integer.parseInt(step.substring(7));
             if (n < 0) dialog.getButton(n).performClick();
             else shadowOf(dialog).clickOnItem(n);
+        } else if (step.startsWith("tap:")) {
+            View view = find(top(activity), v -> v instanceof TextView && ((TextView) v).getText().toString().equals(step.substring(4)));
+            while (!view.isClickable() && !(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
+            if (view.isClickable()) view.performClick();
+            else {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int n = list.getPositionForView(view);
+                list.performItemClick(view, n, list.getItemIdAtPosition(n));
+            }
+        } else if (step.equals("back")) {
+            top(activity).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top(activity).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (step.startsWith("exec:")) {
+            WebView web = (WebView) find(activity.getWindow().getDecorView(), v -> v instanceof WebView);
+            if (shadowOf(web).getJavascriptInterface("_cordovaNative") != page) { // the page opens the bridge as cordova.js does
+                JsPromptResult prompt = new JsPromptResult(result -> { });
+                shadowOf(web).getWebChromeClient().onJsPrompt(web, web.getUrl(), "", "gap_init:0", prompt);
+                page = (ExposedJsApi) shadowOf(web).getJavascriptInterface("_cordovaNative");
+                secret = Integer.parseInt(prompt.getStringResult());
+            }
+            String service = name.substring(5, name.indexOf('.')), action = name.substring(name.indexOf('.') + 1);
+            answers(page.exec(secret, service, action, name.substring(5), step.length() > name.length() ? step.substring(name.length() + 1) : "[]"));
         } else if (step.startsWith("js:")) {
             String bridge = name.substring(3, name.indexOf('.')), method = name.substring(name.indexOf('.') + 1);
-            Object target = shadowOf(webView(activity.getWindow().getDecorView())).getJavascriptInterface(bridge);
+            Object target = shadowOf((WebView) find(activity.getWindow().getDecorView(), v -> v instanceof WebView)).getJavascriptInterface(bridge);
             Method call = target.getClass().getMethod(method, String.class);
             call.setAccessible(true);
             call.invoke(target, step.substring(name.length() + 1));
@@ -167,7 +212,7 @@ public class AppStart {
             ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
             shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse(step.substring(7))));
         } else {
-            View view = activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+            View view = top(activity).findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
             if (step.startsWith(name + "@")) {
                 AdapterView<?> list = (AdapterView<?>) view;
                 int n = Integer.parseInt(step.substring(name.length() + 1));
@@ -180,13 +225,34 @@ public class AppStart {
         }
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) return (WebView) view;
+    /** The first shown view that is what is looked for. */
+    private static View find(View view, Predicate<View> wanted) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (wanted.test(view)) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            View found = find(((ViewGroup) view).getChildAt(i), wanted);
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** The window on top: the screen's dialog shown last, else the screen. */
+    private static View top(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return (dialog != null && dialog.isShowing() && dialog.getWindow().getAttributes().token == activity.getWindow().getAttributes().token
+                ? dialog.getWindow() : activity.getWindow()).getDecorView();
+    }
+
+    /** Prints the plugin answers among the bridge's messages ("<length> <S|F><keep><status> <callbackId> <payload>"). */
+    private static void answers(String messages) {
+        for (int i = 0, space; messages != null && (space = messages.indexOf(' ', i)) > 0; ) {
+            String message = messages.substring(space + 1, i = space + 1 + Integer.parseInt(messages.substring(i, space)));
+            String[] parts = message.split(" ", 3);
+            if (message.startsWith("S") || message.startsWith("F")) {
+                System.out.println("  " + (message.startsWith("S") ? "answer " : "error ") + parts[1] + ": "
+                        + (parts[2].startsWith("s") ? parts[2].substring(1) : parts[2]));
+            }
+        }
     }
 
     /** Goes to the screens the current one opens; back to the one below when it closes. */
@@ -195,14 +261,21 @@ public class AppStart {
             Activity activity = screens.peek().get();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) System.out.println("opens " + next.getAction() + (next.getData() == null ? "" : " " + next.getData())); // another app's screen
             if (next != null && next.getComponent() != null) {
                 System.out.println("opens " + next.getComponent().getClassName());
-                screens.peek().pause();
+                boolean forResult = shadowOf(activity).getNextStartedActivityForResult().requestCode >= 0;
+                screens.peek().windowFocusChanged(false).pause();
                 launch(next);
+                if (forResult) askedForResult.add(screens.peek().get());
             } else if (activity.isFinishing() && screens.size() > 1) {
                 screens.pop().pause().stop().destroy();
                 System.out.println("back to " + screens.peek().get().getClass().getName());
-                screens.peek().resume();
+                if (askedForResult.remove(activity)) {
+                    System.out.println("  result " + shadowOf(activity).getResultCode());
+                    shadowOf(screens.peek().get()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+                screens.peek().resume().windowFocusChanged(true);
                 TestEnv.run(3000);
             } else {
                 return;
@@ -212,7 +285,7 @@ public class AppStart {
 
     private void launch(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        screens.push(Robolectric.buildActivity(type, intent).setup());
+        screens.push(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
         TestEnv.run(6000);
     }
 
