@@ -1,5 +1,6 @@
 package com.eldero.android.product;
 
+import android.app.Application;
 import android.content.pm.Signature;
 import android.os.Looper;
 
@@ -8,6 +9,7 @@ import com.eldero.android.product.base.infolist.mvp.InfoListParserJson;
 import com.eldero.android.product.config.BaseConfig;
 import com.eldero.android.product.config.BaseRequestUrl;
 
+import java.lang.reflect.Proxy;
 import java.net.BindException;
 import java.net.URL;
 import java.time.Duration;
@@ -15,7 +17,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.Scanner;
 
+import org.apache.cordova.CordovaActivity;
+import org.apache.cordova.CordovaPreferences;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ContentServer;
 
@@ -42,9 +47,18 @@ public class TestEnv {
         }
         BaseConfig.MdIp = "http://127.0.0.1";
         // each test stands for a new process: FileProvider keeps the folders of the first one it saw
-        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         // and the click guard keeps no click of an earlier test (its clock starts anew in each test)
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.fenghj.android.utilslibrary.f_2.class, "sLast", Long.MIN_VALUE / 2);
+        ReflectionHelpers.setStaticField(com.fenghj.android.utilslibrary.f_2.class, "sLast", Long.MIN_VALUE / 2);
+        // Under Robolectric a page never finishes loading, so Cordova's 20 s load timeout would show its
+        // error dialog in whichever later test runs then: its web screens wait for no timeout here.
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+                TestEnv.class.getClassLoader(), new Class<?>[]{Application.ActivityLifecycleCallbacks.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onActivityCreated") && args[0] instanceof CordovaActivity) {
+                        ((CordovaPreferences) ReflectionHelpers.getField(args[0], "preferences")).set("LoadUrlTimeoutValue", 0);
+                    }
+                    return null;
+                }));
         // This build's own signing certificate (not the one the splash expects), as a device reports it.
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("3082")};
