@@ -84,9 +84,7 @@ public class ColumnsTest {
         channel.setName("机构");
         channel.setType("0");
         channel.setChanneltype("2");
-        Bundle bundle = new Bundle();
-        bundle.putParcelable(WrapFragmentActivity.CHANNEL_ENTITY, channel);
-        Activity grid = start(WrapFragmentActivity.class, new Intent().putExtra(WrapFragmentActivity.BUNDLE_CHANNEL, bundle));
+        Activity grid = openChannel(channel);
         assertTrue(in(grid, R.id.wrap_fl) instanceof ColumnLevelFragment);
         RecyclerView rv = grid.findViewById(R.id.column_rv);
         assertEquals(2, ((androidx.recyclerview.widget.GridLayoutManager) rv.getLayoutManager()).getSpanCount());

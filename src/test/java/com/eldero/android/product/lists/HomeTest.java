@@ -126,18 +126,11 @@ public class HomeTest {
         start(HomeSlideActivity.class, new Intent());
         List<String> kinds = new ArrayList<>();
         for (IndexFrameEntity.ChannelsBean channel : x.getDb(MyApplication.daoConfig).selector(IndexFrameEntity.ChannelsBean.class).orderBy("orderid").findAll()) {
-            Intent intent = new Intent().putExtra(WrapFragmentActivity.BUNDLE_CHANNEL, bundle(channel));
-            kinds.add(channel.getName() + ":" + in(start(WrapFragmentActivity.class, intent), R.id.wrap_fl).getClass().getSimpleName());
+            kinds.add(channel.getName() + ":" + in(openChannel(channel), R.id.wrap_fl).getClass().getSimpleName());
         }
         assertEquals(Arrays.asList("首页:" + ColumnScrollFragment.class.getSimpleName(), "机构:" + ColumnLevelFragment.class.getSimpleName(),
                 "政务:" + InfoListBannerFragment.class.getSimpleName(), "专栏:Fragment", "我的:" + ProductMineFragment.class.getSimpleName(),
                 "服务:" + LightListFragment.class.getSimpleName(), "门户:" + WebviewFragment.class.getSimpleName()), kinds);
-    }
-
-    private static android.os.Bundle bundle(IndexFrameEntity.ChannelsBean channel) {
-        android.os.Bundle b = new android.os.Bundle();
-        b.putParcelable(WrapFragmentActivity.CHANNEL_ENTITY, channel);
-        return b;
     }
 
     @Test

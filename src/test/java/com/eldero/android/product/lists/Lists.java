@@ -2,6 +2,7 @@ package com.eldero.android.product.lists;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.eldero.android.product.TestEnv;
+import com.eldero.android.product.base.WrapFragmentActivity;
+import com.eldero.android.product.base.indexFrame.mvp.IndexFrameEntity;
 
 import org.robolectric.Robolectric;
 
@@ -39,6 +42,13 @@ class Lists {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         TestEnv.run(1500);
         return activity;
+    }
+
+    /** Opens a channel on its own screen, handed in as WrapFragmentActivity.intent hands it. */
+    static Activity openChannel(IndexFrameEntity.ChannelsBean channel) throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(WrapFragmentActivity.CHANNEL_ENTITY, channel);
+        return start(WrapFragmentActivity.class, new Intent().putExtra(WrapFragmentActivity.BUNDLE_CHANNEL, bundle));
     }
 
     /** Starts the screen the activity opened last (an explicit intent), and lets it load. */

@@ -7,11 +7,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestEnv;
-import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.indexFrame.mvp.IndexFrameEntity;
 import com.eldero.android.product.base.user.mvp.UserConstract;
 import com.eldero.android.product.base.user.mvp.UserInfoEntity;
@@ -53,9 +51,7 @@ public class MineTest {
         channel.setId("5");
         channel.setName("我的");
         channel.setType("2");
-        Bundle bundle = new Bundle();
-        bundle.putParcelable(WrapFragmentActivity.CHANNEL_ENTITY, channel);
-        return start(WrapFragmentActivity.class, new Intent().putExtra(WrapFragmentActivity.BUNDLE_CHANNEL, bundle));
+        return openChannel(channel);
     }
 
     @Test

@@ -2,15 +2,12 @@ package com.eldero.android.product.lists;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.GridView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.g_2;
 import com.eldero.android.product.R;
 import com.eldero.android.product.TestEnv;
-import com.eldero.android.product.base.WrapFragmentActivity;
 import com.eldero.android.product.base.indexFrame.mvp.IndexFrameEntity;
 import com.fenghj.android.utilslibrary.p;
 
@@ -78,9 +75,7 @@ public class ServiceTest {
         channel.setType("1");
         channel.setColtype("1");
         channel.setInventtype("1");
-        Bundle bundle = new Bundle();
-        bundle.putParcelable(WrapFragmentActivity.CHANNEL_ENTITY, channel);
-        return start(WrapFragmentActivity.class, new Intent().putExtra(WrapFragmentActivity.BUNDLE_CHANNEL, bundle));
+        return openChannel(channel);
     }
 
     private static String text(Activity a, int id) {
