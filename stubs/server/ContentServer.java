@@ -1,7 +1,8 @@
 /*
  * Stands in for the content server the app talks to, which cannot be reached here: the portal's
  * /jmp/interfaces/*.do API, the JS SDK's JPaaS gateway (createsign.do, gateway.do) and key service
- * (keysecret.do), the privacy/agreement pages, every picture URL (one placeholder PNG), the files users
+ * (keysecret.do), the privacy/agreement pages, every picture URL (one placeholder PNG), every video and
+ * sound under /media/ (one sample of each), the articles' attachment (a PDF), the files users
  * uploaded, and the collectors of analytics and reading-event posts. Plain HTTP on the JDK's
  * com.sun.net.httpserver.
  *
@@ -10,8 +11,9 @@
  * from the JSON files in the data directory (stubs/server/data, or -Dserver.data=...): site.json,
  * channels.json, columns.json, articles.json (article templates; the articles of a column are
  * generated from them), accounts.json, older.json (the older version's modules, see Older),
- * ebooks.json (the e-book shelf); pages/*.html; placeholder.png. What users do (accounts, codes,
- * comments, likes, visits, subscriptions, feedback, uploads, reports) is kept in memory.
+ * ebooks.json (the e-book shelf); pages/*.html; placeholder.png; media/sample.mp4 and sample.mp3.
+ * What users do (accounts, codes, comments, likes, visits, subscriptions, feedback, uploads,
+ * reports) is kept in memory.
  *
  * In a test: ContentServer s = ContentServer.start(80); ... s.stop();
  * From a shell: java -cp target/classes:<gson jar> server.ContentServer [port] [data dir]
@@ -273,7 +275,9 @@ public class ContentServer {
         if (up != null) return new Reply(200, type(key), up);
         if (PICTURES.contains(ext)) return new Reply(200, "image/png", placeholder);
         if (key.isEmpty() || ext.startsWith("htm")) return reply(page(key.isEmpty() ? "index.html" : key));
-        if ("pdf".equals(ext) && p.startsWith("/ebook/")) return new Reply(200, "application/pdf", members.content.ebookpdf(key.replaceAll("\\D", "")));
+        File media = new File(new File(dir, "media"), "sample." + ext);
+        if (p.matches("/media/[^/]+") && media.isFile()) return new Reply(200, type(key), Files.readAllBytes(media.toPath()));
+        if ("pdf".equals(ext) && p.matches("/(ebook|files)/.*")) return new Reply(200, "application/pdf", members.content.ebookpdf(key.replaceAll("\\D", "")));
         if ("apk".equals(ext)) return new Reply(200, "application/vnd.android.package-archive", "placeholder apk".getBytes(UTF_8));
         if ("POST".equals(r.method)) return reply(members.event(r));
         return new Reply(404, "text/plain", ("no such page: " + p).getBytes(UTF_8));

@@ -16,12 +16,17 @@ import org.json.JSONObject;
 public class ElderoJSSDKUtil {
 
     /**
-     * 传递用户信息
+     * 传递用户信息：只保存成功的回复(result 为 "true")
      *
      * @param userJson 用户信息
      * @param type     1 请求票据接口，其他 直接返回用户信息
      */
     public static void TransmittingUserInfo(String userJson, int type) {
+        try {
+            if (!"true".equals(new JSONObject(userJson).optString("result"))) return;
+        } catch (JSONException e) {
+            return;
+        }
         p.f("user_info").j("userinfo", userJson);
         p.f("user_info").g("type", type);
     }

@@ -1,5 +1,6 @@
 package com.eldero.android.jssdklib;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,17 +35,28 @@ public class AccountPluginsTest {
         page = new JsPage();
     }
 
-    @Test
-    public void loginThroughTheLoginScreenThenUserInfoAndLogout() throws Exception {
-        String login = page.exec("LoginPlugin", "loginApp");
+    private UserPhoneLogin logIn(String password) throws Exception {
         ShadowActivity.IntentForResult screen = shadowOf(page.activity).getNextStartedActivityForResult();
         UserPhoneLogin loginScreen = Robolectric.buildActivity(UserPhoneLogin.class, screen.intent).setup().get();
         ((TextView) loginScreen.findViewById(R.id.user_login_account)).setText("13800000000");
-        ((TextView) loginScreen.findViewById(R.id.user_login_password)).setText("123456");
+        ((TextView) loginScreen.findViewById(R.id.user_login_password)).setText(password);
         loginScreen.findViewById(R.id.user_login_btn).performClick();
         TestEnv.run(2000);
+        return loginScreen;
+    }
+
+    @Test
+    public void loginThroughTheLoginScreenAfterAWrongPasswordThenUserInfoAndLogout() throws Exception {
+        page.exec("LoginPlugin", "loginApp");
+        UserPhoneLogin loginScreen = logIn("654321");
+        assertFalse(loginScreen.isFinishing());
+        shadowOf(page.activity).receiveResult(loginScreen.getIntent(), Activity.RESULT_CANCELED, null);
+        assertEquals("未登录", page.ok(page.exec("LoginPlugin", "getUserInfo")));
+
+        String login = page.exec("LoginPlugin", "loginApp");
+        loginScreen = logIn("123456");
         assertTrue(loginScreen.isFinishing());
-        shadowOf(page.activity).receiveResult(screen.intent, shadowOf(loginScreen).getResultCode(), null);
+        shadowOf(page.activity).receiveResult(loginScreen.getIntent(), shadowOf(loginScreen).getResultCode(), null);
         assertEquals("张三", new JSONObject(page.ok(login)).getString("name"));
         assertEquals("已登录", page.ok(page.exec("LoginPlugin", "loginApp")));
         assertEquals("张三", new JSONObject(page.ok(page.exec("LoginPlugin", "getUserInfo"))).getString("name"));

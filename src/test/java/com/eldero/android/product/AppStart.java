@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsPromptResult;
@@ -35,12 +37,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.sharesdk.framework.Platform;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -57,7 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart (default: the manifest's launcher) with -Dextras=key=value,... (key:int=1 for a number,
  * value info:<titleid> the list item of that article, double:<v> a double, OUTER/key into the
  * bundle extra OUTER; -Dlocation=lat,lng,address[,city,district] gives the device a position),
- * grants the permissions the manifest declares (a user who allows), lets the main looper run,
+ * grants the permissions the manifest declares (a user who allows), plays each medium the content
+ * server serves and gives a shown video view its surface (the device), lets the main looper run,
  * follows the screens it opens, prints the texts on screen and writes target/screen.png. A
  * Fragment class is shown in a plain FragmentActivity with the extras as its arguments; a
  * BroadcastReceiver class is sent the extras as a broadcast (-Daction), and the notification it
@@ -79,6 +86,7 @@ public class AppStart {
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private final Set<Activity> askedForResult = new HashSet<>();
+    private final Set<View> surfaced = new HashSet<>();
     private ExposedJsApi page;
     private int secret;
 
@@ -107,6 +115,10 @@ public class AppStart {
             user.put("nickname", System.getProperty("signin"));
             Platform.answer(user);
         }
+        // The device's player (Robolectric's, which decodes nothing) knows each medium that the content
+        // server serves, as lasting two seconds, the length of the server's samples
+        ShadowMediaPlayer.setMediaInfoProvider(source -> served(ReflectionHelpers.getField(source, "dataSource"))
+                ? new ShadowMediaPlayer.MediaInfo(2000, 0) : null);
         String start = System.getProperty("start", "");
         Intent intent = start.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -154,6 +166,7 @@ public class AppStart {
                 System.out.println("step " + step);
                 step(screens.peek().get(), step);
                 TestEnv.run(3000);
+                if (display(screens.peek().get().getWindow().getDecorView())) TestEnv.run(3000);
                 if (ShadowToast.getLatestToast() != null) {
                     System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
                     ShadowToast.reset();
@@ -232,6 +245,24 @@ public class AppStart {
             } else {
                 view.performClick();
             }
+        }
+    }
+
+    /** The device's display: Robolectric draws no hardware layer, so a shown TextureView is given its surface here. */
+    private boolean display(View view) {
+        boolean given = view instanceof TextureView && view.isShown() && ((TextureView) view).getSurfaceTextureListener() != null && surfaced.add(view);
+        if (given) {
+            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), view.getWidth(), view.getHeight());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) given |= display(((ViewGroup) view).getChildAt(i));
+        return given;
+    }
+
+    private static boolean served(String url) {
+        try {
+            return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode() == 200;
+        } catch (IOException | RuntimeException e) { // not a web address, or not answered
+            return false;
         }
     }
 

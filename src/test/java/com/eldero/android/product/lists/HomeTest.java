@@ -18,6 +18,7 @@ import com.eldero.android.product.base.column.fragment.ColumnScrollFragment;
 import com.eldero.android.product.base.indexFrame.activity.HomeSlideActivity;
 import com.eldero.android.product.base.indexFrame.mvp.IndexFrameEntity;
 import com.eldero.android.product.base.infolist.fragment.InfoListBannerFragment;
+import com.eldero.android.product.base.infolist.fragment.InfoListFragment;
 import com.eldero.android.product.base.light.fragment.LightListFragment;
 import com.eldero.android.product.base.webview.fragment.WebviewFragment;
 import com.google.gson.JsonArray;
@@ -67,7 +68,7 @@ public class HomeTest {
         tab(home, "机构");
         assertTrue(shownTab(home) instanceof ColumnLevelFragment);
         tab(home, "专栏");
-        assertEquals(Fragment.class, shownTab(home).getClass());
+        assertEquals(InfoListFragment.class, shownTab(home).getClass());
         tab(home, "政务");
         assertTrue(shownTab(home) instanceof InfoListBannerFragment);
 
@@ -129,8 +130,8 @@ public class HomeTest {
             kinds.add(channel.getName() + ":" + in(openChannel(channel), R.id.wrap_fl).getClass().getSimpleName());
         }
         assertEquals(Arrays.asList("首页:" + ColumnScrollFragment.class.getSimpleName(), "机构:" + ColumnLevelFragment.class.getSimpleName(),
-                "政务:" + InfoListBannerFragment.class.getSimpleName(), "专栏:Fragment", "我的:" + ProductMineFragment.class.getSimpleName(),
-                "服务:" + LightListFragment.class.getSimpleName(), "门户:" + WebviewFragment.class.getSimpleName()), kinds);
+                "政务:" + InfoListBannerFragment.class.getSimpleName(), "专栏:" + InfoListFragment.class.getSimpleName(),
+                "我的:" + ProductMineFragment.class.getSimpleName(), "服务:" + LightListFragment.class.getSimpleName(), "门户:" + WebviewFragment.class.getSimpleName()), kinds);
     }
 
     @Test
