@@ -54,9 +54,9 @@ public interface ApiService {
     Observable<String> uploadFiles(@Url String str, @Part List<MultipartBody.Part> list);
 
     /**
-     * Sends one file part named files together with a description part.
+     * Sends one file part, named by the part itself, together with a description part.
      */
     @Multipart
     @POST
-    Observable<String> uploadFlie(@Url String str, @Part("description") RequestBody requestBody, @Part("files") MultipartBody.Part part);
+    Observable<String> uploadFlie(@Url String str, @Part("description") RequestBody requestBody, @Part MultipartBody.Part part);
 }
