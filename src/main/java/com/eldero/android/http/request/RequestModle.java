@@ -35,8 +35,10 @@ public class RequestModle {
         return Observable.<RequestBean>create(emitter -> {
                RequestBean model = RequestDatabase.getInstance(v.a()).requestDao().query(flag);
                 // When no row matches, model is null; RxJava 2 rejects null in onNext, so
-                // subscribers get an error instead of a value.
-                emitter.onNext(model);
+                // the stream completes without a value.
+                if (model != null) {
+                    emitter.onNext(model);
+                }
                 emitter.onComplete();
         }).compose(RxSchedulers.<RequestBean>applySchedulers());
     }
