@@ -270,12 +270,14 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
                             file = new File(filename);
                             bos = new FileOutputStream(file);
                             // The first pass writes JPEG at quality 40. The second pass at quality
-                            // 30 appends to the same open stream instead of replacing it.
+                            // 30 rewrites the file from the start, replacing the first pass.
                             bmp.compress(Bitmap.CompressFormat.JPEG, 40, bos);
                             // Size in whole KB; for example, 700000 bytes / 1024 gives 683, which
                             // is more than the default 500.
                             long size = h.m(file) / 1024;
                             if (size > filesize) {
+                                bos.close();
+                                bos = new FileOutputStream(file);
                                 bmp.compress(Bitmap.CompressFormat.JPEG, 30, bos);
                             }
                             filelist.add(file);
@@ -299,6 +301,8 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
                     bmp.compress(Bitmap.CompressFormat.JPEG, 40, bos);
                     long size = h.m(CameraChooseDialog.mTmpFile) / 1024;
                     if (size > filesize) {
+                        bos.close();
+                        bos = new FileOutputStream(CameraChooseDialog.mTmpFile);
                         bmp.compress(Bitmap.CompressFormat.JPEG, 30, bos);
                     }
                 } catch (Exception e) {
