@@ -65,6 +65,7 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
             } else {
                 return true;
             }
+            setTimerTask();
             getLocation();
         return true;
     }
@@ -133,6 +134,8 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                        mCallbackContext.error("坐标格式错误");
                     }
 
                     break;
