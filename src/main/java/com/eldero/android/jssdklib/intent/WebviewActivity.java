@@ -1,6 +1,7 @@
 package com.eldero.android.jssdklib.intent;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -168,6 +169,7 @@ public class WebviewActivity extends CordovaActivity {
             super.onPageFinished(webView, s);
             if (isError){
                 errorRl.setVisibility(View.VISIBLE);
+                isError = false;
             }else {
                 errorRl.setVisibility(View.GONE);
             }
@@ -218,7 +220,11 @@ public class WebviewActivity extends CordovaActivity {
                                 dialog.dismiss();
                                 Intent intent = new Intent(Intent.ACTION_VIEW,
                                         Uri.parse(s));
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         })
                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
