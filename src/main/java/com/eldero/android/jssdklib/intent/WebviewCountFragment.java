@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -383,9 +384,16 @@ public class WebviewCountFragment extends Fragment {
         }
 
         @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            isError = false;
+            reloadUrl = null;
+        }
+
+        @Override
         public void onPageFinished(WebView webView, String url) {
             super.onPageFinished(webView, url);
-            // isError is set in onReceivedError before the page finishes, and the refresh button
+            // isError is set in onReceivedError before the page finishes, and each page start
             // clears it, so the error overlay shows only for the load that failed.
             if (isError) {
                 errorRl.setVisibility(View.VISIBLE);
@@ -467,8 +475,8 @@ public class WebviewCountFragment extends Fragment {
             } else if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf") ||
                     url.endsWith(".xlsx") || url.endsWith(".docx") || url.endsWith(".pptx") ||url.endsWith(".rar") ||
                     url.endsWith(".zip")) {
-                // The dialog is shown without a return here, so the method still falls through to
-                // the default handling below.
+                // The dialog is shown and true is returned, so the WebView does not load the
+                // attachment itself.
                 new AlertDialog.Builder(getActivity())
                         .setTitle("是否下载此附件？")
 
@@ -488,7 +496,7 @@ public class WebviewCountFragment extends Fragment {
                                 dialog.dismiss();
                             }
                         }).show();
-
+                return true;
             }else if(url.endsWith("jpg") || url.endsWith("png")){
                 return true;
             }else if(url.endsWith("/back")){
