@@ -193,8 +193,7 @@ public class LoginPlugin extends BaseCordovaPlugin {
         switch (requestCode) {
             //用户登入返回
             case 1122:
-                // A cancelled or failed login result is ignored and sends no callback, so the JS
-                // side gets no answer in that case.
+                // A cancelled or failed login result is reported to the JS side as an error.
                 if (resultCode == Activity.RESULT_OK) {
                     String userName = p.f("user_info").d("userinfo", "");
                     if (TextUtils.isEmpty(userName)) {
@@ -202,6 +201,8 @@ public class LoginPlugin extends BaseCordovaPlugin {
                     } else {
                         getUserTicket();
                     }
+                } else {
+                    mCallbackContext.error("取消登录");
                 }
                 break;
         }
@@ -228,8 +229,9 @@ public class LoginPlugin extends BaseCordovaPlugin {
 
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
-                    // A network failure only shows a toast and never calls the JS callback.
+                    // A network failure shows a toast and reports an error to the JS callback.
                     Toast.makeText(LoginPlugin.this.cordova.getActivity(), "请求票据接口失败", Toast.LENGTH_SHORT).show();
+                    mCallbackContext.error("请求票据接口失败");
                 }
             });
         }
