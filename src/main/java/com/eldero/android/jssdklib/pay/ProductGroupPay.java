@@ -183,7 +183,7 @@ public class ProductGroupPay extends AppCompatActivity {
         BCPay.getInstance(ProductGroupPay.this).reqAliPaymentAsync(
                 order_title,
                 amount,
-                UUID.randomUUID().toString().replace("-", ""),
+                orderid,
                 optional,
                 bcCallback
         );
