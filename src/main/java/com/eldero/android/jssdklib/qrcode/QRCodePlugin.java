@@ -52,6 +52,8 @@ public class QRCodePlugin extends BaseCordovaPlugin {
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == Activity.RESULT_OK) {
             mCallbackContext.success(intent.getStringExtra("SCAN_RESULT"));
+        } else {
+            mCallbackContext.error("取消扫描");
         }
     }
 
