@@ -162,6 +162,10 @@ public class VideoPlugin extends BaseCordovaPlugin {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try{
+                    if (response.body() == null) {
+                        Toast.makeText(cordova.getActivity(), "视频保存到云端失败！", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     JSONObject json = new JSONObject(response.body());
                     String result = json.optString("result", "false");
                     String videoJson = json.optString("videojson", "");
