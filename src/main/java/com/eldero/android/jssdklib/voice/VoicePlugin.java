@@ -158,7 +158,7 @@ public class VoicePlugin extends BaseCordovaPlugin {
                 String result;
                 try {
                     k.C("==onResponse==" + response.body());
-                    JSONObject jsonobject = new JSONObject(response.body());
+                    JSONObject jsonobject = new JSONObject(response.body() != null ? response.body() : "{}");
                     result = jsonobject.optString("result", "false");
                     String voicejson = jsonobject.optString("voicejson", "");
                     // Any result other than "true" or "false" gives no callback and no message.
