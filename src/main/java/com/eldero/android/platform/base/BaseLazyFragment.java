@@ -94,8 +94,8 @@ public abstract class BaseLazyFragment<T extends BasePresenter> extends RxFragme
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // Only this final else branch passes the hint to super, so in the other branches
-        // getUserVisibleHint keeps its old value.
+        // The hint is passed to super first, so getUserVisibleHint always holds the new value.
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && isVisible() && mRootView != null && !mIsMulti) {
             mIsMulti = true;
             onFirstUserVisible();
