@@ -145,7 +145,7 @@ public class SlidingMenu extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (mBehind != null) {
-            mBehind.measure(MeasureSpec.makeMeasureSpec(menuWidth(), MeasureSpec.EXACTLY),
+            mBehind.measure(MeasureSpec.makeMeasureSpec(Math.max(getMeasuredWidth() - mBehindOffset, 0), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
         }
     }
