@@ -74,10 +74,10 @@ public class OpenUtil {
 		//设置视频质量
 		intent.putExtra(
 				MediaStore.EXTRA_VIDEO_QUALITY, 1);
-		// Caps the clip at 750*1024 = 768000 bytes and 45000 ms = 45 seconds.
-		intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 750*1024);
+		// Caps the clip at 750*1024 = 768000 bytes and 45 seconds.
+		intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 750*1024L);
 		//设置持续时间
-		intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT,45000);
+		intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT,45);
 
 		activity.startActivityForResult(
 				intent, TAKE_VIDEO_CODE);
