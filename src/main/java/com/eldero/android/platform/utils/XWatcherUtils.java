@@ -80,10 +80,10 @@ public class XWatcherUtils {
             k.r("x_log", "XWatcherUtils onTextChanged filterType =" + filterType);
             switch (filterType) {
                 case WATCHER_EMOJI:
-                    // Only pure insertions (before == 0) are checked. The text is taken from the
-                    // insertion point to the end, so it includes any text after the cursor.
-                    // Deletions and replacements clear the flags.
-                    if (before == 0) {
+                    // Insertions and replacements that add text are checked. The text is taken
+                    // from the insertion point to the end, so it includes any text after the
+                    // cursor. Deletions and the restore done in afterTextChanged clear the flags.
+                    if (before == 0 || (count > 0 && !isEmoji)) {
                         CharSequence sub = text.subSequence(start, text.length());
                         isEmoji = s.b(sub.toString());
 
@@ -93,7 +93,7 @@ public class XWatcherUtils {
 
                     break;
                 case WATCHER_EMOJI_SPACE:
-                    if (before == 0) {
+                    if (before == 0 || (count > 0 && !(isEmoji || isSpace))) {
                         CharSequence sub = text.subSequence(start, text.length());
 
                         isEmoji = s.b(sub.toString());
@@ -104,7 +104,7 @@ public class XWatcherUtils {
                     }
                     break;
                 case WATCHER_EMOJI_SPACE_CHINESE:
-                    if (before == 0) {
+                    if (before == 0 || (count > 0 && !(isEmoji || isChinese || isSpace))) {
                         CharSequence sub = text.subSequence(start, text.length());
 
                         isEmoji = s.b(sub.toString());
