@@ -49,7 +49,9 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
 		// Super runs first so the injected views are ready before tab 0 is selected.
 		super.initWidget();
 		fragmentManager = getSupportFragmentManager();
-		// Tab 0 is selected before listeners are attached, so the left fragment is always created
+		leftFragment = (ProductTabLeftFragment) fragmentManager.findFragmentByTag("left");
+		rightFragment = (ProductTabRightFragment) fragmentManager.findFragmentByTag("right");
+		// Tab 0 is selected before listeners are attached, so the left fragment is always shown
 		// on start.
 		setTabSelection(0);
 		leftLayout.setOnClickListener(this);
@@ -107,7 +109,7 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
 			if (leftFragment == null) {
 				// 如果leftFragment为空，则创建一个并添加到界面上
 				leftFragment = new ProductTabLeftFragment();
-				transaction.add(R.id.home_tab_content, leftFragment);
+				transaction.add(R.id.home_tab_content, leftFragment, "left");
 			} else {
 				// 如果leftFragment不为空，则直接将它显示出来
 				transaction.show(leftFragment);
@@ -119,7 +121,7 @@ public class HomeTabActivity extends BaseActivity implements View.OnClickListene
 			if (rightFragment == null) {
 				// 如果rightFragment为空，则创建一个并添加到界面上
 				rightFragment = new ProductTabRightFragment();
-				transaction.add(R.id.home_tab_content, rightFragment);
+				transaction.add(R.id.home_tab_content, rightFragment, "right");
 			} else {
 				// 如果rightFragment不为空，则直接将它显示出来
 				transaction.show(rightFragment);
