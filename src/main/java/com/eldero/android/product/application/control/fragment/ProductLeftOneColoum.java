@@ -40,7 +40,7 @@ public class ProductLeftOneColoum extends Fragment implements AdapterView.OnItem
 	private ArrayList<IndexFrameEntity.ChannelsBean> refreshList = new ArrayList<IndexFrameEntity.ChannelsBean>();
 	/**
 	 * Static, so the selected position is shared by every instance of this class and survives
-	 * re-creation; it is not reset when the channel list is reloaded.
+	 * re-creation; it is reset only when it falls outside the channel list.
 	 */
 	public static int curPos = 0;
 	private IndexFramePresenter baseFrameService;
@@ -144,8 +144,9 @@ public class ProductLeftOneColoum extends Fragment implements AdapterView.OnItem
 	 * 根据左侧列表选项展示中间数据
 	 */
 	private void showCenterView() {
-		// curPos may be past the end of a shorter reloaded list, since it is static and not
-		// clamped.
+		// curPos is static and may be past the end of a shorter reloaded list, so it falls back
+		// to the first item.
+		if (curPos >= list.size()) curPos = 0;
 		Fragment fragment = FragmentFactory.getFromIndexFrame(list.get(curPos));
 		if (getActivity() != null && getActivity() instanceof SlideMenuActivity && fragment != null) {
 			SlideMenuActivity fca = (SlideMenuActivity) getActivity();
