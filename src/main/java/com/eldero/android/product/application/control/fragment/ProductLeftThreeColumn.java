@@ -40,7 +40,7 @@ public class ProductLeftThreeColumn extends Fragment implements AdapterView.OnIt
 	private ArrayList<IndexFrameEntity.ChannelsBean> refreshList = new ArrayList<IndexFrameEntity.ChannelsBean>();
 	/**
 	 * Static, so the selected position is shared by every instance of this class and survives
-	 * re-creation; it is not reset when the channel list is reloaded.
+	 * re-creation; it is reset only when it falls outside the channel list.
 	 */
 	public static int curPos = 0;
 	private IndexFramePresenter baseFrameService;
@@ -144,8 +144,8 @@ public class ProductLeftThreeColumn extends Fragment implements AdapterView.OnIt
 	 * 根据左侧列表选项展示中间单列的详细信息
 	 */
 	private void showCenterView() {
-		// curPos may be past the end of a shorter reloaded list, since it is static and not
-		// clamped.
+		// curPos is static and is reset to 0 when a reloaded list is shorter.
+		if (curPos >= list.size()) curPos = 0;
 		Fragment fragment = FragmentFactory.getFromIndexFrame(list.get(curPos));
 		if (getActivity() != null && getActivity() instanceof SlideMenuActivity && fragment != null) {
 			SlideMenuActivity fca = (SlideMenuActivity) getActivity();
