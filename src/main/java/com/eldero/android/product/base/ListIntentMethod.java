@@ -42,15 +42,15 @@ public class ListIntentMethod {
                 String poitype = entity.getPoitype();
                 String poiLocation = entity.getPoiLocation();
                 if("3".equals(poitype)){
-                    // A location without a comma opens nothing; otherwise the text before and
-                    // after the first comma gives two coordinates, and non-numeric parts throw
+                    // A location without two comma-separated parts opens nothing; otherwise the
+                    // first two parts give the coordinates, and non-numeric parts throw
                     // NumberFormatException.
-                    if(poiLocation != null && !"".equals(poiLocation) && poiLocation.contains(",")){
+                    if(poiLocation != null && !"".equals(poiLocation) && poiLocation.split(",").length > 1){
                         String[] s = poiLocation.split(",");
                         LBSStreetActivity.intent(context,Double.parseDouble(s[0]),Double.parseDouble(s[1]),from);
                     }
                 }else{
-                    if(poiLocation != null && !"".equals(poiLocation) && poiLocation.contains(",")){
+                    if(poiLocation != null && !"".equals(poiLocation) && poiLocation.split(",").length > 1){
                         LBSMapActivity.intent(context,poiLocation.split(",")[0],poiLocation.split(",")[1],entity.getAddress(),from);
                     }
                 }
