@@ -33,20 +33,20 @@ public class WebViewInterfaceMethods {
         }
         String[] img = imgList.split(";");
         ArrayList<String> list = new ArrayList<>();
+        isline = false;
         for (int i = 0; i < img.length; i++) {
             if(!"file:///android_asset/images/line.png".equals(img[i])){
                 list.add(img[i]);
             }else {
-                // isline is a field and is never reset, so after one call that saw a separator,
-                // later calls on this object also shift by one.
+                // isline is reset at the start of each call.
                 isline = true;
             }
             // curPos is set from the last entry equal to src; if none matches, it keeps its
-            // earlier value. Once any line.png has been seen, the index drops by one, e.g. [a,
-            // line, b] with src b gives 1, b's slot in list.
+            // earlier value. Once any line.png has been seen, the index is the last slot in
+            // list, e.g. [a, line, b] with src b gives 1, b's slot in list.
             if(src.equals(img[i])){
                 if(isline){//文章中含有分割线
-                    curPos = i-1;
+                    curPos = list.size()-1;
                 }else{//文章中没有分割线
                     curPos = i;
                 }
