@@ -3,6 +3,7 @@ package com.eldero.android.product.base.article.fragment;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -361,11 +362,15 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                 } else if (url.endsWith("jpg") || url.endsWith("png")) {
                 } else {
                     // Any other non-empty URL is handed to an external ACTION_VIEW activity; with
-                    // no handler installed, startActivity throws.
+                    // no handler installed, the link is ignored.
                     if (!("").equals(url)) {
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
                 return true;
@@ -399,6 +404,10 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
     @Override
     public void showArticle(ArticleEntity entity, String data) {
         this.mArticleEntity = entity;
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
+        }
         content_progressbar.setVisibility(View.GONE);//隐藏进度条
         //设置按钮为可点击
         setFontBtn.setEnabled(true);
@@ -411,7 +420,9 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
         }
         // Empty base URL means the article HTML is loaded without an origin; the page's doZoom
         // function must be present in this HTML.
-        webView.loadDataWithBaseURL("", data, "text/html", "utf-8", "");
+        if (webView != null) {
+            webView.loadDataWithBaseURL("", data, "text/html", "utf-8", "");
+        }
     }
 
     @Override
@@ -455,6 +466,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                 break;
             //字体设置
             case R.id.font_set:
+                font_choice_pos = font_pos;
                 new AlertDialog.Builder(getActivity()).setSingleChoiceItems(R.array.article_fontsize, font_pos, (dialog,which)->{
                     font_choice_pos = which;
                     switch (which){
@@ -554,7 +566,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
     private ShareAlert.OnWebViewRefreshListener refreshListener = new ShareAlert.OnWebViewRefreshListener() {
         @Override
         public void onRefresh() {
-            // The wait dialog is created on each refresh; showArticle does not dismiss it.
+            // The wait dialog is created on each refresh; showArticle dismisses it.
             if (infoEntity != null){
                 mProgressDialog = new WaitDialog(getContext());
                 mProgressDialog.show();
@@ -640,13 +652,17 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
     @Override
     public void onPause() {
         super.onPause();
-        // infoEntity must be non-null during pause and resume, or these tracking calls throw.
-        MdUtil.mdNews(infoEntity.getInfoId(),"leave");
+        // Tracking calls are skipped while infoEntity is still null.
+        if (infoEntity != null) {
+            MdUtil.mdNews(infoEntity.getInfoId(),"leave");
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MdUtil.mdNews(infoEntity.getInfoId(),"comeIn");
+        if (infoEntity != null) {
+            MdUtil.mdNews(infoEntity.getInfoId(),"comeIn");
+        }
     }
 }
