@@ -168,11 +168,14 @@ public class ColumnManagerFragment extends BaseFragment<ColumnContract.Presenter
                     // Guards against a stale adapter position, which is negative once the item is
                     // gone.
                     if (position < 0) return;
+                    // If "mine" has not loaded yet, it is built empty, as "more" is above.
+                    if (mineAdapter == null) showColumnList(new ArrayList<>());
                     ColumnEntity.ResourceEntity entity = (ColumnEntity.ResourceEntity) moreAdapter.getList().get(position);
                     entity.setIsShow("1");
                     // New order id is one above the last item in "mine"; this reads index size-1
-                    // and so needs "mine" to be non-empty and loaded.
-                    entity.setOrderid(((ColumnEntity.ResourceEntity) mineAdapter.getList().get(mineAdapter.getItemCount() - 1)).getOrderid() + 1);
+                    // and so is set only when "mine" is non-empty.
+                    if (mineAdapter.getItemCount() > 0)
+                        entity.setOrderid(((ColumnEntity.ResourceEntity) mineAdapter.getList().get(mineAdapter.getItemCount() - 1)).getOrderid() + 1);
                     // Appends at the end, matching the order id just given.
                     mineAdapter.add(mineAdapter.getItemCount(), entity);
                     moreAdapter.delete(position);
