@@ -259,15 +259,17 @@ public class JGInfoListFragment extends BaseLazyFragment<JGInfoListConstract.Pre
    @Override
    public void showBannerList(List<InfoListEntity.InfoEntity> list) {
       infoLv.removeHeaderView(headView);
-      infoLv.addHeaderView(headView);
+      if (list != null && list.size() > 0) {
+         infoLv.addHeaderView(headView);
+      }
       this.bannerList = list;
       if (bannerList != null && bannerList.size() > 1) {
          pagerselectdian();
       }
       mBannerAdapter.notifyChanged(this.bannerList);
-      // Only banners decide between the content and empty views here. The list refresh decides
-      // separately in showRefreshList.
-      if (bannerList != null && bannerList.size() > 0) {
+      // The empty view appears here only when neither banners nor list rows have content. The
+      // list refresh decides separately in showRefreshList.
+      if ((bannerList != null && bannerList.size() > 0) || (mListAdapter.getList() != null && mListAdapter.getList().size() > 0)) {
          showInfo();
       } else {
          showNodata();
