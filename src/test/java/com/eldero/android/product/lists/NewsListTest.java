@@ -167,6 +167,6 @@ public class NewsListTest {
         shown.add(texts(jg.getWindow().getDecorView(), R.id.infolist_item_title).get(0));
         assertTrue("the banner shows, without its title strip", jg.findViewById(R.id.infolist_banner_viewpager).isShown());
         shown.add(texts(start(WrapFragmentActivity.class, withCommon(column("13", "双图", "2", ""), "5", "")).getWindow().getDecorView(), R.id.right_tv).get(0));
-        assertEquals(Arrays.asList("文化", "专题报道", "新闻联播", "领导信息·栏目1", "双图·快讯2"), shown);
+        assertEquals(Arrays.asList("文化", "专题报道", "新闻联播", "机构介绍·头条1的摘要", "双图·快讯2"), shown);
     }
 }

@@ -193,10 +193,9 @@ public class JGInfoListPresenter extends BasePresenterImp<JGInfoListConstract.Vi
                     for (InfoEntity infoEntity1 : list) {
                         if(infoEntity1.getResourceId().equals(cateid)) {
                             switch (resourceEntity.getCommonType()) {
-                                // Unlike the cached path, the network path uses common type "2"
-                                // for the single inline item, while 126 items fall through to the
-                                // sub list.
-                                case "2":
+                                // As in the cached path, common type 126 shows one item inline
+                                // and 127 up to eight.
+                                case "126":
                                     if (i < 1) {
                                         infoEntity1.setListType("150");
                                         l.add(infoEntity1);
