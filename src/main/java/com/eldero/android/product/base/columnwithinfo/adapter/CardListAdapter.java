@@ -156,7 +156,7 @@ public class CardListAdapter extends BaseAdapter {
                     time = TimeUtils.formatTime(Long.parseLong(time));
                 }
                 // An image url holding several comma-separated urls shows only the first one.
-                if (imgurl.contains(",")) {
+                if (imgurl != null && imgurl.contains(",")) {
                     imgurl = imgurl.split(",")[0];
                 }
                 titleTV.setText(infotitle);
@@ -174,7 +174,7 @@ public class CardListAdapter extends BaseAdapter {
                 if (time != null && !"".equals(time)) {
                     time = TimeUtils.formatTime(Long.parseLong(time));
                 }
-                if (imgurl.contains(",")) {
+                if (imgurl != null && imgurl.contains(",")) {
                     imgurl = imgurl.split(",")[0];
                 }
                 titleTV2.setText(infotitle);
