@@ -88,6 +88,9 @@ public class ColumnInfoListFragment extends BaseLazyFragment<ColumnInfoListConst
                 // so positions past the list size still map onto a real banner.
                 viewpagerPoi = position;
                 bannerTitle.setText(bannerList.get(viewpagerPoi % bannerList.size()).getInfotitle());
+                if (textViews == null) {
+                    return;
+                }
                 for (int i = 0; i < textViews.length; i++) {
                     // Stops as soon as a slot is unset. Dots are only created when the activity
                     // exists, so some slots can be null.
@@ -161,7 +164,7 @@ public class ColumnInfoListFragment extends BaseLazyFragment<ColumnInfoListConst
                     return;
                 }
                 ListIntentMethod.intentActivity(getActivity(), mListAdapter.getList().get(arg2 - 2), "");
-            } else {
+            } else if (bannerList == null || bannerList.size() == 0) {
                 List<InfoListEntity.InfoEntity> list = mListAdapter.getList();
                 int poi = arg2 - 1;
                 String jumpinfoid = list.get(poi).getInfoId();
