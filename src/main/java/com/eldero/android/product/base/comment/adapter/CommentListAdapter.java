@@ -71,8 +71,8 @@ public class CommentListAdapter extends BaseAdapter {
 		String clienttype = item.getClienttype();
 		final String isgood = item.getIsgood();
 		if (convertView == null) {
-			// Views are reused, so every field set below is set on every bind except the time and
-			// client type, which keep old text when their value is missing or unknown.
+			// Views are reused, so every field set below is set on every bind except the time,
+			// which keeps old text when its value is missing.
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.comment_list_item, null);
 		}
 		ImageView portraitImg = ViewHolder.get(convertView, R.id.comment_item_head);
@@ -107,13 +107,15 @@ public class CommentListAdapter extends BaseAdapter {
 		}
 
 		contentTv.setText(content);
-		// Client types 2, 3 and 4 get a label; any other value leaves the label unchanged.
+		// Client types 2, 3 and 4 get a label; any other value clears the label.
 		if ("2".equals(clienttype)) {
 			cientTypeTv.setText(R.string.comment_ios_client);
 		} else if ("3".equals(clienttype)) {
 			cientTypeTv.setText(R.string.comment_android_client);
 		} else if ("4".equals(clienttype)) {
 			cientTypeTv.setText(R.string.comment_ipad_client);
+		} else {
+			cientTypeTv.setText("");
 		}
 		// Only the exact string "true" counts as praised; the button is disabled then, so praise
 		// normally cannot be sent twice from the row.
