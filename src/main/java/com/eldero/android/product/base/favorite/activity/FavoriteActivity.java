@@ -74,10 +74,13 @@ public class FavoriteActivity extends BaseActivity<FavoriteConstract.Presenter> 
         // Clear the adapter first so rows from an earlier load do not stay on screen behind the
         // empty view.
         mListAdapter.notifyRefresh(new ArrayList<InfoListEntity.InfoEntity>());
+        if (mListView.getEmptyView() != null) {
+            return;
+        }
         View inflate = LayoutInflater.from(this).inflate(R.layout.favorite_nodata_bg, mListView, false);
         inflate.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        // The empty view is added to the list's parent because the list cannot hold it; each call
-        // adds another copy.
+        // The empty view is added to the list's parent because the list cannot hold it; it is
+        // added only once.
         ViewGroup parent = (ViewGroup) mListView.getParent();
         parent.addView(inflate);
         mListView.setEmptyView(inflate);
