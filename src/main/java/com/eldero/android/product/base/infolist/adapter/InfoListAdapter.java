@@ -926,7 +926,8 @@ public class InfoListAdapter extends BaseAdapter {
                 final LinearLayout downlinear = ViewHolder.get(convertView,R.id.downll);
                 classTitle_upDown.setText(infoEntity.getResName());
                 // The child list for the column comes from the map supplied in
-                // notifyCityInfoRefresh, keyed by resource id.
+                // notifyCityInfoRefresh, keyed by resource id; a column without one gets an empty list.
+                if (map.get(infoEntity.getResourceId()) == null) map.put(infoEntity.getResourceId(), new ArrayList<>());
                 final List<InfoListEntity.InfoEntity> uplist = map.get(infoEntity.getResourceId());
                 final List<InfoListEntity.InfoEntity> showlist = new ArrayList<>();
 
@@ -1117,6 +1118,7 @@ public class InfoListAdapter extends BaseAdapter {
                 final LinearLayout singledownlinear = ViewHolder.get(convertView, R.id.downll);
                 class_title.setText(infoEntity.getResName());
 
+                if (map.get(infoEntity.getResourceId()) == null) map.put(infoEntity.getResourceId(), new ArrayList<>());
                 final List<InfoListEntity.InfoEntity> singleuplist = map.get(infoEntity.getResourceId());
                 final List<InfoListEntity.InfoEntity> singleshowlist = new ArrayList<>();
 
@@ -1541,9 +1543,9 @@ public class InfoListAdapter extends BaseAdapter {
             // 点击其他音频
             if (player.isPlaying()) {
                 player.stop();
-                player.release();
-                stopTimer();
             }
+            player.release();
+            stopTimer();
             player = new MediaPlayer();
             try {
                 player.setDataSource(activity, uri);
