@@ -64,10 +64,10 @@ public class InfolistBannerAdapter extends PagerAdapter {
         ImageView imageView = (ImageView) LayoutInflater.from(activity).inflate(R.layout.general_imageview, container, false);
         String imageurl = entity.getImageurl();
         // Only the first of several comma-separated URLs is used, and "_middle" becomes "_big".
-        if (imageurl.contains(",")) {
+        if (imageurl != null && imageurl.contains(",")) {
             imageurl = imageurl.split(",")[0];
         }
-        imageurl = imageurl.replaceAll("_middle", "_big");
+        imageurl = imageurl == null ? null : imageurl.replaceAll("_middle", "_big");
         if (!issaveflowopen) {
             new ImageLoader.Builder().into(imageView)
                     .load(imageurl)
