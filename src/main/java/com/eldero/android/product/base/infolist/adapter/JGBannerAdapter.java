@@ -62,10 +62,12 @@ public class JGBannerAdapter extends PagerAdapter {
         String imageurl = entity.getImageurl();
 
         // Only the first comma-separated URL is used, and "_middle" becomes "_big".
-        if(imageurl.contains(",")){
+        if(imageurl != null && imageurl.contains(",")){
             imageurl =imageurl.split(",")[0];
         }
-        imageurl = imageurl.replaceAll("_middle", "_big");
+        if(imageurl != null){
+            imageurl = imageurl.replaceAll("_middle", "_big");
+        }
 
         if (!issaveflowopen){
             // Loads at high priority with corners of radius 6 through GlideRoundTransform. The
