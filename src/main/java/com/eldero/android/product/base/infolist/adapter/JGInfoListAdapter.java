@@ -107,7 +107,8 @@ public class JGInfoListAdapter extends BaseAdapter {
      */
     private int curPlaypos = -1;
     /**
-     * playstate only moves between 1 and 2 through toggles. A playback error sets it back to 0.
+     * playstate only moves between 1 and 2 through toggles. A playback error, the end of playback
+     * or a new player that is still preparing sets it back to 0.
      */
     private int playstate = 0;//0初始  1播放  2暂停
     /**
@@ -237,10 +238,10 @@ public class JGInfoListAdapter extends BaseAdapter {
             player = new MediaPlayer();
             try {
                 player.setDataSource(activity, uri);
+                player.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            player.prepareAsync();
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
@@ -278,7 +279,7 @@ public class JGInfoListAdapter extends BaseAdapter {
         } else {
             // curPlaypos still holds the position from the previous call, so equality here means
             // the same row was tapped again.
-            if (position == curPlaypos) {
+            if (position == curPlaypos && playstate != 0) {
                 if (playstate == 1) {
                     player.pause();
                     playstate = 2;
@@ -294,16 +295,17 @@ public class JGInfoListAdapter extends BaseAdapter {
             } else {
                 if (player.isPlaying()) {
                     player.stop();
-                    player.release();
-                    stopTimer();
                 }
+                player.release();
+                stopTimer();
                 player = new MediaPlayer();
+                playstate = 0;
                 try {
                     player.setDataSource(activity, uri);
+                    player.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                player.prepareAsync();
                 player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
@@ -866,9 +868,11 @@ public class JGInfoListAdapter extends BaseAdapter {
                 if (tagname != null && !tagname.equals("")) {
                     stateTextView.setVisibility(View.VISIBLE);
                     stateTextView.setText(tagname);
-                    // Color.parseColor throws IllegalArgumentException for a null or malformed
-                    // tagcolor, even when tagname is present.
-                    stateTextView.setTextColor(Color.parseColor(tagcolor));
+                    // A null or empty tagcolor keeps the default text color. Color.parseColor
+                    // throws IllegalArgumentException for a malformed one.
+                    if (!TextUtils.isEmpty(tagcolor)) {
+                        stateTextView.setTextColor(Color.parseColor(tagcolor));
+                    }
                 } else {
                     stateTextView.setVisibility(View.GONE);
                 }
@@ -1094,9 +1098,8 @@ public class JGInfoListAdapter extends BaseAdapter {
 
                 break;
             case mTypeDefVideo:
-                // Unlike the general time field above, this parses the time without an emptiness
-                // check first.
-                String date = t.b(Long.parseLong(data.getTime()));
+                // This reuses the time formatted above, which is empty when no time is given.
+                String date = time;
                 final ViewHolder_mTypeDefVideo holder_mTypeDefVideo;
                 if (convertView == null) {
                     holder_mTypeDefVideo = new ViewHolder_mTypeDefVideo();
@@ -1479,10 +1482,10 @@ public class JGInfoListAdapter extends BaseAdapter {
                                 num = player.getCurrentPosition() / 1000;
                             }
                             String time1 = getAudioTime(num, time);
-                            // Once the elapsed seconds pass the stored duration, every row's
-                            // playing flag is cleared, the timer stops, num resets to 0 and the
-                            // list redraws its idle icons.
-                            if (num <= time) {
+                            // Once the player is no longer playing, every row's playing flag is
+                            // cleared, the timer stops, num resets to 0 and the list redraws its
+                            // idle icons.
+                            if (player != null && player.isPlaying()) {
                                 tv_time.setText(time1);
                             } else {
                                 for (InfoListEntity.InfoEntity infoEntity : internetlist) {
@@ -1490,6 +1493,7 @@ public class JGInfoListAdapter extends BaseAdapter {
                                 }
                                 stopTimer();
                                 num = 0;
+                                playstate = 0;
                                 notifyDataSetChanged();
                             }
                         }
