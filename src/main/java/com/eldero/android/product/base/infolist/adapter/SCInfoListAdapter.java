@@ -1152,13 +1152,13 @@ public class SCInfoListAdapter extends BaseAdapter {
 					runTime(tv);
 				}
 			}else{//另一个条目的音频
-				// Stop and release only happen while playing; a paused or prepared player for
-				// another row is replaced without being released.
+				// Stop only happens while playing; the old player is always released before it
+				// is replaced.
 				if(player.isPlaying()){//正在播放
 					player.stop();
-					player.release();
-					stopTimer();
 				}
+				player.release();
+				stopTimer();
 				// Listeners are set after prepareAsync, so preparation relies on completing after
 				// this method returns for onPrepared to fire.
 				player = new MediaPlayer();
@@ -1234,15 +1234,17 @@ public class SCInfoListAdapter extends BaseAdapter {
 							num = player.getCurrentPosition()/1000;
 						}
 						String audioTime = getAudioTime(num, time);
-						// Once elapsed seconds pass the total, playback is treated as finished:
-						// flags are cleared, the timer stops and the list redraws.
-						if(num <= time) {
+						// Once the player stops by itself while marked as playing, playback is
+						// treated as finished: flags are cleared, the timer stops and the list
+						// redraws.
+						if(player == null || player.isPlaying() || playstate != 1) {
 							tv.setText(audioTime);
 						}else {
 							for(InfoListEntity.InfoEntity entity:internetlist){
 								entity.isVideoShow = false;
 							}
 							stopTimer();
+							playstate = 0;
 							num = 0;
 							notifyDataSetChanged();
 						}
