@@ -186,7 +186,13 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
                 // For example, 3 banners at position 7 show banner 1. Highlighting stops at the
                 // first dot slot that pagerselectdian left empty.
                 viewpagerPoi = position;
+                if (bannerList == null || bannerList.isEmpty()) {
+                    return;
+                }
                 bannerTitle.setText(bannerList.get(viewpagerPoi % bannerList.size()).getInfotitle());
+                if (textViews == null) {
+                    return;
+                }
                 for (int i = 0; i < textViews.length; i++) {
                     if (textViews[i] == null) {
                         return;
