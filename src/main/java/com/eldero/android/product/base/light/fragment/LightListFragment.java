@@ -135,6 +135,7 @@ public class LightListFragment extends BaseFragment<LightContract.Presentr> impl
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mFragment.get() == null) return;
             // Stops location after the first message so one result triggers one weather request.
             if (mFragment.get().mGetLocationUtil.mLocClient != null && mFragment.get().mGetLocationUtil.mLocClient.K())
                 mFragment.get().mGetLocationUtil.mLocClient.a0();
