@@ -59,14 +59,17 @@ public class MessageBlf {
                     // remember for the next request.
                     SPUtils.getInstance().put("message", list.get(0).getFlag());
                     List<InfoListEntity.InfoEntity> allInfos = new ArrayList<>();
+                    boolean cleared = false;
                     for (InfoListEntity entity : list) {
                         List<InfoListEntity.InfoEntity> info = entity.getInfo();
-                        // On refresh the old "m" rows are deleted before each group is saved. With
-                        // more than one resource group, each group's delete removes the rows saved
-                        // by the group before it, so only the last group stays cached.
+                        // On refresh the old "m" rows are deleted once, before the first non-empty
+                        // group is saved, so every group stays cached.
                         if (info.size() > 0&&type == 1) {
                             try {
-                                mDbManager.delete(InfoListEntity.InfoEntity.class, WhereBuilder.b("mack","=","m"));
+                                if (!cleared) {
+                                    mDbManager.delete(InfoListEntity.InfoEntity.class, WhereBuilder.b("mack","=","m"));
+                                    cleared = true;
+                                }
                                 mDbManager.save(info);
                             } catch (DbException e) {
                                 e.printStackTrace();
@@ -75,8 +78,10 @@ public class MessageBlf {
                         allInfos.addAll(info);
                     }
                     // Called only for a non-empty parse result. An empty or unparsable response
-                    // reaches neither callback, so the view gets no success or failure signal.
+                    // is reported through requestFailed.
                     callback.requestSuccessed(allInfos);
+                } else {
+                    callback.requestFailed(Utils.getContext().getString(R.string.server_error));
                 }
             }
 
