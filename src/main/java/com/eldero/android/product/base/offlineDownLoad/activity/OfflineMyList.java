@@ -327,13 +327,16 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener 
 					if (redownList.size() > 0) {
 						if (updateList.size() > 0) {
 							for (int i = 0; i < redownList.size(); i++) {
+								boolean found = false;
 								for (int j = 0; j < updateList.size(); j++) {
-									// An item is added once for every updateList entry whose
-									// cateId differs from it. The list also grows while the inner
-									// loop runs, so an item can be added more than once.
-									if (!updateList.get(j).getCateId().equals(redownList.get(i).getCateId())) {
-										updateList.add(redownList.get(i));
+									// An item is added only when no updateList entry has the
+									// same cateId.
+									if (updateList.get(j).getCateId().equals(redownList.get(i).getCateId())) {
+										found = true;
 									}
+								}
+								if (!found) {
+									updateList.add(redownList.get(i));
 								}
 							}
 						} else {
@@ -614,9 +617,8 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// This fires only on the first auto-repeat of a held back key. A normal single press falls
-		// through to the default handling.
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 1) {
+		// This fires on the initial press of the back key.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			onBack();
 			return true;
 		}
@@ -812,8 +814,8 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener 
 			HttpConnectionParams.setSoTimeout(httpParams, 30000); // 读取超时
 			try {
 				HttpResponse localHttpResponse = client.execute(localHttpGet);
-				// A status other than 200 falls through to return null, which onPostExecute treats
-				// as success and reports with 202.
+				// A status other than 200 returns "badNet", which onPostExecute reports as a
+				// failed download.
 				if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
 					InputStream in = localHttpResponse.getEntity().getContent();
 					// 资源大小
@@ -852,6 +854,8 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener 
 					in.close();
 					fos.flush();
 					fos.close();
+				} else {
+					return "badNet";
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
