@@ -130,6 +130,7 @@ public class OfflineSingleContent extends BaseActivity {
 	@Event(R.id.font_set)
 	private void font_setClick(View v) {
 		poi = p.e().b("font_pos", 1);
+		font_choice_pos = poi;
 		new AlertDialog.Builder(this).setSingleChoiceItems(R.array.article_fontsize, poi, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
