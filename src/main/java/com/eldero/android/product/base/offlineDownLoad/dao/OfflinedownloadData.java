@@ -133,11 +133,14 @@ public class OfflinedownloadData {
             // The three deletes commit together; if an exception is thrown,
             // setTransactionSuccessful is never reached.
             sqLiteDatabase.beginTransaction();
-            sqLiteDatabase.delete("offinfo", null, null);
-            sqLiteDatabase.delete("offlinedownload", null, null);
-            sqLiteDatabase.delete("offlineselectlist", null, null);
-            sqLiteDatabase.setTransactionSuccessful();
-            sqLiteDatabase.endTransaction();
+            try {
+                sqLiteDatabase.delete("offinfo", null, null);
+                sqLiteDatabase.delete("offlinedownload", null, null);
+                sqLiteDatabase.delete("offlineselectlist", null, null);
+                sqLiteDatabase.setTransactionSuccessful();
+            } finally {
+                sqLiteDatabase.endTransaction();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,10 +153,13 @@ public class OfflinedownloadData {
         SQLiteDatabase sqLiteDatabase = dbOpenHelper.getReadableDatabase();
         try {
             sqLiteDatabase.beginTransaction();
-            sqLiteDatabase.delete("offinfo", null, null);
-            sqLiteDatabase.delete("offlinedownload", null, null);
-            sqLiteDatabase.setTransactionSuccessful();
-            sqLiteDatabase.endTransaction();
+            try {
+                sqLiteDatabase.delete("offinfo", null, null);
+                sqLiteDatabase.delete("offlinedownload", null, null);
+                sqLiteDatabase.setTransactionSuccessful();
+            } finally {
+                sqLiteDatabase.endTransaction();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -166,9 +172,12 @@ public class OfflinedownloadData {
         SQLiteDatabase sqLiteDatabase = dbOpenHelper.getReadableDatabase();
         try {
             sqLiteDatabase.beginTransaction();
-            sqLiteDatabase.delete("offlineselectlist", null, null);
-            sqLiteDatabase.setTransactionSuccessful();
-            sqLiteDatabase.endTransaction();
+            try {
+                sqLiteDatabase.delete("offlineselectlist", null, null);
+                sqLiteDatabase.setTransactionSuccessful();
+            } finally {
+                sqLiteDatabase.endTransaction();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -181,9 +190,12 @@ public class OfflinedownloadData {
         SQLiteDatabase sqLiteDatabase = dbOpenHelper.getReadableDatabase();
         try {
             sqLiteDatabase.beginTransaction();
-            sqLiteDatabase.delete("offlinealllist", null, null);
-            sqLiteDatabase.setTransactionSuccessful();
-            sqLiteDatabase.endTransaction();
+            try {
+                sqLiteDatabase.delete("offlinealllist", null, null);
+                sqLiteDatabase.setTransactionSuccessful();
+            } finally {
+                sqLiteDatabase.endTransaction();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
