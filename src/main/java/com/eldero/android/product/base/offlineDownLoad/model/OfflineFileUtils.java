@@ -55,12 +55,13 @@ public class OfflineFileUtils {
         // path: "out" + "a/b.txt" becomes "out/a/b.txt".
         if (!descWhere.endsWith(java.io.File.separator))
             descWhere = descWhere + java.io.File.separator;
+        ZipFile zf = null;
         try {
             File zipF = new File(zipFile);
             if (!zipF.exists())
                 return;
 
-            ZipFile zf = new ZipFile(zipFile);
+            zf = new ZipFile(zipFile);
             byte[] b = new byte[1024 * 4];
 
             for (Enumeration<? extends ZipEntry> entries = zf.entries(); entries.hasMoreElements(); ) {
@@ -106,6 +107,13 @@ public class OfflineFileUtils {
             msg.what = 302;
             mHanlder.sendMessage(msg);
         } finally {
+            if (zf != null) {
+                try {
+                    zf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             // The archive is deleted on success, on failure, and on the ".." rejection.
             File zipF = new File(zipFile);
             if (zipF.exists())
