@@ -39,19 +39,17 @@ public class OfflineContentService {
 		String resourceId = String.valueOf(offlineInfoEntity.getI_inforesourceid());
 		String infoId = String.valueOf(contentEntity.getTitleid());
 		String content = contentEntity.getTitlecontent();
-		// Throws NullPointerException when the entity has no title content, since isContain calls
-		// contains on the target directly.
-		if(isContain(content," src=\".")){
+		// Content is checked for null first, since isContain calls contains on the target directly.
+		if(content != null && isContain(content," src=\".")){
 			// 将相对图片路径替换为离线文件目录
 			String replacestr = BaseConfig.OFFLINE_FILEDOWNLOAD+"res" + resourceId + "/" + resourceId + "/info" + offlineInfoEntity.getI_id();
-			// replaceAll treats the pattern as a regex, so the "." here matches any single
-			// character after src=", not only a literal dot.
-			content = content.replaceAll(" src=\".", " src=\"" + replacestr);
+			// replace matches the pattern literally, so only a literal dot after src=" is replaced.
+			content = content.replace(" src=\".", " src=\"" + replacestr);
 
 		}
-		// With ||, this condition is true for every non-null string, including the empty one, so
-		// getContent always runs when content was non-null.
-		if (content != null || !"".equals(content)) {
+		// getContent runs for every non-null content, the empty one included; null content is
+		// passed on as it is.
+		if (content != null) {
 			content = getContent(content,offlineInfoEntity);
 		}
 		Message msg = new Message();
