@@ -34,8 +34,8 @@ public class OfflineStartDownloadService{
 	public void Parserdownloadinfo(final String listjson, final Handler handler, final int pos, final int sum) {
 		new Thread() {
 			public void run() {
-				// The literal "outime" marks a timed-out download and is skipped without any
-				// message, so code 999 is never sent for it.
+				// The literal "outime" marks a timed-out download and is not parsed; completion
+				// is still reported below.
 				if (!"outime".equals(listjson)) {
 					JSONObject jsonobj;
 					try {
@@ -78,10 +78,16 @@ public class OfflineStartDownloadService{
 										if (!finreobj.isNull("resourcetitle")) {
 											JSONArray jsonArray2 = new JSONArray(finreobj.getString("resourcetitle"));
 											if (jsonArray2.length() > 0) {
-												// All titles of one resource share a single entity,
-												// so each iteration overwrites fields from the last
-												// title still set when a key is absent.
+												// Each title gets its own entity carrying the
+												// resource-level fields.
 												for (int j = 0; j < jsonArray2.length(); j++) {
+													selectModel = new OfflineInfoEntity();
+													if (!finreobj.isNull("resourceid"))
+														selectModel.setI_inforesourceid(finreobj.getInt("resourceid"));
+													if (!finreobj.isNull("resname"))
+														selectModel.setVc_infofrom(finreobj.getString("resname"));
+													if (!finreobj.isNull("flag"))
+														selectModel.setKey(finreobj.getString("flag"));
 													JSONObject newArrayobj = new JSONObject(jsonArray2.get(j).toString());
 
 													if (!newArrayobj.isNull("titleid"))
@@ -143,17 +149,16 @@ public class OfflineStartDownloadService{
 							isNext = false;
 						}
 
-						// Only the last response in the batch (pos == sum - 1) reports completion
-						// with code 999; a JSON error there skips it.
-						if (pos == sum - 1) {
-							Message msg = new Message();
-							msg.what = 999;
-							handler.sendMessage(msg);
-						}
-
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+				}
+				// Only the last response in the batch (pos == sum - 1) reports completion
+				// with code 999, whether it parsed, failed or timed out.
+				if (pos == sum - 1) {
+					Message msg = new Message();
+					msg.what = 999;
+					handler.sendMessage(msg);
 				}
 			}
 		}.start();
