@@ -351,6 +351,9 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoConstract.Presenter> 
                 u.d(id);
                 break;
             case R.id.picture_share:
+                if (picsList == null || picsList.isEmpty()) {
+                    break;
+                }
                 PhotoEntity.PicsBean entity = picsList.get(viewPager.getCurrentItem());
                 // Builds the image path from the picture's title id. For example, titleid "12"
                 // gives ".../share/12.png", and that path is handed to the share dialog.
