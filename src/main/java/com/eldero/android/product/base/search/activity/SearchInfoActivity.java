@@ -236,7 +236,8 @@ public class SearchInfoActivity extends BaseActivity {
                     clearhistory.setVisibility(View.GONE);
                 } else {
                     if (refresh) {
-                        proRelLayout.setVisibility(View.VISIBLE);
+                        proRelLayout.setVisibility(View.GONE);
+                        please_message.setVisibility(View.VISIBLE);
                         please_message.setText("暂无检索列表");
                         list.onRefreshComplete();
                     } else if (more) {
