@@ -154,7 +154,7 @@ public class SearchHistoryBlf {
         collection.setCollectiontime(String.valueOf(System.currentTimeMillis()));
         collection.setMack("f");
         try {
-            db.save(collection);
+            db.saveOrUpdate(collection);
         } catch (DbException e) {
             e.printStackTrace();
         }
