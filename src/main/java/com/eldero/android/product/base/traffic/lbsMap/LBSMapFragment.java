@@ -145,8 +145,8 @@ public class LBSMapFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void initData() {
-        // Location starts only once coarse location is granted. On refusal the dialog stays up and
-        // the map never loads, because nothing sends 111.
+        // Location starts only once coarse location is granted. On refusal the map loads without
+        // the device position.
         new b_2(getActivity())
                 .l(Manifest.permission.ACCESS_COARSE_LOCATION)
                 .compose(bindToLifecycle())
@@ -157,6 +157,7 @@ public class LBSMapFragment extends BaseFragment implements View.OnClickListener
                     } else {
                         // 未获取权限
                         u.e("定位权限申请失败");
+                        showMapView();
                     }
                 });
     }
@@ -200,8 +201,8 @@ public class LBSMapFragment extends BaseFragment implements View.OnClickListener
         }
     }
     /**
-     * Holds the fragment weakly so pending messages do not keep it alive. get() is not
-     * null-checked, so a message that arrives after the fragment is collected will throw.
+     * Holds the fragment weakly so pending messages do not keep it alive. A message that
+     * arrives after the fragment is collected is ignored.
      */
     private static class MyHandle extends Handler {
         private WeakReference<LBSMapFragment> mFragment;
@@ -211,6 +212,9 @@ public class LBSMapFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (mFragment.get() == null) {
+                return;
+            }
             // 停止定位
             if (mFragment.get().mGetLocationUtil.mLocClient != null && mFragment.get().mGetLocationUtil.mLocClient.K()) {
                 mFragment.get().mGetLocationUtil.mLocClient.a0();
