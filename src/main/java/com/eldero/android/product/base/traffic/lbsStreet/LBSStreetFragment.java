@@ -75,18 +75,19 @@ public class LBSStreetFragment extends BaseFragment {
     public void map_tx2bd() {
         // The offset is applied around (0.0065, 0.006) and the result is written back into the
         // fields. Calling this twice shifts the point twice. For example, (0, 0) becomes roughly
-        // lon 0.0065 and lat 0.006.
+        // lon -0.0065 and lat -0.006.
         double tx_lat = latitude;
         double tx_lon = longitude;
         double bd_lon;
         double bd_lat;
+        double x_pi = Math.PI * 3000.0 / 180.0;
         double x = tx_lon - 0.0065;
         double y = tx_lat - 0.006;
         // The sine and cosine terms add a small position-dependent correction to the radius and
         // angle.
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * (Math.sin(y * Math.PI));
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * (Math.sin(y * x_pi));
         double theta = Math.atan2(y, x) - 0.000003
-                * (Math.cos(x * Math.PI));
+                * (Math.cos(x * x_pi));
         bd_lon = z * Math.cos(theta);
         bd_lat = z * Math.sin(theta);
         latitude = bd_lat;
