@@ -76,7 +76,10 @@ public class UserCommonUpdatePass extends BaseActivity<UserConstract.Presenter> 
     @Override
     protected void initView() {
         // Reads the account the login screen put under "loginEmail".
-        loginEmail = getIntent().getStringExtra("loginEmail").trim();
+        loginEmail = getIntent().getStringExtra("loginEmail");
+        if (loginEmail != null) {
+            loginEmail = loginEmail.trim();
+        }
 
         topTitleTv.setText(R.string.user_common_updatepass);
         accountEdit.setText(loginEmail);
