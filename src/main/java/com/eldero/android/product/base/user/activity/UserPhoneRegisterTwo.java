@@ -71,8 +71,8 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserConstract.Presenter> 
      */
     private void addTextWatcher() {
         //设置密码格式
-        passwordTextWatcher = XWatcherUtils.ExamineTextWatcher.newInstance(3,codeEdit);
-        confirmPasswordTextWatcher = XWatcherUtils.ExamineTextWatcher.newInstance(3,passwordEdit);
+        passwordTextWatcher = XWatcherUtils.ExamineTextWatcher.newInstance(3,passwordEdit);
+        confirmPasswordTextWatcher = XWatcherUtils.ExamineTextWatcher.newInstance(3,confirmEdit);
         passwordEdit.addTextChangedListener(passwordTextWatcher);
         confirmEdit.addTextChangedListener(confirmPasswordTextWatcher);
     }
@@ -129,10 +129,10 @@ public class UserPhoneRegisterTwo extends BaseActivity<UserConstract.Presenter> 
 
         //提交注册
         com.jakewharton.rxbinding.view.RxView.clicks(submitBtn).compose(bindToLifecycle()).throttleFirst(500,TimeUnit.MILLISECONDS)
-                .map(v -> getPassword().equals(confirmEdit.getText().toString()) && !s.b(getPassword()) && !s.i(getPassword()))
+                .map(v -> getPassword().equals(confirmEdit.getText().toString()) && !s.b(getPassword()) && !s.i(getPassword()) && getPassword().length() >= 6)
                 .subscribe(valid -> {
-                    // This is valid only when the password equals the confirmation and both string
-                    // checks on the password are false.
+                    // This is valid only when the password equals the confirmation, is at least 6
+                    // characters long, and both string checks on the password are false.
                     if(valid){
                         presenter.requestRegister("1",true);
                     }else {
