@@ -93,7 +93,7 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return "downover";
+        return null;
     }
 
     @Override
