@@ -3,6 +3,7 @@ package com.eldero.android.product.base.webview.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -159,6 +160,11 @@ public class WebviewActivity extends CordovaActivity {
 			super(parentEngine);
 		}
 		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			super.onPageStarted(view, url, favicon);
+			isError = false;
+		}
+		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
 			if (isError) {
@@ -195,6 +201,7 @@ public class WebviewActivity extends CordovaActivity {
 					Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 					intent.addCategory(Intent.CATEGORY_BROWSABLE);
 					intent.setComponent(null);
+					intent.setSelector(null);
 					startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();
