@@ -129,6 +129,7 @@ public class WebviewFragment extends Fragment {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             errorRl.setVisibility(isError ? View.VISIBLE : View.GONE);
+            isError = false;
             close_r1.setVisibility(view.canGoBack() ? View.VISIBLE : View.GONE);
             if (TextUtils.isEmpty(title)) {
                 title_txt.setText(view.getTitle());
