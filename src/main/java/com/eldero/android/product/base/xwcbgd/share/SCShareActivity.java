@@ -246,9 +246,8 @@ public class SCShareActivity extends Activity implements View.OnClickListener{
 				Share();
 				break;
 			case R.id.relativeLayout_05:
-				// This intent has no action or component.
-				Intent intent = new Intent();
-				startActivity(intent);
+				platformToShare=null;
+				Share();
 				break;
 			case R.id.relativeLayout_06:
 				platformToShare="QZone";
