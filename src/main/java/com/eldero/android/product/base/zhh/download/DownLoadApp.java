@@ -105,10 +105,15 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
                 fos.close();
                 inputStream.close();
             } else {
+                timer.cancel();
                 return null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (timer != null) {
+                timer.cancel();
+            }
+            return null;
         }
         return "downover";
     }
@@ -140,6 +145,9 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
             if (list.size() > 0) {
                 context.startActivity(install);
             }
+        } else {
+            //清除通知栏
+            utils.clearNoticeLoad();
         }
     }
 
