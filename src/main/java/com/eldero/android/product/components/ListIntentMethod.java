@@ -89,10 +89,12 @@ public class ListIntentMethod {
 		 * 定位信息-----------------------------------
 		 */
 		else if("7".equals(infotype)){
-			// An empty location leaves the Intent non-null but with no target class, and the
-			// caller still receives it.
+			// An empty location yields a null Intent, since there is nothing to show.
 			String poiLocation = ient.getPoiLocation();
 			String poitype = ient.getPoitype();
+			if(poiLocation==null||"".equals(poiLocation)){
+				intent = null;
+			}
 			//地图显示 格式3
 			if("3".equals(poitype)){
 			
