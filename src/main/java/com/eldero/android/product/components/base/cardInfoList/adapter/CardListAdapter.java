@@ -282,6 +282,9 @@ public class CardListAdapter extends BaseAdapter {
 				one_time2 = TimeConvertUtil.formatDate3(Long.parseLong(one_time2));
 			}
 			String one_imageurl = entity4.getCardInfoEntity().getImageurl();
+			if (one_imageurl == null) {
+				one_imageurl = "";
+			}
 			String oneurl = "";
 			if (one_imageurl.indexOf(",") != -1) {
 				// Swaps "_middle" for "_big" so this single large image loads the bigger file.
