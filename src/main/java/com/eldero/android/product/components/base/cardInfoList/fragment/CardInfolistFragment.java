@@ -237,6 +237,7 @@ public class CardInfolistFragment extends Fragment {
             // Subtracting one maps the list position back to an index in list, which assumes the
             // list view puts one header row ahead of the data; a tap on that row gives -1.
             poi = position - 1;
+            if (poi < 0 || poi >= list.size()) return;
             // Rows of infotype 1 are the paged header card built from several entries, so there is
             // no single entry to open and the tap does nothing.
             if (list.get(poi).getInfotype() != 1) {
