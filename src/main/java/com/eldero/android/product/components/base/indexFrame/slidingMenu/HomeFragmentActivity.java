@@ -64,9 +64,11 @@ public class HomeFragmentActivity extends BaseActivity {
 		default:
 			break;
 		}
-		// The fragment is added on every onCreate without checking savedInstanceState, so a
-		// restored activity gets another copy on top of the restored one.
-		getSupportFragmentManager().beginTransaction().add(R.id.main_fram, contents).commit();
+		// The fragment is added only on a fresh start; a restored activity keeps its
+		// restored copy.
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.main_fram, contents).commit();
+		}
 	}
 
 }
