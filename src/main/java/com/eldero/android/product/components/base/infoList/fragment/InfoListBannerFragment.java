@@ -334,9 +334,8 @@ public class InfoListBannerFragment extends Fragment implements View.OnClickList
         topId = "";
         orderId = "";
         time = "";
-        // Banner requests always ask for the first page; they reuse the list's current type but
-        // send empty cursors.
-        infoListService.requestInfoList(bannerid, orderType, topId, orderId, time, type, true);
+        // Banner requests always ask for the first page; they send type 1 and empty cursors.
+        infoListService.requestInfoList(bannerid, orderType, topId, orderId, time, 1, true);
     }
 
 
