@@ -83,6 +83,7 @@ public class InfoListParserJson {
 						
 						JSONArray array = infoJson.optJSONArray("resourcetitle");
 						if(array != null && array.length() >0){
+							int start = list.size();
 							for(int j = 0; j < array.length(); j++){
 								InfoListEntity infoEntity = new InfoListEntity();
 								JSONObject jsonObject2 = new JSONObject(array.get(j).toString());
@@ -123,9 +124,9 @@ public class InfoListParserJson {
 								list.add(infoEntity);
 							}
 							// list collects items from every resource parsed so far, so saveAll
-							// also receives entries from earlier resources again.
+							// receives only the entries added for this resource.
 							if(type == 1){
-								db.saveAll(list);
+								db.saveAll(list.subList(start, list.size()));
 							}
 						}
 					
