@@ -235,9 +235,11 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Wra
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// The reference is weak so a queued message cannot keep a destroyed fragment alive.
-			// The result is used without a null check, so onDestroy removes every pending message.
+			// A message that arrives after the fragment is gone is dropped.
 			PhotoFragment p = mFragment.get();
-			p.handleMessage(msg);
+			if (p != null) {
+				p.handleMessage(msg);
+			}
 		}
 
 	}
@@ -468,7 +470,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Wra
 	private  String getShareContent(String subtext,String shareUrl){
 		// Reserves room for the share URL so that text plus URL stays within 140 characters; e.g.
 		// a 40-character URL leaves 100 characters for the caption.
-		int subtextLength = 140-shareUrl.length();
+		int subtextLength = Math.max(0, 140-shareUrl.length());
 		if(subtext.length() > subtextLength){
 			subtext = subtext.substring(0, subtextLength);
 			// Only these three endings count as a finished sentence; any other cut, a Chinese
@@ -477,7 +479,7 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Wra
 				// After cutting to the limit, a caption that does not end in a sentence mark loses
 				// three more characters to make room for "...", so the total length stays the
 				// same.
-				subtext = subtext.substring(0,subtext.length()-3);
+				subtext = subtext.substring(0,Math.max(0, subtext.length()-3));
 				subtext = subtext+"...";
 			}
 		}
