@@ -240,6 +240,7 @@ public class SearchInfoFragment extends Fragment implements View.OnClickListener
 					// Resets paging and clears old results before the request, so a slow reply
 					// from the earlier search does not show under the new keyword.
 					page.setPageStart();
+					lastpageTotal=0;
 					arrayList.clear();
 					listsAdapter.notifyDataSetChanged();
 					nodataLayout.setVisibility(View.GONE);
