@@ -52,10 +52,11 @@ public class SplashFragment extends Fragment {
 
 	private int picsize = 3;// 大小
 	/**
-	 * Index of the next image to show. After each tick the image on screen is index - 1, which the
-	 * save button relies on.
+	 * Index of the next image to show. After each tick the image on screen is index - 1.
 	 */
 	private int index = 0; // 当前位置
+	private String shownLocalPic = null; // 当前显示的本地图片
+	private int shownProjectPic = 0; // 当前显示的默认图片
 	private boolean isFromLocal = false; // 是否来自查找本地
 
 	// 默认图片
@@ -178,7 +179,8 @@ public class SplashFragment extends Fragment {
 					index = 0;
 				}
 				if (isFromLocal) {
-					splashback.setImageURI(Uri.parse(LocalPics.get(index)));
+					shownLocalPic = LocalPics.get(index);
+					splashback.setImageURI(Uri.parse(shownLocalPic));
 					// Titles are shown only when there is at least one entry per image, so
 					// get(index) cannot go out of range.
 					if (splashList != null && splashList.size() >= picsize) {
@@ -187,7 +189,9 @@ public class SplashFragment extends Fragment {
 						splashTitle.setOutAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.splash_text_out_anim));
 					}
 				} else {
-					splashback.setImageResource(ProjectPics[index]);
+					shownLocalPic = null;
+					shownProjectPic = ProjectPics[index];
+					splashback.setImageResource(shownProjectPic);
 				}
 
 				index++;
@@ -226,13 +230,13 @@ public class SplashFragment extends Fragment {
 			// The save time becomes the file name, so each save produces a new file.
 			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
 			boolean isDownload;
-			if (isFromLocal) {
+			if (shownLocalPic != null) {
 				// 本地图片
-				File source = new File(LocalPics.get(index - 1));
+				File source = new File(shownLocalPic);
 				isDownload = FileUtil.copyFile(source, Environment.getExternalStorageDirectory().getPath() + "/Pictures/jmportal/",	sDateFormat.format(new Date()));
 			} else {
 				// 读取资源图片
-				Bitmap bm = BitmapFactory.decodeResource(getResources(), ProjectPics[index - 1]);
+				Bitmap bm = BitmapFactory.decodeResource(getResources(), shownProjectPic);
 				isDownload = BitmapUtil.saveBitmapToSDCard(bm, Environment.getExternalStorageDirectory().getPath() + "/Pictures/jmportal/",sDateFormat.format(new Date()));
 			}
 
