@@ -212,9 +212,9 @@ public class UserGroupLogin extends BaseActivity{
 				MyToast.getInstance().showToast("手机号长度应为11位！", context);
 			}else{
 				String tes = (String) account.subSequence(0, 2);
-				// Only numbers starting with 13, 15 or 18 open the reset flow. An 11-digit number
+				// Only numbers starting with 13 to 19 open the reset flow. An 11-digit number
 				// with any other prefix is rejected.
-				if("13".equals(tes)||"15".equals(tes)||"18".equals(tes))
+				if(tes.matches("1[3-9]"))
 				{
 					Intent intent = new Intent(this,UserPhoneRegisterOne.class);
 					intent.putExtra("tragetName", tragetName);
