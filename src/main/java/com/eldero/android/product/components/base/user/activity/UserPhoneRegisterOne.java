@@ -44,6 +44,7 @@ public class UserPhoneRegisterOne extends BaseActivity {
 	private String tragetName;
 	private Bundle tragetBundle;
 	private String accountnum;
+	private boolean destroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +56,16 @@ public class UserPhoneRegisterOne extends BaseActivity {
 		findViewById();
 		initHandle();
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
+		if (pDialog.isShowing()) {
+			pDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -93,6 +104,9 @@ public class UserPhoneRegisterOne extends BaseActivity {
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (destroyed) {
+					return;
+				}
 				pDialog.dismiss();
 				if (msg.what == UserBlf.USER_PHONECODE) {
 					// The reply's obj is a String here, unlike the login reply; only "true" moves
