@@ -659,6 +659,8 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener 
 						}
 					}
 					outputStream.close();
+				} else {
+					msg = "badNet";
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
