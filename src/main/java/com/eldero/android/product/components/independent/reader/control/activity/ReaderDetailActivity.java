@@ -419,6 +419,8 @@ public class ReaderDetailActivity extends BaseActivity {
 			if ("badNet".equals(result)) {
 				FileLoading=false;
 				downLoadFlag=false;
+				DownedFileLength = 0;
+				FileLength = 0;
 				downProgress.setVisibility(View.GONE);
 				download.setVisibility(View.VISIBLE);
 				downloadPro.setText("下  载");
