@@ -307,7 +307,7 @@ public class ReaderShelfActivity extends BaseActivity {
 				// grid.
 				final ReaderShelfEntity entity = lists.get(lists.size() - 1).get(position);
 				nextEntity = entity;
-				ParId1 = entity.getResourceid();
+				ParId1 = entity.getParid();
 				classifyList = readerShelfService.getShelfInfo(entity
 						.getResourceid());
 				if (!OtherUtil.isFastDoubleClick()) {
@@ -322,6 +322,7 @@ public class ReaderShelfActivity extends BaseActivity {
 						positons.add(positon);
 						page++;
 						cateId = entity.getResourceid();
+						ParId1 = cateId;
 						cataids.add(cateId);
 						
 						title.setText(classifyList.get(0).getParname());
