@@ -176,7 +176,6 @@ public class ReaderShelfAdapter extends BaseAdapter {
 						//网络加载成功，进度条消失，显示出对应的pdf页
 						viewHolder.progressview.setVisibility(View.GONE);
     					viewHolder.img0.setVisibility(View.GONE);
-    					  notifyDataSetChanged();
 					}
 			}
 			
