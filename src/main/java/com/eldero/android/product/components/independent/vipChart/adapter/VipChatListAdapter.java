@@ -107,7 +107,7 @@ public class VipChatListAdapter extends BaseAdapter {
 			else if ("1".equals(usertype))
 				view = LayoutInflater.from(activity).inflate(R.layout.vipchart_others_item, null);
 			else
-				return null;
+				view = LayoutInflater.from(activity).inflate(R.layout.vipchart_others_item, null);
 
 		}
 		viewHolder = new ViewHolder();
