@@ -233,10 +233,10 @@ public class BlogDetailActivity extends Activity {
 		webView.loadDataWithBaseURL("", s, "text/html", "utf-8", "");
 	}
 	private String getNewString(String flag) {
-		String str = flag;
+		String str = "";
 		String rex = "http://[^ ]*";
 		Pattern pattern = Pattern.compile(rex);
-		Matcher matcher = pattern.matcher(str);
+		Matcher matcher = pattern.matcher(flag);
 		while (matcher.find()) {
 			String group = matcher.group();
 			str = group;
