@@ -211,6 +211,7 @@ public class BlogFragment extends Fragment implements
 	public void showfirstView() {
 		andLoadMoreListView.goRefresh();
 		nowpage = 1;
+		isRefresh = true;
 		microBlogService.getMicroBlogList(resourceid);
 		if (type == 1) {
 			requestDataSina();
