@@ -180,7 +180,7 @@ public class OnlineSurveyFragment extends Fragment implements
 			OnlineSurveyListEntity onlineListEntity = arrayList.get(position-2);
 			Intent intent = new Intent();
 			 // State 1 opens the form unless this device already answered; state 2 opens the
-			 // results. Any other state starts an Intent with no target.
+			 // results. Any other state opens nothing.
 			 if("1".equals(onlineListEntity.getSurveyState())){
 				if(onlineService.isSurveyed(onlineListEntity.getSurveyID())){
 					intent = new Intent(getActivity(),OnlineSurveyResult.class);
@@ -192,6 +192,8 @@ public class OnlineSurveyFragment extends Fragment implements
 			}else if ("2".equals(onlineListEntity.getSurveyState())){
 				intent = new Intent(getActivity(),OnlineSurveyResult.class);
 				intent.putExtra("surveyid",onlineListEntity.getSurveyID());
+			}else{
+				return;
 			}
 			startActivity(intent);
 			getActivity().overridePendingTransition(R.anim.activity_in, 0);
