@@ -16,7 +16,9 @@ import com.eldero.android.product.components.interaction.onlineSurvey.model.Onli
 import com.eldero.android.product.components.interaction.onlineSurvey.model.OnlineSurveyDetailEntity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Each row is one question. Its answers are rebuilt as one progress bar per answer, filled in
@@ -110,7 +112,7 @@ public class OnlineSurveyResultAdapter extends BaseAdapter{
 	 */
 	private void initProgressBar(LinearLayout linearLayout, ArrayList<OnlineSurveyAnswerEntity> list, double totalNum) {
 		// With the "##.0" pattern, 0 formats as ".0", which still parses back to 0.
-		DecimalFormat df = new DecimalFormat("##.0");
+		DecimalFormat df = new DecimalFormat("##.0", new DecimalFormatSymbols(Locale.US));
 		// recycled rows still hold the bars of their previous item
 		linearLayout.removeAllViews();
 		for (int i = 0; i < list.size(); i++) {
