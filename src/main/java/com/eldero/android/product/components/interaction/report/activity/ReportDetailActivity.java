@@ -418,7 +418,7 @@ public class ReportDetailActivity extends BaseActivity {
 				+ "</div><div class='hf'> "
 				+ "	<img src='file:///android_asset/images/4.png' style='height: 20px;'/> "
 				+ " </div>" + "<div class='body'>  " + "	<span class='time'>" + replaytime + "</span> "
-				+ "	<div class='hfc'>" + replaycontent + "	</div>" + pinglin();
+				+ "	<div class='hfc'>" + escapeHtml(replaycontent) + "	</div>" + pinglin();
 
 		webview.clearView();
 
