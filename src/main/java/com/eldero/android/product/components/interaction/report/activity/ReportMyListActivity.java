@@ -161,6 +161,7 @@ public class ReportMyListActivity extends BaseActivity {
 						progressBar.setVisibility(View.GONE);
 						nodataLinear.setVisibility(View.VISIBLE);
 						revelationlistview.onRefreshComplete(); 
+						refresh=false;
 					}
 					if(more){
 						revelationlistview.onLoadMoreComplete();
