@@ -327,12 +327,13 @@ public class ReportSendActivity extends BaseActivity implements
 						filed = new File[] { imageFile };
 					} else if (imageFile == null && audioFile != null) {
 						filed = new File[] { audioFile };
+					} else {
+						filed = null;
 					}
 				}
 				// Attachments are either one video alone or up to one image plus one audio; the
 				// long-click and pick handlers toggle clickability to keep these exclusive. If
-				// nothing is attached, filed keeps whatever array the previous submit built, since
-				// it is a field and is not reset here.
+				// nothing is attached, filed is null, as on a first submit without attachments.
 				revelationService.new SubmitRevelation(lgname, content, filed,
 						classid, ispublic, phonenum).execute();
 			} else {
