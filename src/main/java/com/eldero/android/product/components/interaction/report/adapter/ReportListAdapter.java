@@ -21,6 +21,7 @@ import com.eldero.android.R;
 import com.eldero.android.platform.utils.ImageLoadUtil;
 import com.eldero.android.platform.view.CircleImageView;
 import com.eldero.android.product.components.interaction.report.model.ReportEntity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.text.SimpleDateFormat;
@@ -111,6 +112,7 @@ public class ReportListAdapter extends BaseAdapter {
                 }
             });
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.image);
             viewHolder.imageView.setImageResource(R.drawable.comment_item_headimage);
         }
 
@@ -228,7 +230,9 @@ public class ReportListAdapter extends BaseAdapter {
                     intent.setAction(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(infolist.get(position).getVideopath());
                     intent.setDataAndType(uri, "video/mp4");
-                    activity.startActivity(intent);
+                    if (intent.resolveActivity(activity.getPackageManager()) != null) {
+                        activity.startActivity(intent);
+                    }
                 }
             }
         });
