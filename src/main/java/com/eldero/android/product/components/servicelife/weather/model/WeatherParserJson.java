@@ -138,6 +138,10 @@ public class WeatherParserJson {
 					message.obj=weather;
 					handler.sendMessage(message);
 					
+				}else{
+					Message message=new Message();
+					message.what=BaseConfig.REQUEST_FAIL;
+					handler.sendMessage(message);
 				}
 				
 			}
