@@ -195,13 +195,12 @@ public class UserPhoneRegisterOne extends BaseActivity {
 			// Repeated quick taps are ignored, so only one code request is sent.
 			if (!OtherUtil.isFastDoubleClick()) {
 				phonenum = phoneEdit.getText().toString();
-				// The first two digits must be 13, 15 or 18; for example, "13812345678" gives
+				// The first two digits must be 13 to 19; for example, "13812345678" gives
 				// "13". The button is enabled only at 11 characters, so the substring never runs
 				// out of range.
 				String tes = (String) phonenum.subSequence(
 						0, 2);
-				if ("13".equals(tes) || "15".equals(tes)
-						|| "18".equals(tes)) {
+				if (tes.matches("1[3-9]")) {
 					pDialog.show();
 					userService.requestPhoneCode(phonenum);
 				} else {
