@@ -47,10 +47,11 @@ public class AccountPluginsTest {
 
     @Test
     public void loginThroughTheLoginScreenAfterAWrongPasswordThenUserInfoAndLogout() throws Exception {
-        page.exec("LoginPlugin", "loginApp");
+        String cancelled = page.exec("LoginPlugin", "loginApp");
         UserPhoneLogin loginScreen = logIn("654321");
         assertFalse(loginScreen.isFinishing());
         shadowOf(page.activity).receiveResult(loginScreen.getIntent(), Activity.RESULT_CANCELED, null);
+        assertEquals("取消登录", page.fail(cancelled));
         assertEquals("未登录", page.ok(page.exec("LoginPlugin", "getUserInfo")));
 
         String login = page.exec("LoginPlugin", "loginApp");

@@ -99,8 +99,11 @@ public class DevicePluginsTest {
         TestEnv.run(200);
         String far = page.exec("GetLocationPlugin", "getDistance", "31.2304,121.4737");
         TestEnv.run(200);
+        String half = page.exec("GetLocationPlugin", "getDistance", "31.2304");
+        TestEnv.run(200);
         assertEquals("南京市", new JSONObject(page.ok(where)).getString("cityName"));
         assertEquals("269.96km", page.ok(far));
+        assertEquals("坐标格式错误", page.fail(half));
     }
 
     @Test

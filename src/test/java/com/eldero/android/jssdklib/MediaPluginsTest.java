@@ -61,6 +61,11 @@ public class MediaPluginsTest {
         assertTrue(screen.isFinishing());
         shadowOf(page.activity).receiveResult(capture.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals("http://www.portal.example/jssdk/pay.html", page.ok(scan));
+
+        String back = page.exec("QRCodePlugin", "getQRCode");
+        capture = shadowOf(page.activity).getNextStartedActivityForResult();
+        shadowOf(page.activity).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("取消扫描", page.fail(back));
     }
 
     @Test

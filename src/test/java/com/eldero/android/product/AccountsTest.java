@@ -266,6 +266,20 @@ public class AccountsTest {
     }
 
     @Test
+    public void aShortPasswordIsRefusedAndARefusedCharacterLeavesTheOtherFields() throws Exception {
+        Activity two = start(UserPhoneRegisterTwo.class, new Intent().putExtra("phoneStr", "13900000002"));
+        type(two, R.id.user_register_code, "123456");
+        type(two, R.id.user_register_password, "密码");
+        assertEquals("123456", ((TextView) two.findViewById(R.id.user_register_code)).getText().toString());
+        assertEquals("", ((TextView) two.findViewById(R.id.user_register_password)).getText().toString());
+        type(two, R.id.user_register_password, "abc");
+        type(two, R.id.user_register_confirm_password, "abc");
+        click(two, R.id.user_register_submit);
+        assertEquals(string(R.string.user_phone_register_password_error_length), toast());
+        assertNull(stored("1"));
+    }
+
+    @Test
     public void wrongCodesAreRefused() throws Exception {
         Activity two = start(UserPhoneRegisterTwo.class, new Intent().putExtra("phoneStr", "13900000002"));
         type(two, R.id.user_register_code, "000000");

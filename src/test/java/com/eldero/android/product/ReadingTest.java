@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.baidu.location.BDLocation;
 import com.baidu.location.g_2;
 import com.eldero.android.product.application.MyApplication;
+import com.eldero.android.product.base.ListIntentMethod;
 import com.eldero.android.product.base.article.activity.ArticleActivity;
 import com.eldero.android.product.base.comment.activity.CommentActivity;
 import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
@@ -33,6 +34,7 @@ import com.eldero.android.product.base.xwcbgd.share.SCShareActivity;
 import com.eldero.android.product.config.BaseConfig;
 import com.fenghj.android.utilslibrary.p;
 import com.fenghj.android.utilslibrary.t;
+import com.tencent.tencentmap.streetviewsdk.StreetViewPanorama;
 import com.tencent.tencentmap.streetviewsdk.StreetViewPanoramaView;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
@@ -57,7 +59,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,6 +169,13 @@ public class ReadingTest {
     }
 
     @Test
+    public void readAnArticleOpenedByItsIdAlone() throws Exception {
+        ArticleActivity activity = start(ArticleActivity.class, new Intent().putExtra("RESOURCE_ID", "1002").putExtra("FROM", "list"));
+        String page = page(articleWebView(activity));
+        assertTrue(page, page.contains(TestEnv.info("1002").getInfotitle()));
+    }
+
+    @Test
     public void watchAVideoArticle() throws Exception {
         InfoListEntity.InfoEntity info = TestEnv.info("16001");
         ArticleActivity activity = start(ArticleActivity.class, article(info).putExtra("INFO_TYPE", "6")
@@ -241,7 +249,18 @@ public class ReadingTest {
         LBSStreetActivity street = start(LBSStreetActivity.class, new Intent().putExtra("LATITUDE", 39.915)
                 .putExtra("LONGITUDE", 116.404).putExtra("from", "list"));
         assertEquals("街景", street.topTitleTv.getText().toString());
-        assertNotNull(find(street.findViewById(R.id.wrap_fl), StreetViewPanoramaView.class));
+        StreetViewPanorama panorama = find(street.findViewById(R.id.wrap_fl), StreetViewPanoramaView.class).getStreetViewPanorama();
+        // the map's point in the street view's coordinates
+        assertEquals(39.90866, panorama.latitude, 1e-4);
+        assertEquals(116.39763, panorama.longitude, 1e-4);
+
+        // a map or street view item whose place lacks its second coordinate opens nothing
+        for (String id : new String[]{"1009", "1010"}) {
+            InfoListEntity.InfoEntity place = TestEnv.info(id);
+            place.setPoiLocation("39.915,");
+            ListIntentMethod.intentActivity(street, place, "list");
+        }
+        assertNull(shadowOf(street).getNextStartedActivity());
     }
 
     @Test
