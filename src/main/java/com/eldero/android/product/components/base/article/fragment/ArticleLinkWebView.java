@@ -2,6 +2,7 @@ package com.eldero.android.product.components.base.article.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.ComponentName;
 import android.content.Context;
@@ -204,7 +205,11 @@ public class ArticleLinkWebView extends Fragment implements View.OnClickListener
 			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// 没有可处理该链接的应用
+				}
 			}
 		});
 		
