@@ -2,6 +2,7 @@ package com.eldero.android.jssdklib.intent;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -291,6 +292,7 @@ public class WebviewCountActivity extends CordovaActivity {
             //根据是否出错显示或隐藏错误页
             if (isError) {
                 errorRl.setVisibility(View.VISIBLE);
+                isError = false;
             } else {
                 errorRl.setVisibility(View.GONE);
             }
@@ -339,8 +341,8 @@ public class WebviewCountActivity extends CordovaActivity {
             }
 
             // The suffix match is case-sensitive and fails when a query string or fragment follows
-            // the extension. After the dialog is shown, control falls through to super rather than
-            // returning true.
+            // the extension. After the dialog is shown, true is returned, so the WebView does not
+            // load the attachment itself.
             if (url.endsWith(".xls") || url.endsWith(".doc") || url.endsWith(".ppt") || url.endsWith(".pdf")
                     || url.endsWith(".xlsx") || url.endsWith(".docx") || url.endsWith(".pptx") || url.endsWith(".rar")
                     || url.endsWith(".zip")) {
@@ -354,7 +356,11 @@ public class WebviewCountActivity extends CordovaActivity {
                                 arg0.dismiss();
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)
                                 );
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         })
                         .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -365,6 +371,7 @@ public class WebviewCountActivity extends CordovaActivity {
                                 arg0.dismiss();
                             }
                         }).show();
+                return true;
             } else if (url.endsWith("jpg") || url.endsWith("png")) {
                 return true;
             } else if (url.endsWith("/back")) {
