@@ -204,6 +204,7 @@ public class WebviewActivity extends CordovaActivity {
                     Intent intent = Intent.parseUri(s, Intent.URI_INTENT_SCHEME );
                     intent.addCategory(Intent.CATEGORY_BROWSABLE );
                     intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -234,7 +235,7 @@ public class WebviewActivity extends CordovaActivity {
                             }
                         })
                         .show();
-
+                return true;
             } else if (s.endsWith("jpg") || s.endsWith("png")) {
                 return true;
             } else if (s.endsWith("/back")) {
