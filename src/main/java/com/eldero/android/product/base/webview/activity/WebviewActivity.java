@@ -1,6 +1,7 @@
 package com.eldero.android.product.base.webview.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -216,7 +217,11 @@ public class WebviewActivity extends CordovaActivity {
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
-								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+								try {
+									startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+								} catch (ActivityNotFoundException e) {
+									e.printStackTrace();
+								}
 							}
 						})
 						.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -225,7 +230,7 @@ public class WebviewActivity extends CordovaActivity {
 							}
 						})
 						.show();
-				return super.shouldOverrideUrlLoading(view, url);
+				return true;
 			}
 			if (url.endsWith("jpg") || url.endsWith("png")) {
 				return true;
