@@ -355,7 +355,11 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                         dialog.dismiss();
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }).setNegativeButton(R.string.cancle,(dialog,which)->{
                         dialog.dismiss();
                     }).show();
