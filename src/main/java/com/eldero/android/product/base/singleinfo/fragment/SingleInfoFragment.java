@@ -1,6 +1,7 @@
 package com.eldero.android.product.base.singleinfo.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -110,7 +111,11 @@ public class SingleInfoFragment extends BaseLazyFragment<SingleInfoContract.Pres
                                         dialog.dismiss();
                                         Uri uri = Uri.parse(url);
                                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                        startActivity(intent);
+                                        try {
+                                            startActivity(intent);
+                                        } catch (ActivityNotFoundException e) {
+                                            e.printStackTrace();
+                                        }
                                     })
                                     .setNegativeButton(R.string.cancle, (dialog, which) -> dialog.dismiss())
                                     .show();
@@ -122,7 +127,11 @@ public class SingleInfoFragment extends BaseLazyFragment<SingleInfoContract.Pres
                             }
                             Uri uri = Uri.parse(url);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                     }
                 }
 
