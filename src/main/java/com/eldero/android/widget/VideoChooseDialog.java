@@ -99,7 +99,7 @@ public class VideoChooseDialog extends AlertDialog {
         //设置视频的清晰度
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         //设置视频的最大尺寸(文件大小)，单位是bytes
-        intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1048576011);
+        intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1048576011L);
         //设置视频的最大时长，单位是秒
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15);
         cordova.startActivityForResult(cordovaPlugin, intent, TAKE_VIDEO_CODE);
