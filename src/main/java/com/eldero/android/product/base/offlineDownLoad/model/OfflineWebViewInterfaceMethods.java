@@ -53,10 +53,10 @@ public class OfflineWebViewInterfaceMethods {
         isline = true;
       }
       if (cur_url.equals(pic_imgs[i])) {
-        // Shifts the position back by one to account for the skipped line.png, e.g. [line.png, a,
-        // b] with cur_url b gives curPos 1.
+        // Takes the last slot in pic_img, so every skipped line.png is accounted for, e.g.
+        // [line.png, a, line.png, b] with cur_url b gives curPos 1.
         if (isline) {
-          curPos = i - 1;
+          curPos = pic_img.size() - 1;
         } else {
           curPos = i;
         }
