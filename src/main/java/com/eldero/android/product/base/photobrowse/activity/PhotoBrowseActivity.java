@@ -323,6 +323,9 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoConstract.Presenter> 
                 break;
 
             case R.id.picture_down:
+                if (mAdapter.getPicList().isEmpty()) {
+                    break;
+                }
                 // Storage permission is asked for at click time. The download runs only if it is
                 // granted, and it uses the page visible at that moment.
                 rxPermissions.l(Manifest.permission.WRITE_EXTERNAL_STORAGE)
