@@ -154,9 +154,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			case 1:
 				if (mwaitDialog != null) {
 					mwaitDialog.dismiss();
-					// Runs only while a wait dialog exists; mActivity.get() returns null once the
+					// Runs only while a wait dialog exists; the switch image is skipped once the
 					// activity is collected.
-					mActivity.get().push_bg.setImageResource(R.drawable.checkbox_setting_on);
+					if (mActivity.get() != null) {
+						mActivity.get().push_bg.setImageResource(R.drawable.checkbox_setting_on);
+					}
 					u.d(R.string.setting_pushinfo_open);
 				}
 				break;
