@@ -175,8 +175,7 @@ public class ProductTabLeftFragment extends Fragment implements AdapterView.OnIt
     }
 
     /**
-     * Holds the fragment only weakly. theActivity is still used without a null check, so a message
-     * arriving after collection would throw.
+     * Holds the fragment only weakly. A message arriving after collection is ignored.
      */
     static class BannerHandler extends Handler{
         WeakReference<ProductTabLeftFragment> mActivity;
@@ -188,6 +187,7 @@ public class ProductTabLeftFragment extends Fragment implements AdapterView.OnIt
         @Override
         public void handleMessage(Message msg) {
             ProductTabLeftFragment theActivity = mActivity.get();
+            if (theActivity == null) return;
             // BANNER_LIST and 456 are handled the same way. Empty results leave the current banner
             // unchanged.
             if (msg.what == BANNER_LIST) {
