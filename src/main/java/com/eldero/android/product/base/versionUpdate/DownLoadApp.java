@@ -89,9 +89,13 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
                 in.close();
                 return "downover";
             }
+            timer.cancel();
             return null;
         } catch (Exception e) {
             e.printStackTrace();
+            if (timer != null) {
+                timer.cancel();
+            }
         }
         return null;
     }
@@ -116,6 +120,8 @@ public class DownLoadApp extends AsyncTask<Void, Integer, String> {
             if (resInfoList.size() > 0) {
                 context.startActivity(intent);
             }
+        } else {
+            notificationManager.cancel(NOTIFICATION_ID);
         }
     }
 
