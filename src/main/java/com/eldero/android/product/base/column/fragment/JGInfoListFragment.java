@@ -99,7 +99,7 @@ public class JGInfoListFragment extends BaseLazyFragment<JGInfoListConstract.Pre
                return;
             }
             ListIntentMethod.intentActivity(getActivity(), mListAdapter.getList().get(position - 2), "");
-         } else {
+         } else if (bannerList == null || bannerList.size() == 0) {
             infoId = mListAdapter.getList().get(position - 1).getInfoId();
             if (infoId == null || "".equals(infoId)) {
                return;
@@ -143,6 +143,9 @@ public class JGInfoListFragment extends BaseLazyFragment<JGInfoListConstract.Pre
          @Override
          public void onPageScrolled(int position, float positionOffset, int i2) {
             viewpagerPoi = position;
+            if (bannerList == null || bannerList.isEmpty()) {
+               return;
+            }
             bannerTitle.setText(bannerList.get(viewpagerPoi % bannerList.size()).getInfotitle());
             for (int i = 0; textViews != null && i < textViews.length; i++) {
                // Indicators are rebuilt by pagerselectdian; if any slot is still unfilled, the
@@ -240,7 +243,9 @@ public class JGInfoListFragment extends BaseLazyFragment<JGInfoListConstract.Pre
       // stack two copies.
       showInfo();
       infoLv.removeHeaderView(headView);
-      infoLv.addHeaderView(headView);
+      if (bannerList != null && bannerList.size() > 0) {
+         infoLv.addHeaderView(headView);
+      }
       this.bannerList = bannerList;
       if (bannerList != null && bannerList.size() > 1) {
          pagerselectdian();
