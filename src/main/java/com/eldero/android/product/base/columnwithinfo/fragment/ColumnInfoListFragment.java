@@ -87,6 +87,9 @@ public class ColumnInfoListFragment extends BaseLazyFragment<ColumnInfoListConst
                 // The page index is taken modulo the banner count when picking the title and dot,
                 // so positions past the list size still map onto a real banner.
                 viewpagerPoi = position;
+                if (bannerList == null || bannerList.isEmpty()) {
+                    return;
+                }
                 bannerTitle.setText(bannerList.get(viewpagerPoi % bannerList.size()).getInfotitle());
                 if (textViews == null) {
                     return;
@@ -255,7 +258,9 @@ public class ColumnInfoListFragment extends BaseLazyFragment<ColumnInfoListConst
         // The header is removed and then added again so repeated calls never attach the banner
         // twice.
         infoLv.removeHeaderView(headView);
-        infoLv.addHeaderView(headView);
+        if (bannerList != null && bannerList.size() > 0) {
+            infoLv.addHeaderView(headView);
+        }
         this.bannerList = bannerList;
         // With a single banner no dots are built and the old dots stay in place.
         if (bannerList != null && bannerList.size() > 1) {
@@ -278,14 +283,16 @@ public class ColumnInfoListFragment extends BaseLazyFragment<ColumnInfoListConst
     @Override
     public void showBannerList(List<InfoListEntity.InfoEntity> bannerList) {
         infoLv.removeHeaderView(headView);
-        infoLv.addHeaderView(headView);
+        if (bannerList != null && bannerList.size() > 0) {
+            infoLv.addHeaderView(headView);
+        }
         this.bannerList = bannerList;
         if (bannerList != null && bannerList.size() > 1) {
             pagerselectdian();
         }
         mBannerAdapter.notifyChanged(this.bannerList);
-        // Here the empty state depends only on the banners. The list rows are not checked.
-        if (this.bannerList != null && this.bannerList.size() > 0) {
+        // Here the empty state shows only when neither the banners nor the list rows have content.
+        if ((this.bannerList != null && this.bannerList.size() > 0) || (mListAdapter.getList() != null && mListAdapter.getList().size() > 0)) {
             showInfo();
         } else {
             showNodata();
