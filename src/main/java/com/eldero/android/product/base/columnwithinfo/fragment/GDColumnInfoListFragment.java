@@ -111,7 +111,7 @@ public class GDColumnInfoListFragment extends BaseLazyFragment<ColumnInfoListCon
             if (bannerList != null && bannerList.size() > 0 && position >= 2) {
                 infoId = mListAdapter.getList().get(position - 2).getInfoId();
                 positionData = position - 2;
-            } else {
+            } else if (bannerList == null || bannerList.size() == 0) {
                 infoId = mListAdapter.getList().get(position - 1).getInfoId();
                 positionData = position - 1;
             }
@@ -211,8 +211,11 @@ public class GDColumnInfoListFragment extends BaseLazyFragment<ColumnInfoListCon
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 viewpagerPoi = position;
                 // The pager position can run past the banner count, so it is folded with a modulo.
-                // With 3 banners, position 7 shows banner 1. bannerList must be non-empty here, or
-                // the modulo divides by zero.
+                // With 3 banners, position 7 shows banner 1. A null or empty bannerList returns
+                // first, so the modulo never divides by zero.
+                if (bannerList == null || bannerList.isEmpty()) {
+                    return;
+                }
                 bannerTitle.setText(bannerList.get(viewpagerPoi % bannerList.size()).getInfotitle());
                 if (textViews != null) {
                     for (int i = 0; i < textViews.length; i++) {
@@ -289,7 +292,9 @@ public class GDColumnInfoListFragment extends BaseLazyFragment<ColumnInfoListCon
         // Removing the header before adding it keeps exactly one banner header, even when local
         // and network banners both arrive.
         infoLv.removeHeaderView(headView);
-        infoLv.addHeaderView(headView);
+        if (list != null && list.size() > 0) {
+            infoLv.addHeaderView(headView);
+        }
         bannerList = list;
         // Dots are drawn only for two or more banners. A single banner gets no indicator, and the
         // old dots are cleared.
@@ -326,7 +331,9 @@ public class GDColumnInfoListFragment extends BaseLazyFragment<ColumnInfoListCon
         // Same remove-then-add as for local banners, so repeated refreshes never stack a second
         // header.
         infoLv.removeHeaderView(headView);
-        infoLv.addHeaderView(headView);
+        if (list != null && list.size() > 0) {
+            infoLv.addHeaderView(headView);
+        }
         bannerList = list;
         if (bannerList != null && bannerList.size() > 1) {
             pagerselectdian();
@@ -334,9 +341,8 @@ public class GDColumnInfoListFragment extends BaseLazyFragment<ColumnInfoListCon
             dianLinear.removeAllViews();
         }
         mBannerAdapter.notifyChanged(bannerList);
-        // With no banners this shows the no-data text even if list items are present.
-        // showRefreshList may later reverse that.
-        if (bannerList != null && bannerList.size() > 0) {
+        // The no-data text shows only when neither banners nor list items are present.
+        if ((bannerList != null && bannerList.size() > 0) || (mListAdapter.getList() != null && mListAdapter.getList().size() > 0)) {
             showInfo();
         } else {
             showNodata();
