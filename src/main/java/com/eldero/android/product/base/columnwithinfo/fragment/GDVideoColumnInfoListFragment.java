@@ -101,9 +101,15 @@ public class GDVideoColumnInfoListFragment extends BaseLazyFragment<ColumnInfoLi
                 // the current dot when the dots are rebuilt.
                 viewpagerPoi = position;
                 // The title and dot index use position modulo the banner count, so the selection
-                // wraps when the pager reports positions past the list end; this assumes
-                // bannerList is non-empty whenever the pager scrolls.
+                // wraps when the pager reports positions past the list end; a null or empty
+                // bannerList returns first.
+                if (bannerList == null || bannerList.isEmpty()) {
+                    return;
+                }
                 bannerTitle.setText(bannerList.get(viewpagerPoi % bannerList.size()).getInfotitle());
+                if (textViews == null) {
+                    return;
+                }
                 // Stops at the first null slot, because pagerselectdian leaves slots empty when no
                 // activity was attached while it ran.
                 for (int i = 0; i < textViews.length; i++) {
@@ -184,8 +190,10 @@ public class GDVideoColumnInfoListFragment extends BaseLazyFragment<ColumnInfoLi
             int positions;
             if (bannerList != null && bannerList.size() > 0 && position >= 2) {
                 positions = position - 2;
-            } else {
+            } else if (bannerList == null || bannerList.size() == 0) {
                 positions = position - 1;
+            } else {
+                return;
             }
             List<InfoListEntity.InfoEntity> list = mListAdapter.getList();
             String contentid = list.get(positions).getInfoId();
@@ -302,7 +310,9 @@ public class GDVideoColumnInfoListFragment extends BaseLazyFragment<ColumnInfoLi
         // Removing the header before adding it keeps the banner from being added twice when the
         // banner is shown more than once.
         infoLv.removeHeaderView(headView);
-        infoLv.addHeaderView(headView);
+        if (localBanner != null && localBanner.size() > 0) {
+            infoLv.addHeaderView(headView);
+        }
         bannerList = localBanner;
         // Dots are built only when there are two or more banners, so a single banner gets no
         // indicator.
@@ -333,13 +343,15 @@ public class GDVideoColumnInfoListFragment extends BaseLazyFragment<ColumnInfoLi
     @Override
     public void showBannerList(List<InfoListEntity.InfoEntity> bannerList) {
         infoLv.removeHeaderView(headView);
-        infoLv.addHeaderView(headView);
+        if (bannerList != null && bannerList.size() > 0) {
+            infoLv.addHeaderView(headView);
+        }
         this.bannerList = bannerList;
         if (this.bannerList != null && this.bannerList.size() > 1) {
             pagerselectdian();
         }
         mBannerAdapter.notifyChanged(this.bannerList);
-        if (this.bannerList != null && this.bannerList.size() > 0) {
+        if ((this.bannerList != null && this.bannerList.size() > 0) || (mListAdapter.getList() != null && mListAdapter.getList().size() > 0)) {
             showInfo();
         } else {
             showNodata();
