@@ -1492,10 +1492,10 @@ public class InfoListAdapter extends BaseAdapter {
             player = new MediaPlayer();
             try {
                 player.setDataSource(activity, uri);
+                player.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            player.prepareAsync();
             player.setOnPreparedListener(mp -> {
                 player.start();
                 // The duration is stored in whole seconds. For example, 125400 ms becomes 125.
@@ -1524,7 +1524,7 @@ public class InfoListAdapter extends BaseAdapter {
                 u.e("音频播放失败");
                 return false;
             });
-        } else if (position == curPlaypos) {
+        } else if (position == curPlaypos && playstate != 0) {
             // 对控制器点击 操作
             if (playstate == 1) {
                 // 如果在播放状态 进行暂停，并且切换图标
@@ -1547,12 +1547,13 @@ public class InfoListAdapter extends BaseAdapter {
             player.release();
             stopTimer();
             player = new MediaPlayer();
+            playstate = 0;
             try {
                 player.setDataSource(activity, uri);
+                player.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            player.prepareAsync();
             player.setOnPreparedListener(mp -> {
                 player.start();
                 time = player.getDuration() / 1000;
@@ -1642,9 +1643,9 @@ public class InfoListAdapter extends BaseAdapter {
                         if (player != null) { num = InfoListAdapter.player.getCurrentPosition() / 1000;
                         }
                         String playerTime = getAudioTime(num,time);
-                        // Once the position passes the duration, playback is treated as finished.
+                        // Once the player is no longer playing, playback is treated as finished.
                         // The flags are cleared, the timer is stopped and the list is redrawn.
-                        if (num <= time){
+                        if (player != null && player.isPlaying()){
                             audio_music_Time.setText(playerTime);
                         }else {
                             for (InfoListEntity.InfoEntity speex : internetlist) {
@@ -1652,6 +1653,7 @@ public class InfoListAdapter extends BaseAdapter {
                             }
                             stopTimer();
                             num = 0;
+                            playstate = 0;
                             notifyDataSetChanged();
 
                         }
