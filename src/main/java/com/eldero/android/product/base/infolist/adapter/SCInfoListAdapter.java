@@ -584,8 +584,11 @@ public class SCInfoListAdapter extends BaseAdapter {
 			}else {
 				itemState.setVisibility(View.VISIBLE);
 				itemState.setText(tagname);
-				// A tag name with a missing or malformed color makes Color.parseColor throw.
-				itemState.setTextColor(Color.parseColor(tagcolor));
+				// A missing color keeps the default text color; a malformed one makes
+				// Color.parseColor throw.
+				if(!TextUtils.isEmpty(tagcolor)){
+					itemState.setTextColor(Color.parseColor(tagcolor));
+				}
 			}
 			break;
 		case mTypeLeftVoice:
@@ -868,9 +871,8 @@ public class SCInfoListAdapter extends BaseAdapter {
 					});
 					break;
 			case mTypeDefVideo:
-					// Unlike the shared time value, this parse has no empty check and throws on an
-					// empty or missing time.
-					String time1 = TimeUtils.formatDate(Long.parseLong(listentity.getTime()));
+					// Like the shared time value, an empty or missing time gives an empty string.
+					String time1 = !StringUtils.isEmpty(listentity.getTime())?TimeUtils.formatDate(Long.parseLong(listentity.getTime())):"";
 				if (convertView == null) {
 					viewHolder18 = new ViewHolder_mTypeDefVideo();
 					convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_definedvideo, parent, false);
@@ -1103,10 +1105,10 @@ public class SCInfoListAdapter extends BaseAdapter {
 			player = new MediaPlayer();
 			try {
 				player.setDataSource(activity,uri);
+				player.prepareAsync();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			player.prepareAsync();
 			// Starts playback, resets the elapsed count to 0 and marks only this row as playing;
 			// the position is checked against the list size because the list may have been
 			// replaced while preparing.
@@ -1137,9 +1139,9 @@ public class SCInfoListAdapter extends BaseAdapter {
 			});
 		}else{//已经不是空
 			// A fresh player started by this method keeps the position it was first created for,
-			// so a second tap on the same row toggles pause and resume instead of reloading the
-			// source.
-			if(curPlaypos==this.curPlaypos){//同一个条目的音频
+			// so a second tap on the same row, once it has started, toggles pause and resume
+			// instead of reloading the source.
+			if(curPlaypos==this.curPlaypos && playstate!=0){//同一个条目的音频
 				if(playstate==1){//正在播放
 					player.pause();
 					playstate = 2;
@@ -1162,12 +1164,13 @@ public class SCInfoListAdapter extends BaseAdapter {
 				// Listeners are set after prepareAsync, so preparation relies on completing after
 				// this method returns for onPrepared to fire.
 				player = new MediaPlayer();
+				playstate = 0;
 				try {
 					player.setDataSource(activity,uri);
+					player.prepareAsync();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				player.prepareAsync();
 				// Unlike the first-player path, this clears every row's playing flag and redraws
 				// the list, so getView rebuilds the icon and timer for the new row.
 				player.setOnPreparedListener(mp -> {
