@@ -765,11 +765,7 @@ public class OfflineMyList extends BaseActivity implements View.OnClickListener 
 					BaseConfig.OFFLINE_FILEDOWNLOAD + "/res" + list.get(currentIndex).getCateId(), mHandler);
 			String jsonString = OfflineFileUtils.readTxtFile(BaseConfig.OFFLINE_FILEDOWNLOAD + "/res" + list.get(currentIndex).getCateId() + "/"
 					+ list.get(currentIndex).getCateId() + "/json.txt");
-			if (jsonString != null) {
-				if (!"".equals(jsonString)) {
-					offlineStartDownloadService.Parserdownloadinfo(jsonString, mHandler, currentIndex, downloadNum);
-				}
-			}
+			offlineStartDownloadService.Parserdownloadinfo(jsonString == null ? "" : jsonString, mHandler, currentIndex, downloadNum);
 			// This is reached only if nothing above threw. On an exception the flag stays false
 			// and the polling timer never starts the next item.
 			upzipFile = true;
