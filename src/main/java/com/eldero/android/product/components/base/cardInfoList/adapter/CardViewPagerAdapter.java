@@ -68,11 +68,10 @@ public class CardViewPagerAdapter extends PagerAdapter {
 				R.layout.infolist_item_imageview, null);
 		String imageUrl = cardInfoEntity.getImageurl();
 		String oneImageurl = "";
-		// In save-flow mode the URL stays empty, so no image is downloaded.
-		if(!issaveflowopen){
+		// In save-flow mode or without an image URL the URL stays empty, so no image is downloaded.
+		if(!issaveflowopen && imageUrl != null){
 			if (imageUrl.indexOf(",") != -1) {
-				// Loads the "_big" variant of the first comma-separated URL. Like the list rows,
-				// this needs a non-null image URL.
+				// Loads the "_big" variant of the first comma-separated URL.
 				oneImageurl = imageUrl.split(",")[0].replaceAll("_middle","_big");
 			} else {
 				oneImageurl = imageUrl.replaceAll("_middle", "_big");
