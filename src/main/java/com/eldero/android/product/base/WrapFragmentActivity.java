@@ -157,7 +157,7 @@ public class WrapFragmentActivity extends BaseActivity implements ColumnScrollFr
         topTitleTv.setText(channel.getName());
 
         Fragment fragment = FragmentFactory.getFromIndexFrame(channel);
-        if(fragment!=null){
+        if(fragment!=null && getSupportFragmentManager().findFragmentById(R.id.wrap_fl)==null){
             getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl,fragment).commit();
         }
     }
@@ -169,7 +169,7 @@ public class WrapFragmentActivity extends BaseActivity implements ColumnScrollFr
         topTitleTv.setText(resource.getResourceName());
 
         Fragment fragment = FragmentFactory.getfromClassify(resource);
-        if(fragment!=null){
+        if(fragment!=null && getSupportFragmentManager().findFragmentById(R.id.wrap_fl)==null){
             getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl,fragment).commit();
         }
     }
@@ -179,7 +179,7 @@ public class WrapFragmentActivity extends BaseActivity implements ColumnScrollFr
         String ztId = miniBundle.getString(ZT_ID,"");
         topTitleTv.setText(miniBundle.getString(ZT_NAME,""));
         Fragment fragment = MiniScrollFragment.newInstance(ztId);
-        if(fragment!=null){
+        if(fragment!=null && getSupportFragmentManager().findFragmentById(R.id.wrap_fl)==null){
             getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl,fragment).commit();
         }
     }
@@ -188,7 +188,7 @@ public class WrapFragmentActivity extends BaseActivity implements ColumnScrollFr
         String scenery_id = sceneryBundle.getString(SCENERY_ID);
         topTitleTv.setText(scenery_name);
         ColumnMultiFragment fragment = ColumnMultiFragment.newInstance(scenery_id);
-        if(fragment!=null){
+        if(fragment!=null && getSupportFragmentManager().findFragmentById(R.id.wrap_fl)==null){
             getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl,fragment).commit();
         }
     }
@@ -214,7 +214,7 @@ public class WrapFragmentActivity extends BaseActivity implements ColumnScrollFr
                 fragment = null;
                 break;
         }
-        if(fragment!=null){
+        if(fragment!=null && getSupportFragmentManager().findFragmentById(R.id.wrap_fl)==null){
             getSupportFragmentManager().beginTransaction().add(R.id.wrap_fl,fragment).commit();
         }
     }
