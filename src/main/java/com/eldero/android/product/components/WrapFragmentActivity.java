@@ -61,6 +61,9 @@ public class WrapFragmentActivity extends BaseActivity {
 		int type = this.getIntent().getIntExtra("type", 0);
 		Bundle bundle = this.getIntent().getBundleExtra("bundle");
 
+		if (savedInstanceState != null) {
+			return;
+		}
 		//根据不同条件加载 Fragment
 		if (null != from && !"".equals(from)) {
 			addFragmentByFrom(from);
