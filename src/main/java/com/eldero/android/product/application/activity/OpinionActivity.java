@@ -50,9 +50,9 @@ public class OpinionActivity extends BaseActivity<OpinionConstract.Presenter> im
     private TextWatcher mTextWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence text, int start, int before, int count) {
-            // before == 0 means characters were only inserted, so just the text from start to the
-            // end is checked for emoji; deletions clear the flag.
-            if (before == 0) {
+            // Insertions and replacements that add text are checked, using the text from start to
+            // the end; deletions and the restore in afterTextChanged clear the flag.
+            if (before == 0 || (count > 0 && !isEmoji)) {
                 CharSequence newStr = text.subSequence(start, text.length());
                 isEmoji = s.b(newStr.toString());
             } else {
@@ -96,7 +96,7 @@ public class OpinionActivity extends BaseActivity<OpinionConstract.Presenter> im
     private TextWatcher contactWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence text, int start, int before, int count) {
-            if (before == 0) {
+            if (before == 0 || (count > 0 && !isEmoji)) {
                 CharSequence newStr = text.subSequence(start, text.length());
                 isEmoji = s.b(newStr.toString());
             } else {
