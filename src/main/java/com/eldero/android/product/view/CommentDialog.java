@@ -67,9 +67,9 @@ public class CommentDialog extends AlertDialog {
 
         @Override
         public void onTextChanged(CharSequence text, int start, int before, int count) {
-            // before == 0 means pure insertion; everything from start to the end of the text is
-            // checked, not just the inserted span.
-            if (before == 0) {
+            // Insertions and replacements that add text are checked; everything from start to the
+            // end of the text is checked, not just the inserted span.
+            if (before == 0 || (count > 0 && !isEmoji)) {
                 CharSequence charSequence = text.subSequence(start, text.length());
                 isEmoji = s.b(charSequence.toString());
             } else {
