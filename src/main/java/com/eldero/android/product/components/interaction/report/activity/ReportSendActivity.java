@@ -238,7 +238,7 @@ public class ReportSendActivity extends BaseActivity implements
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// 过滤表情
-				if (before == 0) {
+				if (before == 0 || (count > 0 && !isEmoji)) {
 					CharSequence input = s.subSequence(start, s.length());
 					isEmoji = StringUtil.containsEmoji(input.toString());
 				} else {
