@@ -314,7 +314,7 @@ public class ReportDetailActivity extends BaseActivity {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				if (before == 0) {
+				if (before == 0 || (count > 0 && !isEmoji)) {
 					CharSequence input = s.subSequence(start, s.length());
 
 					if (StringUtil.containsEmoji(input.toString())) {
