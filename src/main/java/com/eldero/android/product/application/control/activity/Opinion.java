@@ -247,9 +247,9 @@ public class Opinion extends BaseActivity{
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			// Emoji are checked only on pure insertions; this scans from the insert point to the
-			// end of the text, not just the inserted part.
-			if (before == 0) {
+			// Emoji are checked on insertions and replacements that add text; this scans from the
+			// insert point to the end of the text, not just the inserted part.
+			if (before == 0 || (count > 0 && !isEmoji)) {
 				CharSequence input = s.subSequence(start, s.length());
 				isEmoji = StringUtil.containsEmoji(input.toString());
 			} else {
