@@ -304,10 +304,10 @@ public class CommentListActivity extends BaseActivity  implements OnClickListene
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // A change with before == 0 is pure insertion. Only the inserted tail from start
-                // to the end is checked for emoji. Any change that removes characters clears the
-                // flag.
-                if (before == 0) {
+                // Insertions and replacements that add text are checked. Only the tail from start
+                // to the end is checked for emoji. Deletions and the restore in afterTextChanged
+                // clear the flag.
+                if (before == 0 || (count > 0 && !isEmoji)) {
                     CharSequence input = s.subSequence(start, s.length());
                     isEmoji = StringUtil.containsEmoji(input.toString());
                 } else {
