@@ -128,14 +128,15 @@ public class CommentListAdapter extends BaseAdapter {
 			parisenum.setText("");
 		}
 		contentTxt.setText(content);
-		// Client types other than 2, 3 and 4 leave the client text unchanged, so a reused row can
-		// keep the label of an earlier entry.
+		// Client types other than 2, 3 and 4 clear the client text.
 		if ("2".equals(clienttype)) {
 			clientTxt.setText(R.string.comment_ios_client);
 		} else if ("3".equals(clienttype)) {
 			clientTxt.setText(R.string.comment_android_client);
 		} else if ("4".equals(clienttype)) {
 			clientTxt.setText(R.string.comment_ipad_client);
+		} else {
+			clientTxt.setText("");
 		}
 		// Once praised, the click area is disabled so the same comment cannot be praised twice
 		// from this list.
