@@ -89,19 +89,19 @@ public class ListIntentMethod {
 		 * 定位信息-----------------------------------
 		 */
 		else if("7".equals(infotype)){
-			// An empty location yields a null Intent, since there is nothing to show.
+			// An empty location, or one without two comma-separated parts, yields a null Intent,
+			// since there is nothing to show.
 			String poiLocation = ient.getPoiLocation();
 			String poitype = ient.getPoitype();
-			if(poiLocation==null||"".equals(poiLocation)){
+			if(poiLocation==null||"".equals(poiLocation)||poiLocation.split(",").length<2){
 				intent = null;
 			}
 			//地图显示 格式3
 			if("3".equals(poitype)){
 			
-				if(poiLocation!=null&&!"".equals(poiLocation)){
-					// Expects "latitude,longitude". A value without a comma throws
-					// ArrayIndexOutOfBoundsException, and non-numeric parts throw
-					// NumberFormatException.
+				if(poiLocation!=null&&!"".equals(poiLocation)&&poiLocation.split(",").length>1){
+					// Expects "latitude,longitude". A value without two comma-separated parts opens
+					// nothing, and non-numeric parts throw NumberFormatException.
 					String[] r = poiLocation.split(",");
 					double rr  =Double.parseDouble(r[0]);
 					double latitude=rr*1E6;
@@ -119,7 +119,7 @@ public class ListIntentMethod {
 			}
 			//其他地图格式
 			else{
-				if(poiLocation!=null&&!"".equals(poiLocation)){
+				if(poiLocation!=null&&!"".equals(poiLocation)&&poiLocation.split(",").length>1){
 					String[] r = poiLocation.split(",");
 					String latitude=r[0];
 					String longitude = r[1];
@@ -236,7 +236,9 @@ public class ListIntentMethod {
 			if(videoUri!=null&&!"".equals(videoUri)){
 				Uri uri = Uri.parse(videoUri);
 				intent.setDataAndType(uri, "video/mp4");
-				context.startActivity(intent);
+				if(intent.resolveActivity(context.getPackageManager())!=null){
+					context.startActivity(intent);
+				}
 			}
 			else{
 				MyToast.getInstance().showToast("没有视频地址", context);
