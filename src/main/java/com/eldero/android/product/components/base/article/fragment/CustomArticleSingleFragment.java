@@ -464,10 +464,10 @@ public class CustomArticleSingleFragment extends Fragment implements OnBackLinst
     };
 
     private String getShareContent(String subtext, String shareUrl) {
-        int subtextLength = 140 - shareUrl.length();
+        int subtextLength = Math.max(140 - shareUrl.length(), 0);
         if (subtext.length() > subtextLength) {
             subtext = subtext.substring(0, subtextLength);
-            if (!subtext.endsWith("。") && !subtext.endsWith(".") && !subtext.endsWith("!")) {
+            if (subtext.length() >= 3 && !subtext.endsWith("。") && !subtext.endsWith(".") && !subtext.endsWith("!")) {
                 subtext = subtext.substring(0, subtext.length() - 3);
                 subtext = subtext + "...";
             }
