@@ -43,6 +43,7 @@ public class UserCommonRegister extends BaseActivity {
 	public Handler handler;
 	public ProgressDialog pDialog;
 	private UserBlf userService;
+	private boolean destroyed = false;
 	// 头部
 	public TextView top_text;
 	public ImageView backImg;
@@ -56,6 +57,16 @@ public class UserCommonRegister extends BaseActivity {
 		findViewById();
 		initHandle();
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
+		if (pDialog.isShowing()) {
+			pDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -97,6 +108,9 @@ public class UserCommonRegister extends BaseActivity {
 
 			@Override
 			public void handleMessage(Message msg) {
+				if (destroyed) {
+					return;
+				}
 
 				// Replies from UserBlf arrive as a Bundle in msg.obj with "result" ("true" on
 				// success) and an optional "message" shown as a toast on failure.
