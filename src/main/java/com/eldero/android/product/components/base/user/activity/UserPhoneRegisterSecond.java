@@ -39,6 +39,7 @@ public class UserPhoneRegisterSecond extends BaseActivity{
 	private String phoneStr = "",codeStr="",passwordStr="",confirmPwdStr="";
 	private boolean isInputCode = false,isinputPassword = false,isinputConfirm=false;
 	private UserBlf userService;
+	private boolean destroyed = false;
 	public static MyCount myCount;
     public ProgressDialog pDialog;
     
@@ -98,6 +99,16 @@ public class UserPhoneRegisterSecond extends BaseActivity{
 	}
 
 	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
+		if (pDialog.isShowing()) {
+			pDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void prepareParams() {
 		Intent intent = getIntent();
 		if(intent != null){
@@ -129,6 +140,9 @@ public class UserPhoneRegisterSecond extends BaseActivity{
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (destroyed) {
+					return;
+				}
 				if(msg.what == UserBlf.USER_REGISTER){//用户注册
 					Bundle bundle = (Bundle) msg.obj;
 					if(bundle!=null){
