@@ -56,6 +56,7 @@ public class UserCommonUpdatePass extends BaseActivity {
 	private boolean isinputPassword=false;
 	
 	private UserBlf userService;
+	private boolean destroyed = false;
 	
 	public Handler handler;
 	/**
@@ -78,10 +79,14 @@ public class UserCommonUpdatePass extends BaseActivity {
 	}
 	@Override
 	protected void onDestroy() {
-		super.onDestroy();
-		// Drops pending messages so that no response touches views or dialogs after the activity
-		// is destroyed.
+		destroyed = true;
+		// Drops pending messages, and the flag makes later replies be ignored, so that no response
+		// touches views or dialogs after the activity is destroyed.
 		handler.removeCallbacksAndMessages(null);
+		if (pDialog.isShowing()) {
+			pDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 	@Override
@@ -122,6 +127,9 @@ public class UserCommonUpdatePass extends BaseActivity {
 		handler=new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
+				if (destroyed) {
+					return;
+				}
 				if(msg.what==UserBlf.USER_UPDATE){
 					Bundle bundle = (Bundle) msg.obj;
 					if(bundle!=null){
