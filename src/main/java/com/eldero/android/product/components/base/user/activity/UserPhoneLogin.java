@@ -47,6 +47,7 @@ public class UserPhoneLogin extends BaseActivity {
 	private boolean isinputPassword = false;
 	private String tragetName;
 	private Bundle tragetBundle;
+	private boolean destroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,10 +67,14 @@ public class UserPhoneLogin extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		super.onDestroy();
-		// Drops pending login results, so the handler never touches the dialog or starts an
-		// activity after the screen is gone.
+		destroyed = true;
+		// Drops pending login results, and the flag makes later ones be ignored, so the handler
+		// never touches the dialog or starts an activity after the screen is gone.
 		handler.removeCallbacksAndMessages(null);
+		if (pDialog.isShowing()) {
+			pDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -102,6 +107,9 @@ public class UserPhoneLogin extends BaseActivity {
 		handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
+				if (destroyed) {
+					return;
+				}
 				// Every message closes the progress dialog, including ones with other "what"
 				// codes, so it cannot stay on screen after any reply.
 				pDialog.dismiss();
