@@ -48,6 +48,7 @@ public class UserPhoneUpdatePass extends BaseActivity {
     private UserBlf userService;
     private boolean isInputCode = false;
     private boolean isinputPassword = false;
+    private boolean destroyed = false;
     public static UserPhoneUpdatePass instance = null;
     public static MyCount myCount;
 
@@ -64,8 +65,12 @@ public class UserPhoneUpdatePass extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
+        destroyed = true;
         handler.removeCallbacksAndMessages(null);
+        if (pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -97,6 +102,9 @@ public class UserPhoneUpdatePass extends BaseActivity {
 
             @Override
             public void handleMessage(Message msg) {
+                if (destroyed) {
+                    return;
+                }
                 if (msg.what == UserBlf.USER_UPDATE) {// 修改密码
                     MyToast.getInstance().showToast("修改密码成功", context);
                     Bundle bundle = (Bundle) msg.obj;
