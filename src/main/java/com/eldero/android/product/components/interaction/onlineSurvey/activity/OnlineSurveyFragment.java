@@ -133,6 +133,7 @@ public class OnlineSurveyFragment extends Fragment implements
 	
 	private void showFirstView() {
 		nowpage = 1;
+		refresh = true;
 		arrayList = onlineService.getOnlineList(nowpage);
 		onlienAdapter = new OnlineSurveyAdapter(getActivity(), arrayList);
 		onLineListView.setAdapter(onlienAdapter);
