@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -143,7 +144,7 @@ public class ReaderDetailActivity extends BaseActivity {
 					if(stopFlag){
 						return;
 					}
-					NumberFormat numberFormat = NumberFormat.getInstance();
+					NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
 					numberFormat.setMaximumFractionDigits(2);
 					// Percentage of bytes received, e.g. 2560 of 10240 gives 25; when the length
 					// header is absent FileLength is -1, so the value is negative, and with
