@@ -316,6 +316,7 @@ public class ReportListFragment extends Fragment{
                 // so ids must be numeric strings or parseInt throws.
                 if (revelationList.size() != 0) {
                     more = true;
+                    refresh = false;
                     max_id = Integer.parseInt(revelationList.get(revelationList.size() - 1).getId());
                     revelationService.GetPublicFactList("10", max_id,"");
                 }
