@@ -29,16 +29,16 @@ public class HttpUtils {
         return new BaseRequest();
     }
 
-    public static DownloadRequest downLoad(String str) {
-        return downLoad(str, null);
+    public static DownloadRequest downLoad(String url) {
+        return downLoad(url, null);
     }
 
-    public static DownloadRequest downLoad(String str, DownloadListener downloadListener) {
-        return new DownloadRequest(str, downloadListener);
+    public static DownloadRequest downLoad(String url, DownloadListener downloadListener) {
+        return new DownloadRequest(url, downloadListener);
     }
 
-    public static GetRequest get(String str) {
-        return new GetRequest(str);
+    public static GetRequest get(String url) {
+        return new GetRequest(url);
     }
 
     public static String getBaseUrl() {
@@ -60,45 +60,45 @@ public class HttpUtils {
         return singleton;
     }
 
-    public static Observable<Boolean> insertBean(String str, String str2) {
-        return new RequestModle().insertBean(str, str2);
+    public static Observable<Boolean> insertBean(String flag, String data) {
+        return new RequestModle().insertBean(flag, data);
     }
 
-    public static JPaaSRequest jpaasPost(String str, String str2) {
-        // Uses the current base URL, an empty fourth argument and false for the flag.
-        return new JPaaSRequest(getBaseUrl(), str, str2, "", false);
+    public static JPaaSRequest jpaasPost(String appId, String interfaceId) {
+        // Uses the current base URL, an empty secret and no RSA decryption.
+        return new JPaaSRequest(getBaseUrl(), appId, interfaceId, "", false);
     }
 
     /**
      * Caller supplies the base URL and every option instead of the stored defaults.
      */
-    public static JPaaSRequest jpaasPost(String str, String str2, String str3, String str4, boolean z) {
-        return new JPaaSRequest(str, str2, str3, str4, z);
+    public static JPaaSRequest jpaasPost(String jpaasUrl, String appId, String interfaceId, String secret, boolean decryptRSA) {
+        return new JPaaSRequest(jpaasUrl, appId, interfaceId, secret, decryptRSA);
     }
 
-    public static JPaaSUpload jpaasUpload(String str, String str2) {
-        return new JPaaSUpload(getBaseUrl(), str, str2);
+    public static JPaaSUpload jpaasUpload(String appId, String interfaceId) {
+        return new JPaaSUpload(getBaseUrl(), appId, interfaceId);
     }
 
-    public static PostRequest post(String str) {
-        return new PostRequest(str);
+    public static PostRequest post(String url) {
+        return new PostRequest(url);
     }
 
-    public static Observable<RequestBean> queryBean(String str) {
-        return new RequestModle().queryBean(str);
+    public static Observable<RequestBean> queryBean(String flag) {
+        return new RequestModle().queryBean(flag);
     }
 
-    public static UploadRequest upload(String str) {
-        return new UploadRequest(str);
+    public static UploadRequest upload(String url) {
+        return new UploadRequest(url);
     }
 
     /**
      * Values rejected by s.d leave the current base URL in place.
      */
-    public void setBaseUrl(String str) {
-        if (s.d(str)) {
+    public void setBaseUrl(String baseUrl) {
+        if (s.d(baseUrl)) {
             return;
         }
-        this.mBaseUrl = str;
+        this.mBaseUrl = baseUrl;
     }
 }
