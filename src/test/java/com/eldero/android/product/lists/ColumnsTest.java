@@ -27,7 +27,9 @@ import com.eldero.android.product.base.infolist.fragment.InfoListFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.xutils.x;
 
 import java.util.ArrayList;
@@ -75,6 +77,12 @@ public class ColumnsTest {
         ViewPager pager = tabs.findViewById(R.id.column_vp);
         assertEquals(6, pager.getCurrentItem());
         assertTrue(((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(6) instanceof GDVideoColumnInfoListFragment);
+
+        // the screen turned: it comes back with its one pane
+        ActivityController<WrapFragmentActivity> turned = Robolectric.buildActivity(WrapFragmentActivity.class, topic("1", "首页", 1)).setup();
+        turned.recreate();
+        TestEnv.run(1500);
+        assertEquals(1, turned.get().getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.wrap_fl).count());
     }
 
     @Test
