@@ -89,5 +89,10 @@ public class FoundationTest {
                 .putExtra(WebviewActivity.URL, url).putExtra(WebviewActivity.TITLE, "协议")).setup().get();
         WebView webView = activity.findViewById(R.id.cordova_webview);
         assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+
+        // a download that no app on the device opens is left alone
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(webView).getDownloadListener().onDownloadStart("http://www.portal.example/files/data.xyz", "", "", "application/x-xyz", 1);
+        assertFalse(activity.isFinishing());
     }
 }
