@@ -10,7 +10,7 @@ import com.tencent.tencentmap.streetviewsdk.StreetViewPanoramaView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Shows a street panorama at the passed coordinates after running them through map_tx2bd.
+ * Shows a street panorama at the passed coordinates after running them through map_bd2tx.
  */
 public class LBSStreetFragment extends BaseFragment {
 
@@ -56,11 +56,11 @@ public class LBSStreetFragment extends BaseFragment {
         }
         // The conversion must run after the arguments are read and before setPosition, or the raw
         // values are used.
-        map_tx2bd();
-        StreetViewPanorama latLng = mPanoramaView.getStreetViewPanorama();
-        latLng.setIndoorGuidanceEnabled(false);
+        map_bd2tx();
+        StreetViewPanorama panorama = mPanoramaView.getStreetViewPanorama();
+        panorama.setIndoorGuidanceEnabled(false);
         // The panorama is centred on the converted coordinates, not the ones that were passed in.
-        latLng.setPosition(latitude,longitude);
+        panorama.setPosition(latitude,longitude);
 
 
     }
@@ -70,27 +70,27 @@ public class LBSStreetFragment extends BaseFragment {
     }
 
     /**
-     * 腾讯地图坐标转百度坐标
+     * 百度地图坐标转腾讯坐标
      */
-    public void map_tx2bd() {
+    public void map_bd2tx() {
         // The offset is applied around (0.0065, 0.006) and the result is written back into the
         // fields. Calling this twice shifts the point twice. For example, (0, 0) becomes roughly
         // lon -0.0065 and lat -0.006.
-        double tx_lat = latitude;
-        double tx_lon = longitude;
-        double bd_lon;
-        double bd_lat;
+        double bd_lat = latitude;
+        double bd_lon = longitude;
+        double tx_lon;
+        double tx_lat;
         double x_pi = Math.PI * 3000.0 / 180.0;
-        double x = tx_lon - 0.0065;
-        double y = tx_lat - 0.006;
+        double x = bd_lon - 0.0065;
+        double y = bd_lat - 0.006;
         // The sine and cosine terms add a small position-dependent correction to the radius and
         // angle.
         double z = Math.sqrt(x * x + y * y) - 0.00002 * (Math.sin(y * x_pi));
         double theta = Math.atan2(y, x) - 0.000003
                 * (Math.cos(x * x_pi));
-        bd_lon = z * Math.cos(theta);
-        bd_lat = z * Math.sin(theta);
-        latitude = bd_lat;
-        longitude = bd_lon;
+        tx_lon = z * Math.cos(theta);
+        tx_lat = z * Math.sin(theta);
+        latitude = tx_lat;
+        longitude = tx_lon;
     }
 }
