@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.baidu.location.g_2;
 import com.eldero.android.jssdklib.BaseCordovaPlugin;
 import com.eldero.android.utils.LocationUtils;
 
@@ -26,7 +25,7 @@ import org.json.JSONObject;
  */
 public class GetLocationPlugin extends BaseCordovaPlugin {
 
-    private LocationUtils getLocationUtil;
+    private LocationUtils locationUtils;
     private DecimalFormat df = new DecimalFormat("######0.00");
     private String type;  //0 获取地址    1 获取距离
     private Timer mTimer;
@@ -35,7 +34,7 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
     private void getLocation() {
         //判断API并动态获取权限（针对6.0及以上版本）
         if (cordova.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            getLocationUtil.mLocClient.Z();
+            locationUtils.mLocClient.Z();
         } else {
             cordova.requestPermission(GetLocationPlugin.this,1,Manifest.permission.ACCESS_COARSE_LOCATION);
         }
@@ -54,7 +53,7 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
 
     @Override
     protected boolean execute(String action, JSONArray args) throws JSONException {
-            getLocationUtil = new LocationUtils(cordova.getActivity(), handler);
+            locationUtils = new LocationUtils(cordova.getActivity(), handler);
             mTimer = new Timer();
             if ("getLocation".equals(action)) {
                 type = "0";
@@ -73,9 +72,8 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        g_2 mLocClient = getLocationUtil.mLocClient;
-        if (mLocClient != null && mLocClient.K()) {
-            getLocationUtil.mLocClient.a0();
+        if (locationUtils.mLocClient != null && locationUtils.mLocClient.K()) {
+            locationUtils.mLocClient.a0();
         }
         if (mTimer != null) {
             mTimer.cancel();
@@ -88,8 +86,8 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
             super.handleMessage(msg);
             switch (msg.what){
                 case 123:
-                    if (getLocationUtil.mLocClient != null && getLocationUtil.mLocClient.K()) {
-                        getLocationUtil.mLocClient.a0();
+                    if (locationUtils.mLocClient != null && locationUtils.mLocClient.K()) {
+                        locationUtils.mLocClient.a0();
                     }
                     if (mTimer != null) {
                         mTimer.cancel();
@@ -98,8 +96,8 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
                     Toast.makeText(cordova.getActivity(), "定位超时！", Toast.LENGTH_SHORT).show();
                     break;
                 case 456:
-                    if (getLocationUtil.mLocClient != null && getLocationUtil.mLocClient.K()) {
-                        getLocationUtil.mLocClient.a0();
+                    if (locationUtils.mLocClient != null && locationUtils.mLocClient.K()) {
+                        locationUtils.mLocClient.a0();
                     }
                     if (mTimer != null) {
                         mTimer.cancel();
@@ -128,7 +126,7 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
                             double poiLat = Double.parseDouble(split[0]);
                             double poiLng = Double.parseDouble(split[1]);
                             //计算距离
-                            double distance = getLocationUtil.compusedistance(poiLat, poiLng, lat, lng);
+                            double distance = locationUtils.compusedistance(poiLat, poiLng, lat, lng);
 
                             mCallbackContext.success(df.format(distance) + "km");
                         }
@@ -155,7 +153,7 @@ public class GetLocationPlugin extends BaseCordovaPlugin {
                                           int[] grantResults) throws JSONException {
         super.onRequestPermissionResult(requestCode, permissions, grantResults);
         if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            getLocationUtil.mLocClient.Z();
+            locationUtils.mLocClient.Z();
         } else {
             Toast.makeText(cordova.getActivity(), "无法获取权限", Toast.LENGTH_SHORT).show();
         }

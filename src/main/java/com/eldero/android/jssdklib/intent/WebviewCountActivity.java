@@ -66,7 +66,7 @@ public class WebviewCountActivity extends CordovaActivity {
     private String jssdkkey;
     private String jssdksercret;
 
-    private LocationUtils getLocationUtil;
+    private LocationUtils locationUtils;
     private Timer mTimer;
     private String loginname = "";
     private String net;//类型,wifi,2g,3
@@ -129,10 +129,10 @@ public class WebviewCountActivity extends CordovaActivity {
         if (mTimer != null) {
             mTimer.cancel();
         }
-        // getLocationUtil is set only by location(), which runs only after a key was obtained, so
+        // locationUtils is set only by location(), which runs only after a key was obtained, so
         // it may still be null here.
-        if (getLocationUtil != null && getLocationUtil.mLocClient != null && getLocationUtil.mLocClient.K()) {
-            getLocationUtil.mLocClient.a0();
+        if (locationUtils != null && locationUtils.mLocClient != null && locationUtils.mLocClient.K()) {
+            locationUtils.mLocClient.a0();
         }
         // Report type "2" sends the navigation count, the start time taken in initView and the
         // current time. It is skipped when no key was obtained.
@@ -424,10 +424,10 @@ public class WebviewCountActivity extends CordovaActivity {
             // then reports the city taken from the Bundle.
             switch (msg.what) {
                 case 123:
-                    // Both messages can arrive only after location() has assigned getLocationUtil.
-                    if (getLocationUtil.mLocClient != null) {
-                        if (getLocationUtil.mLocClient.K()) {
-                            getLocationUtil.mLocClient.a0();
+                    // Both messages can arrive only after location() has assigned locationUtils.
+                    if (locationUtils.mLocClient != null) {
+                        if (locationUtils.mLocClient.K()) {
+                            locationUtils.mLocClient.a0();
                         }
                     }
                     if (mTimer != null) {
@@ -436,9 +436,9 @@ public class WebviewCountActivity extends CordovaActivity {
 
                     break;
                 case 456:
-                    if (getLocationUtil.mLocClient != null) {
-                        if (getLocationUtil.mLocClient.K()) {
-                            getLocationUtil.mLocClient.a0();
+                    if (locationUtils.mLocClient != null) {
+                        if (locationUtils.mLocClient.K()) {
+                            locationUtils.mLocClient.a0();
                         }
                     }
                     if (mTimer != null) {
@@ -476,8 +476,8 @@ public class WebviewCountActivity extends CordovaActivity {
      * 定位
      */
     private void location() {
-        getLocationUtil = new LocationUtils(WebviewCountActivity.this, handlerlocation);
-        getLocationUtil.mLocClient.Z();
+        locationUtils = new LocationUtils(WebviewCountActivity.this, handlerlocation);
+        locationUtils.mLocClient.Z();
         mTimer = new Timer();
         // 5秒后停止定位
         mTimer.schedule(new TimerTask() {

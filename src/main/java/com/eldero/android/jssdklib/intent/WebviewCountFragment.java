@@ -89,7 +89,7 @@ public class WebviewCountFragment extends Fragment {
     private boolean isError = false;
 
     private Timer mTimer;
-    private LocationUtils getLocationUtil;
+    private LocationUtils locationUtils;
 
     private String jssdkkey;
     private String jssdksercret;
@@ -269,8 +269,8 @@ public class WebviewCountFragment extends Fragment {
 
         // Location updates are stopped here as well, in case the fragment goes away before the 5
         // second timer fires.
-        if(getLocationUtil!=null&&getLocationUtil.mLocClient!=null&&getLocationUtil.mLocClient.K()){
-            getLocationUtil.mLocClient.a0();
+        if(locationUtils!=null&&locationUtils.mLocClient!=null&&locationUtils.mLocClient.K()){
+            locationUtils.mLocClient.a0();
         }
 
 
@@ -634,8 +634,8 @@ public class WebviewCountFragment extends Fragment {
      */
     private void location(){
 
-        getLocationUtil = new LocationUtils(getActivity(), handlerlocation);
-        getLocationUtil.mLocClient.Z();
+        locationUtils = new LocationUtils(getActivity(), handlerlocation);
+        locationUtils.mLocClient.Z();
         mTimer = new Timer();
         // stop locating after 5 seconds
         mTimer.schedule(new TimerTask() {
@@ -660,16 +660,16 @@ public class WebviewCountFragment extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 123:
-                    if(getLocationUtil.mLocClient!=null&&getLocationUtil.mLocClient.K()){
-                        getLocationUtil.mLocClient.a0();
+                    if(locationUtils.mLocClient!=null&&locationUtils.mLocClient.K()){
+                        locationUtils.mLocClient.a0();
                     }
                     if(mTimer != null){
                         mTimer.cancel();
                     }
                     break;
                 case 456:
-                    if(getLocationUtil.mLocClient!=null&&getLocationUtil.mLocClient.K()){
-                        getLocationUtil.mLocClient.a0();
+                    if(locationUtils.mLocClient!=null&&locationUtils.mLocClient.K()){
+                        locationUtils.mLocClient.a0();
                     }
                     if(mTimer != null){
                         mTimer.cancel();
