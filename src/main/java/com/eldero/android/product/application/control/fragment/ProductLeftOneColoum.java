@@ -33,7 +33,7 @@ public class ProductLeftOneColoum extends Fragment implements AdapterView.OnItem
 	/** 左侧列表 */
 	private ListView listView;
 	/** 左侧列表展示适配器 */
-	private ProductLeftTOneAdapter productLeftTwoAdapter;
+	private ProductLeftTOneAdapter productLeftOneAdapter;
 	/** 左侧列表展示数据集合 */
 	private ArrayList<IndexFrameEntity.ChannelsBean> list = new ArrayList<IndexFrameEntity.ChannelsBean>();
 	/** 更新频道数据的集合 */
@@ -93,8 +93,8 @@ public class ProductLeftOneColoum extends Fragment implements AdapterView.OnItem
 		// Both helpers post to this handler, so it must exist before they are built.
 		baseFrameService = new IndexFramePresenter();
 		baseFrameService.attachView(this);
-		productLeftTwoAdapter = new ProductLeftTOneAdapter(list, getActivity());
-		listView.setAdapter(productLeftTwoAdapter);
+		productLeftOneAdapter = new ProductLeftTOneAdapter(list, getActivity());
+		listView.setAdapter(productLeftOneAdapter);
 		showLeftView();
 		listView.setOnItemClickListener(this);
 	}
@@ -115,7 +115,7 @@ public class ProductLeftOneColoum extends Fragment implements AdapterView.OnItem
 	private void refreshView() {
 		list.clear();
 		list.addAll(refreshList);
-		productLeftTwoAdapter.notifyDataSetChanged();
+		productLeftOneAdapter.notifyDataSetChanged();
 		// Only the first non-empty refresh switches the centre view; the next one flips the flag
 		// back, so refreshes alternate between switching and not.
 		if(list.size() > 0 && isShowCenter) {
@@ -135,7 +135,7 @@ public class ProductLeftOneColoum extends Fragment implements AdapterView.OnItem
 			fca.getSlidingMenu().showContent();
 		} else {
 			curPos = position;
-			productLeftTwoAdapter.notifyDataSetChanged();
+			productLeftOneAdapter.notifyDataSetChanged();
 			showCenterView();
 		}
 	}
