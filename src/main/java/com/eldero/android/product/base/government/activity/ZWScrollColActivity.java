@@ -32,7 +32,7 @@ public class ZWScrollColActivity extends BaseActivity<ColumnContract.Presenter> 
     XTabLayout columnTl;
     @ViewInject(R.id.column_vp)
     ViewPager columnVp;
-    private ZWColInfoAdapter viewPager;
+    private ZWColInfoAdapter columnAdapter;
 
     @Override
     protected int getContentViewId() {
@@ -87,8 +87,8 @@ public class ZWScrollColActivity extends BaseActivity<ColumnContract.Presenter> 
             }
         }
         // A new adapter is built on every callback, replacing any pages from an earlier call.
-        viewPager = new ZWColInfoAdapter(getSupportFragmentManager(), fragmentList, mTitles);
-        columnVp.setAdapter(viewPager);
+        columnAdapter = new ZWColInfoAdapter(getSupportFragmentManager(), fragmentList, mTitles);
+        columnVp.setAdapter(columnAdapter);
         columnTl.setupWithViewPager(columnVp);
     }
 }
