@@ -178,27 +178,27 @@ public class ProductTabLeftFragment extends Fragment implements AdapterView.OnIt
      * Holds the fragment only weakly. A message arriving after collection is ignored.
      */
     static class BannerHandler extends Handler{
-        WeakReference<ProductTabLeftFragment> mActivity;
+        WeakReference<ProductTabLeftFragment> mFragment;
 
-        BannerHandler(ProductTabLeftFragment activity) {
-            mActivity = new WeakReference<>(activity);
+        BannerHandler(ProductTabLeftFragment fragment) {
+            mFragment = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            ProductTabLeftFragment theActivity = mActivity.get();
-            if (theActivity == null) return;
+            ProductTabLeftFragment theFragment = mFragment.get();
+            if (theFragment == null) return;
             // BANNER_LIST and 456 are handled the same way. Empty results leave the current banner
             // unchanged.
             if (msg.what == BANNER_LIST) {
                 ArrayList<InfoListEntity.InfoEntity> bannerList = (ArrayList<InfoListEntity.InfoEntity>) msg.obj;
                 if (bannerList != null && bannerList.size() > 0) {
-                    theActivity.showBannerView(bannerList);
+                    theFragment.showBannerView(bannerList);
                 }
             } else if (msg.what == 456) {
                 ArrayList<InfoListEntity.InfoEntity> bannerList = (ArrayList<InfoListEntity.InfoEntity>) msg.obj;
                 if (bannerList != null && bannerList.size() > 0) {
-                    theActivity.showBannerView(bannerList);
+                    theFragment.showBannerView(bannerList);
                 }
             }
         }
