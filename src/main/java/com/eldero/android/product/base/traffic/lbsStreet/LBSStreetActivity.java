@@ -50,8 +50,8 @@ public class LBSStreetActivity extends BaseActivity {
         double lat = getIntent().getDoubleExtra("LATITUDE", 0);
         double lng = getIntent().getDoubleExtra("LONGITUDE", 0);
         from = getIntent().getStringExtra("from");
-        LBSStreetFragment locationMap = LBSStreetFragment.newInstance(lat,lng);
-        getSupportFragmentManager().beginTransaction().replace(R.id.wrap_fl, locationMap).commit();
+        LBSStreetFragment streetFragment = LBSStreetFragment.newInstance(lat,lng);
+        getSupportFragmentManager().beginTransaction().replace(R.id.wrap_fl, streetFragment).commit();
     }
 
     @Override
