@@ -83,7 +83,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
     private int font_pos;
     private int font_choice_pos;
     private String font_size = "";
-    private ShareAlert utils;//分享工具类
+    private ShareAlert shareAlert;//分享工具类
     private boolean isCollection;//是否收藏
     private String shareImgPath;//分享图标存放位置
     private WebView webView; //网页布局
@@ -160,7 +160,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
     protected void initView() {
         saveDefaultImage();
         Bundle bundle = getArguments();
-        utils = new ShareAlert(getActivity());
+        shareAlert = new ShareAlert(getActivity());
         if (bundle != null){//解析出传递过来的bundle
             from = bundle.getString(FROM);
             infoEntity = bundle.getParcelable(INFO_ENTITY);
@@ -522,7 +522,7 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
                 final String title = mArticleEntity.getTitle();
                 String shareUrl = mArticleEntity.getDownUrl();
                 boolean isEmpty = s.d(infoEntity.getImageurl());
-                utils.show(title, title, shareUrl, isEmpty ? shareImgPath+"default.png" : shareImgPath+infoEntity.getInfoId()+".png", refreshListener);
+                shareAlert.show(title, title, shareUrl, isEmpty ? shareImgPath+"default.png" : shareImgPath+infoEntity.getInfoId()+".png", refreshListener);
                 break;
         }
     }
@@ -582,9 +582,9 @@ public class ArticleFragment extends BaseFragment<ArticleContract.Presenter> imp
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 100 is REQUEST_SELECT_FILE. parseResult yields null on cancel, which still must be
-            // delivered so the page can start another chooser.
-            if (requestCode == 100){
+            // parseResult yields null on cancel, which still must be delivered so the page can
+            // start another chooser.
+            if (requestCode == REQUEST_SELECT_FILE){
                 if (null == uploadMessage) {
                     return;
                 }
