@@ -243,8 +243,8 @@ public class UserCommonRegister extends BaseActivity {
 		}
 
 		public void afterTextChanged(Editable s) {
-			int str = s.length();
-			if (str > 0) {
+			int length = s.length();
+			if (length > 0) {
 				isInputEmail = true;
 			} else {
 				isInputEmail = false;
@@ -276,10 +276,10 @@ public class UserCommonRegister extends BaseActivity {
 		}
 
 		public void afterTextChanged(Editable s) {
-			int str = s.length();
+			int length = s.length();
 			// Six characters is the minimum, so "12345" keeps the button disabled and "123456" can
 			// enable it.
-			if (str >= 6) {
+			if (length >= 6) {
 				isInputPassword = true;
 			} else {
 				isInputPassword = false;
@@ -308,9 +308,9 @@ public class UserCommonRegister extends BaseActivity {
 		}
 
 		public void afterTextChanged(Editable s) {
-			int str = s.length();
+			int length = s.length();
 			// Both bounds are inclusive: 4 and 14 characters pass, while 3 and 15 do not.
-			if (str >= 4 && str <= 14) {
+			if (length >= 4 && length <= 14) {
 				isInputNickname = true;
 			} else {
 				isInputNickname = false;
@@ -337,8 +337,8 @@ public class UserCommonRegister extends BaseActivity {
 		}
 
 		public void afterTextChanged(Editable s) {
-			int str = s.length();
-			if (str > 0) {
+			int length = s.length();
+			if (length > 0) {
 				isinputConfirm = true;
 			} else {
 				isinputConfirm = false;
