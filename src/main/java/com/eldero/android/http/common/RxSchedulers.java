@@ -9,7 +9,7 @@ public class RxSchedulers {
      * Runs upstream work on a background scheduler and delivers results on the Android main
      * thread.
      */
-    static final ObservableTransformer<?, ?> schedulersTransformer = lVar -> lVar.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    static final ObservableTransformer<?, ?> schedulersTransformer = upstream -> upstream.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
     /**
      * One shared transformer cast to any type; safe because it never touches element values.

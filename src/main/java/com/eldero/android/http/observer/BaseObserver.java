@@ -15,15 +15,15 @@ public abstract class BaseObserver<T> implements Observer<T> {
     }
 
     @Override
-    public void onError(Throwable th) {
+    public void onError(Throwable e) {
         // Every error is mapped to an ApiException before reaching subclasses.
-        onFail(ExceptionEngine.handleException(th));
+        onFail(ExceptionEngine.handleException(e));
     }
 
     public abstract void onFail(ApiException apiException);
 
     @Override
-    public void onSubscribe(Disposable b_2Var) {
+    public void onSubscribe(Disposable d) {
     }
 
     public abstract void onSuccess(T t);
