@@ -24,7 +24,7 @@ import retrofit2.http.Url;
 
 public interface ApiService {
     @GET
-    Observable<String> get(@Url String str, @QueryMap Map<String, String> map);
+    Observable<String> get(@Url String url, @QueryMap Map<String, String> params);
 
     /**
      * Streaming keeps the body out of memory, and identity encoding asks the server not to
@@ -33,30 +33,30 @@ public interface ApiService {
     @Streaming
     @Headers({"Accept-Encoding: identity"})
     @GET
-    Observable<ResponseBody> downloadFile(@Url String str, @QueryMap Map<String, String> map);
+    Observable<ResponseBody> downloadFile(@Url String url, @QueryMap Map<String, String> params);
 
     @POST
-    Observable<String> postBody(@Url String str, @Body RequestBody requestBody);
+    Observable<String> postBody(@Url String url, @Body RequestBody requestBody);
 
     /**
      * Field values are Object here, unlike RequestService where form fields are strings only.
      */
     @FormUrlEncoded
     @POST
-    Observable<String> postForm(@Url String str, @FieldMap Map<String, Object> map);
+    Observable<String> postForm(@Url String url, @FieldMap Map<String, Object> fields);
 
     @Multipart
     @POST
-    Observable<String> uploadFiles(@Url String str, @PartMap Map<String, RequestBody> map);
+    Observable<String> uploadFiles(@Url String url, @PartMap Map<String, RequestBody> parts);
 
     @Multipart
     @POST
-    Observable<String> uploadFiles(@Url String str, @Part List<MultipartBody.Part> list);
+    Observable<String> uploadFiles(@Url String url, @Part List<MultipartBody.Part> parts);
 
     /**
      * Sends one file part, named by the part itself, together with a description part.
      */
     @Multipart
     @POST
-    Observable<String> uploadFlie(@Url String str, @Part("description") RequestBody requestBody, @Part MultipartBody.Part part);
+    Observable<String> uploadFlie(@Url String url, @Part("description") RequestBody description, @Part MultipartBody.Part file);
 }

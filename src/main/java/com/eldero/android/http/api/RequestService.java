@@ -17,19 +17,19 @@ import retrofit2.http.Url;
  */
 public interface RequestService {
     @GET
-    Observable<String> getRequest(@Url String str, @QueryMap Map<String, String> map);
+    Observable<String> getRequest(@Url String url, @QueryMap Map<String, String> params);
 
     /**
      * Headers come first so this overload differs from the two-argument one.
      */
     @GET
-    Observable<String> getRequest(@HeaderMap Map<String, String> map, @Url String str, @QueryMap Map<String, String> map2);
+    Observable<String> getRequest(@HeaderMap Map<String, String> headers, @Url String url, @QueryMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST
-    Observable<String> postRequest(@Url String str, @FieldMap Map<String, String> map);
+    Observable<String> postRequest(@Url String url, @FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST
-    Observable<String> postRequest(@HeaderMap Map<String, String> map, @Url String str, @FieldMap Map<String, String> map2);
+    Observable<String> postRequest(@HeaderMap Map<String, String> headers, @Url String url, @FieldMap Map<String, String> fields);
 }
