@@ -216,9 +216,9 @@ public class JPaaSRequest extends BaseRequest {
                 // endpoint does.
                 String message = result.getString("msg");
                 if (result.get("success") != null && result.getBooleanValue("success")) {
-                    String str = result.getString("data");
+                    String resultData = result.getString("data");
                     if (callBack != null) {
-                        callBack.onSuccess(str);
+                        callBack.onSuccess(resultData);
                     }
                 } else {
                     if (callBack != null) {
