@@ -141,7 +141,7 @@ public class JGInfoListFragment extends BaseLazyFragment<JGInfoListConstract.Pre
       bannerVp.setLayoutParams(params);
       bannerVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
          @Override
-         public void onPageScrolled(int position, float positionOffset, int i2) {
+         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             viewpagerPoi = position;
             if (bannerList == null || bannerList.isEmpty()) {
                return;

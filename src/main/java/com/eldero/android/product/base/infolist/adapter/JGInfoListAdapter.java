@@ -262,7 +262,7 @@ public class JGInfoListAdapter extends BaseAdapter {
             });
             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     player.reset();
                     playstate = 0;
                     for (InfoListEntity.InfoEntity infoEntity : internetlist) {
@@ -328,7 +328,7 @@ public class JGInfoListAdapter extends BaseAdapter {
                 });
                 player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                         player.reset();
                         playstate = 0;
                         for (InfoListEntity.InfoEntity infoEntity : internetlist) {
