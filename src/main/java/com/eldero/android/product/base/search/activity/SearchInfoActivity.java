@@ -366,10 +366,10 @@ public class SearchInfoActivity extends BaseActivity {
         private Handler handler;
         private List<HotsearchEntity> list;
 
-        public Serch_history_listAdapter(Activity activity, Handler handler, List<HotsearchEntity> list1) {
+        public Serch_history_listAdapter(Activity activity, Handler handler, List<HotsearchEntity> list) {
             this.activity = activity;
             this.handler = handler;
-            this.list = list1;
+            this.list = list;
         }
 
         @Override
@@ -414,8 +414,8 @@ public class SearchInfoActivity extends BaseActivity {
          * Swaps the list the adapter holds instead of copying into it, so the caller's list is the
          * one shown.
          */
-        public void notifyDataSetChanged(List<HotsearchEntity> list2) {
-            this.list = list2;
+        public void notifyDataSetChanged(List<HotsearchEntity> list) {
+            this.list = list;
             notifyDataSetChanged();
         }
     }
