@@ -83,10 +83,10 @@ public class GDColumnInfoListPresenter extends BasePresenterImp<ColumnInfoListCo
             }
 
         }
-        int i1 = ids.lastIndexOf(",");
+        int lastComma = ids.lastIndexOf(",");
         // Example: "3,5," becomes "3,5"; an id string with no trailing comma is left as it is.
         if (ids.endsWith(",")) {
-            ids = ids.substring(0, i1);
+            ids = ids.substring(0, lastComma);
         }
         List<InfoListEntity.InfoEntity> infos = mInfoListModel.queryInfoListbyids(ids, BaseConfig.GDCOLUMNWITH_LIST_COUNT);
         //双列表处理
@@ -306,9 +306,9 @@ public class GDColumnInfoListPresenter extends BasePresenterImp<ColumnInfoListCo
             }
 
         }
-        int i1 = ids.lastIndexOf(",");
+        int lastComma = ids.lastIndexOf(",");
         if (ids.endsWith(",")) {
-            ids = ids.substring(0, i1);
+            ids = ids.substring(0, lastComma);
         }
         mInfoListModel.requestInfoList(ids, "", "", "",
                 1, BaseConfig.GDCOLUMNWITH_LIST_COUNT, new InfoListConstract.RequestDataCallback() {
