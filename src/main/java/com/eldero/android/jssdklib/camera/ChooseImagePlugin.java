@@ -122,11 +122,11 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
     private JSONArray string2jsonarray(String picstr) {
         // Splits the server's comma-joined path string. An empty string still gives one empty
         // element, so the array is never empty.
-        String[] str = picstr.split(",");
+        String[] paths = picstr.split(",");
 
         JSONArray jsonarray = new JSONArray();
 
-        for (String s : str) {
+        for (String s : paths) {
             // Strips every backslash, including escape characters left in the server text.
             s = s.replace("\\", "");
             jsonarray.put(s);
@@ -255,10 +255,10 @@ public class ChooseImagePlugin extends BaseCordovaPlugin {
                 filelist = new ArrayList<>();
                 // Any picture that throws or fails to copy is skipped, so the uploaded list can be
                 // shorter than the selection.
-                for (String str : picList) {
+                for (String path : picList) {
                     try {
-                        File file = new File(str);
-                        Bitmap bmp = d_2.b(str, 480, 800);
+                        File file = new File(path);
+                        Bitmap bmp = d_2.b(path, 480, 800);
                         FileOutputStream bos;
 
                         String filenamemp = AudioTimeUtils.getTimestamp();
