@@ -175,13 +175,13 @@ public class ReaderDetailActivity extends BaseActivity {
 						classifyDatas.updateResource(readerShelfEntity);
 					}
 					Message mesg = new Message();
-					mesg.what = 103;
+					mesg.what = ReaderShelfActivity.CHANGED;
 					Bundle bundle = new Bundle();
 					bundle.putString("resourceId", resourceId);
 					bundle.putString("parId", parid);
 					bundle.putInt("progressnum", progressnum);
 					mesg.setData(bundle);
-					// Message 103 carries the id pair and whole percent so the shelf screen's
+					// Message CHANGED carries the id pair and whole percent so the shelf screen's
 					// handler can update its row while this screen is open.
 					handler1.sendMessage(mesg);
 				}else if (msg.what == 102) {
@@ -199,7 +199,7 @@ public class ReaderDetailActivity extends BaseActivity {
 					ReaderShelfData classifyData = new ReaderShelfData(ReaderDetailActivity.this);
 					classifyData.updateResource(readerShelfEntity);
 					Message mesg = new Message();
-					mesg.what = 105;
+					mesg.what = ReaderShelfActivity.DownloadFailed;
 					mesg.arg1 = position;
 					handler1.sendMessage(mesg);
 				}else if (msg.what == 202) {
@@ -212,7 +212,7 @@ public class ReaderDetailActivity extends BaseActivity {
 						ReaderShelfData classifyData = new ReaderShelfData(ReaderDetailActivity.this);
 						classifyData.updateResource(readerShelfEntity);
 						Message mesg = new Message();
-						mesg.what = 104;
+						mesg.what = ReaderShelfActivity.DownloadSuccess;
 						mesg.arg1 = position;
 						handler1.sendMessage(mesg);
 					}else{
@@ -434,7 +434,7 @@ public class ReaderDetailActivity extends BaseActivity {
 				ReaderShelfData classifyData = new ReaderShelfData(ReaderDetailActivity.this);
 				classifyData.updateResource(readerShelfEntity);
 				Message mesg = new Message();
-				mesg.what = 105;
+				mesg.what = ReaderShelfActivity.DownloadFailed;
 				mesg.arg1 = position;
 				handler1.sendMessage(mesg);
 			}else if ("stop".equals(result)) {
