@@ -1,6 +1,7 @@
 package com.eldero.android.product.application.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -304,7 +305,7 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            if (resultCode == -1 && requestCode == 2) {
+            if (resultCode == Activity.RESULT_OK && requestCode == 2) {
                 //相册
                 File cropfile = null;
                 Uri uri = data.getData();
@@ -317,7 +318,7 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
                     showWaitDialog();
                     presenter.uploadHeadpic(mUserInfoEntity.getLoginid(), cropfile);
                 }
-            } else if (resultCode == -1 && requestCode == 1) {
+            } else if (resultCode == Activity.RESULT_OK && requestCode == 1) {
                 //相机
                 File cropfile = new File(fileName);
                 if (cropfile.exists()) {
