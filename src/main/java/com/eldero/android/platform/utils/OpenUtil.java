@@ -38,8 +38,7 @@ public class OpenUtil {
 			activity.startActivityForResult(intent,
 					resultcode);
 		} else {
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(activity, "未检测到录音设备", 0)
+			Toast.makeText(activity, "未检测到录音设备", Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
@@ -106,8 +105,8 @@ public class OpenUtil {
 		    if (intent != null) {
 		    	context.startActivity(intent);
 		    }else{
-		    	// 1 is Toast.LENGTH_LONG; shown when the package has no launch activity.
-		    	Toast.makeText(context, "该功能未开放，敬请期待", 1).show();
+		    	// Shown when the package has no launch activity.
+		    	Toast.makeText(context, "该功能未开放，敬请期待", Toast.LENGTH_LONG).show();
 		    }
 	    }
 	
