@@ -98,7 +98,7 @@ public class ReportMyListActivity extends BaseActivity {
 		revelationlistview.setDoRefreshOnUIChanged(false);	
 		revelationlistview.setCacheColorHint(0);
 		
-		arrowbackbtn.setVisibility(0);
+		arrowbackbtn.setVisibility(View.VISIBLE);
 		top_title.setText("我的报料");
 		linder.setVisibility(View.GONE);
 		
