@@ -50,7 +50,7 @@ public class OfflineSetting extends BaseActivity{
 	
 	private void findView() {	
 		OfflineMyList.isWhere=true;
-		sharedPreferences = getSharedPreferences("Weimenhui", 0);
+		sharedPreferences = getSharedPreferences("Weimenhui", MODE_PRIVATE);
 		title.setText("下载设置");
 	}
 	

@@ -500,7 +500,7 @@ public class ReportDetailActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		SharedPreferences preferences = getSharedPreferences("LOGIN", 0);
+		SharedPreferences preferences = getSharedPreferences("LOGIN", Context.MODE_PRIVATE);
 		if (!TextUtils.isEmpty(preferences.getString("nickname", ""))) {
 			isback = true;
 		}
