@@ -156,7 +156,7 @@ public class OpinionActivity extends BaseActivity<OpinionConstract.Presenter> im
             // Paging uses the create time of the last shown entry as the cursor; with an empty
             // list the load-more state is just ended.
             if (mAdapter.getList().size() > 0) {
-                OpinionEntity entity = (OpinionEntity) mAdapter.getList().get(mAdapter.getCount() - 1);
+                OpinionEntity entity = mAdapter.getList().get(mAdapter.getCount() - 1);
                 presenter.requestMore(entity.getCreatetime());
             } else {
                 opinionlistview.onLoadMoreComplete();

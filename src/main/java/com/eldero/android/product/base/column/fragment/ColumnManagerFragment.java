@@ -106,7 +106,7 @@ public class ColumnManagerFragment extends BaseFragment<ColumnContract.Presenter
                     // Items before BaseConfig.CANDELETECOLUMNNUM cannot be removed; tapping them
                     // in edit mode does nothing.
                     if (position >= BaseConfig.CANDELETECOLUMNNUM) {
-                        ColumnEntity.ResourceEntity entity = (ColumnEntity.ResourceEntity) mineAdapter.getList().get(position);
+                        ColumnEntity.ResourceEntity entity = mineAdapter.getList().get(position);
                         entity.setIsShow("0");
 
                         // If the other list has not loaded yet, this builds it with just this
@@ -170,12 +170,12 @@ public class ColumnManagerFragment extends BaseFragment<ColumnContract.Presenter
                     if (position < 0) return;
                     // If "mine" has not loaded yet, it is built empty, as "more" is above.
                     if (mineAdapter == null) showColumnList(new ArrayList<>());
-                    ColumnEntity.ResourceEntity entity = (ColumnEntity.ResourceEntity) moreAdapter.getList().get(position);
+                    ColumnEntity.ResourceEntity entity = moreAdapter.getList().get(position);
                     entity.setIsShow("1");
                     // New order id is one above the last item in "mine"; this reads index size-1
                     // and so is set only when "mine" is non-empty.
                     if (mineAdapter.getItemCount() > 0)
-                        entity.setOrderid(((ColumnEntity.ResourceEntity) mineAdapter.getList().get(mineAdapter.getItemCount() - 1)).getOrderid() + 1);
+                        entity.setOrderid(mineAdapter.getList().get(mineAdapter.getItemCount() - 1).getOrderid() + 1);
                     // Appends at the end, matching the order id just given.
                     mineAdapter.add(mineAdapter.getItemCount(), entity);
                     moreAdapter.delete(position);

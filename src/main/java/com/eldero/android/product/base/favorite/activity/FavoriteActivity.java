@@ -52,7 +52,7 @@ public class FavoriteActivity extends BaseActivity<FavoriteConstract.Presenter> 
         mListView.setOnItemClickListener((parent, view, position, id) -> {
             // Subtract one from position because the list view puts a header row ahead of the
             // adapter items; position 1 maps to element 0.
-            InfoListEntity.InfoEntity infoentity = (InfoListEntity.InfoEntity) mListAdapter.getList().get(position - 1);
+            InfoListEntity.InfoEntity infoentity = mListAdapter.getList().get(position - 1);
             ListIntentMethod.intentActivity(FavoriteActivity.this, infoentity, "");
         });
     }

@@ -535,7 +535,7 @@ public class JGInfoListAdapter extends BaseAdapter {
                     convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_titletime, parent,
                             false);
                     holder_mTypeTime.bottomLl = (LinearLayout) convertView.findViewById(R.id.infolist_item_ll);
-                    holder_mTypeTime.infoView = (View) convertView.findViewById(R.id.Infolist_Item_Line);
+                    holder_mTypeTime.infoView = convertView.findViewById(R.id.Infolist_Item_Line);
                     holder_mTypeTime.titleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
                     holder_mTypeTime.timeTxt = (TextView) convertView.findViewById(R.id.infolist_item_time);
                     holder_mTypeTime.sourceTxt = (TextView) convertView.findViewById(R.id.infolist_item_source);

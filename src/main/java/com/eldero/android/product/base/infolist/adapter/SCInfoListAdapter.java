@@ -323,7 +323,7 @@ public class SCInfoListAdapter extends BaseAdapter {
 				viewHolder1 = new ViewHolder_mTypeTime();
 				convertView = LayoutInflater.from(activity).inflate(R.layout.infolist_item_titletime, parent, false);
 				viewHolder1.bottomLl = (LinearLayout) convertView.findViewById(R.id.infolist_item_ll);
-				viewHolder1.infoView = (View) convertView.findViewById(R.id.Infolist_Item_Line);
+				viewHolder1.infoView = convertView.findViewById(R.id.Infolist_Item_Line);
 				viewHolder1.titleTxt = (TextView) convertView.findViewById(R.id.infolist_item_title);
 				viewHolder1.timeTxt = (TextView) convertView.findViewById(R.id.infolist_item_time);
 				viewHolder1.sourceTxt = (TextView) convertView.findViewById(R.id.infolist_item_source);

@@ -89,7 +89,7 @@ public class InfoListStaggeredFragment extends BaseLazyFragment<InfoListConstrac
                 // The last item in the adapter is the paging cursor: its orderId, topId and time
                 // tell the server where the next page starts. This assumes getCount() equals the
                 // size of getList().
-                InfoEntity infoEntity = (InfoEntity) mListAdapter.getList().get(mListAdapter.getCount() - 1);
+                InfoEntity infoEntity = mListAdapter.getList().get(mListAdapter.getCount() - 1);
                 String orderId = String.valueOf(infoEntity.getOrderId());
                 String topId = String.valueOf(infoEntity.getTopId());
                 String time = infoEntity.getTime();

@@ -52,13 +52,13 @@ public class MessageActivity extends BaseActivity<MessageConstract.Presenter> im
                 }
                 // Paging is keyed by the time of the last loaded item; the server is expected to
                 // return entries older than that.
-                InfoListEntity.InfoEntity entity = (InfoListEntity.InfoEntity) mListAdapter.getList().get(mListAdapter.getCount() - 1);
+                InfoListEntity.InfoEntity entity = mListAdapter.getList().get(mListAdapter.getCount() - 1);
                 String time = entity.getTime();
                 presenter.requestMore(time);
         });
         infoLv.setOnItemClickListener((parent, view, position, id) ->{
             // The list view counts its header row as position 0, so adapter index is position - 1.
-            InfoListEntity.InfoEntity entity = (InfoListEntity.InfoEntity) mListAdapter.getList().get(position-1);//去除头部布局的偏差
+            InfoListEntity.InfoEntity entity = mListAdapter.getList().get(position-1);//去除头部布局的偏差
             ListIntentMethod.intentActivity(this,entity,"");
         });
     }

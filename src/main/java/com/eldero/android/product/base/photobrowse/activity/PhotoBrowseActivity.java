@@ -331,7 +331,7 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoConstract.Presenter> 
                 rxPermissions.l(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .subscribe(granted -> {
                             if (granted) {
-                                presenter.downPic((String) mAdapter.getPicList().get(viewPager.getCurrentItem()));
+                                presenter.downPic(mAdapter.getPicList().get(viewPager.getCurrentItem()));
                             } else {
                                 u.e("您已拒绝授权，将无法正常使用此功能！");
                             }

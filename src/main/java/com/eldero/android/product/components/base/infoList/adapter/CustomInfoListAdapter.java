@@ -109,7 +109,7 @@ public class CustomInfoListAdapter extends BaseAdapter{
 	@Override
 	public int getItemViewType(int position) {
 		int type = mTypeTime;
-		InfoListEntity.InfoEntity information = (InfoListEntity.InfoEntity) internetlist.get(position);
+		InfoListEntity.InfoEntity information = internetlist.get(position);
 		String imageurl = information.getImageurl();
 		String listType =information.getListType();
 		if("1".equals(listType)){
