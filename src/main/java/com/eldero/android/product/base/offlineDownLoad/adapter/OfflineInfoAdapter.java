@@ -92,11 +92,11 @@ public class OfflineInfoAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup viewGroup) {
 		String firstpic = "", secondpic = "", thirdpic = "", vc_infopic = "", vc_infotitle = "",
 				vc_infosubtext = "", vc_infotime = "", source = "";
-		OfflineInfoEntity infoList = null;
+		OfflineInfoEntity info = null;
 		boolean b_isRead = true;
 		int i_inforesourceid = 0;
-		infoList = internetlist.get(position);
-		vc_infopic = infoList.getVc_infopic();
+		info = internetlist.get(position);
+		vc_infopic = info.getVc_infopic();
 		if (vc_infopic != null && !"".equals(vc_infopic)) {
 			// Only a comma-separated list is split, and the first entry becomes the displayed
 			// picture. For example, "a.png,b.png" shows "a.png". A value without a comma is used
@@ -122,18 +122,18 @@ public class OfflineInfoAdapter extends BaseAdapter {
 		} else {
 			vc_infopic = firstpic;
 		}
-		vc_infotitle = infoList.getVc_infotitle();
-		vc_infosubtext = infoList.getVc_infosubtext();
+		vc_infotitle = info.getVc_infotitle();
+		vc_infosubtext = info.getVc_infosubtext();
 		// vc_infotime must hold a numeric string; a null value or non-number throws here and
 		// breaks the row.
-		vc_infotime = TimeUtils.formatTime(Long.parseLong(infoList.getVc_infotime().toString()));
-		b_isRead = infoList.isB_isRead();
-		i_inforesourceid = infoList.getI_inforesourceid();
-		source = infoList.getSource();
+		vc_infotime = TimeUtils.formatTime(Long.parseLong(info.getVc_infotime().toString()));
+		b_isRead = info.isB_isRead();
+		i_inforesourceid = info.getI_inforesourceid();
+		source = info.getSource();
 		//获取infolist内图片的地址
 		String infoPicPath = BaseConfig.SYSTEM_INFOPICPATH + "res" + i_inforesourceid + "/info"
-				+ infoList.getI_id() + "/";
-		String infoListImageName = infoList.getI_id() + ".png" ;
+				+ info.getI_id() + "/";
+		String infoListImageName = info.getI_id() + ".png" ;
 
 		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater.from(activity);
@@ -161,7 +161,7 @@ public class OfflineInfoAdapter extends BaseAdapter {
 		
 		// The image is decoded on the UI thread at full size every time the row binds, with no
 		// caching.
-		Bitmap decodeFile = getDiskBitmap(BaseConfig.OFFLINE_FILEDOWNLOAD+"/res"+infoList.getI_inforesourceid()+"/"+infoList.getI_inforesourceid() + a);
+		Bitmap decodeFile = getDiskBitmap(BaseConfig.OFFLINE_FILEDOWNLOAD+"/res"+info.getI_inforesourceid()+"/"+info.getI_inforesourceid() + a);
 		infolist_image.setImageBitmap(decodeFile);
 
 		return convertView;
