@@ -15,6 +15,8 @@ import com.eldero.android.product.base.infolist.adapter.InfoListAdapter;
 import com.eldero.android.product.base.infolist.adapter.SCInfoListAdapter;
 import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
 import com.eldero.android.product.base.message.activity.MessageActivity;
+import com.eldero.android.product.base.message.mvp.MessageBlf;
+import com.eldero.android.product.base.message.mvp.MessageConstract;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +54,12 @@ public class MessagesFavouritesTest {
         Activity messages = start(MessageActivity.class, new Intent());
         assertEquals("推送", ((MessageActivity) messages).topTitleTv.getText().toString());
         assertEquals(10, titles(messages).size());
+        List<InfoListEntity.InfoEntity> kept = new ArrayList<>();
+        new MessageBlf().getInfoList(new MessageConstract.GetDataCallback() {
+            public void onDataLoaded(List<InfoListEntity.InfoEntity> infoEntities) { kept.addAll(infoEntities); }
+            public void onDataNotAvailable() {}
+        });
+        assertEquals("the first page is kept for the next visit", 10, kept.size());
         assertEquals(Arrays.asList("要闻·快讯2", "要闻·动态3", "图说·头条1"), titles(messages).subList(0, 3));
         NewsListTest.scrollToEnd(messages.findViewById(R.id.infolist));
         assertEquals(12, titles(messages).size());

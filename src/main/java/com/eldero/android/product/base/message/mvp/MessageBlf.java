@@ -30,7 +30,7 @@ public class MessageBlf {
      */
     public void getInfoList(final MessageConstract.GetDataCallback callback) {
         try {
-            List<InfoListEntity.InfoEntity> list = mDbManager.selector(InfoListEntity.InfoEntity.class).where("mack","=","m").orderBy("sendtime",true).findAll();
+            List<InfoListEntity.InfoEntity> list = mDbManager.selector(InfoListEntity.InfoEntity.class).where("mark","=","m").orderBy("sendtime",true).findAll();
             if(list != null && list.size() > 0){
                 callback.onDataLoaded(list);
             }
@@ -67,7 +67,7 @@ public class MessageBlf {
                         if (info.size() > 0&&type == 1) {
                             try {
                                 if (!cleared) {
-                                    mDbManager.delete(InfoListEntity.InfoEntity.class, WhereBuilder.b("mack","=","m"));
+                                    mDbManager.delete(InfoListEntity.InfoEntity.class, WhereBuilder.b("mark","=","m"));
                                     cleared = true;
                                 }
                                 mDbManager.save(info);
