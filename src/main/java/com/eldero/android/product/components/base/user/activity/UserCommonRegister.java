@@ -43,7 +43,6 @@ public class UserCommonRegister extends BaseActivity {
 	public Handler handler;
 	public ProgressDialog pDialog;
 	private UserBlf userService;
-	private boolean destroyed = false;
 	// 头部
 	public TextView top_text;
 	public ImageView backImg;
@@ -61,7 +60,6 @@ public class UserCommonRegister extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		destroyed = true;
 		handler.removeCallbacksAndMessages(null);
 		if (pDialog.isShowing()) {
 			pDialog.dismiss();
@@ -108,7 +106,7 @@ public class UserCommonRegister extends BaseActivity {
 
 			@Override
 			public void handleMessage(Message msg) {
-				if (destroyed) {
+				if (isDestroyed()) {
 					return;
 				}
 

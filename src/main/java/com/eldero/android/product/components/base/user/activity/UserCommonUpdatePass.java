@@ -56,7 +56,6 @@ public class UserCommonUpdatePass extends BaseActivity {
 	private boolean isinputPassword=false;
 	
 	private UserBlf userService;
-	private boolean destroyed = false;
 	
 	public Handler handler;
 	/**
@@ -79,8 +78,7 @@ public class UserCommonUpdatePass extends BaseActivity {
 	}
 	@Override
 	protected void onDestroy() {
-		destroyed = true;
-		// Drops pending messages, and the flag makes later replies be ignored, so that no response
+		// Drops pending messages, and the handler ignores later replies, so that no response
 		// touches views or dialogs after the activity is destroyed.
 		handler.removeCallbacksAndMessages(null);
 		if (pDialog.isShowing()) {
@@ -127,7 +125,7 @@ public class UserCommonUpdatePass extends BaseActivity {
 		handler=new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-				if (destroyed) {
+				if (isDestroyed()) {
 					return;
 				}
 				if(msg.what==UserBlf.USER_UPDATE){

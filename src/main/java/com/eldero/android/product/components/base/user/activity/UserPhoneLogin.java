@@ -47,7 +47,6 @@ public class UserPhoneLogin extends BaseActivity {
 	private boolean isinputPassword = false;
 	private String tragetName;
 	private Bundle tragetBundle;
-	private boolean destroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,8 +66,7 @@ public class UserPhoneLogin extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		destroyed = true;
-		// Drops pending login results, and the flag makes later ones be ignored, so the handler
+		// Drops pending login results, and the handler ignores later ones, so it
 		// never touches the dialog or starts an activity after the screen is gone.
 		handler.removeCallbacksAndMessages(null);
 		if (pDialog.isShowing()) {
@@ -107,7 +105,7 @@ public class UserPhoneLogin extends BaseActivity {
 		handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-				if (destroyed) {
+				if (isDestroyed()) {
 					return;
 				}
 				// Every message closes the progress dialog, including ones with other "what"

@@ -44,7 +44,6 @@ public class UserPhoneRegisterOne extends BaseActivity {
 	private String tragetName;
 	private Bundle tragetBundle;
 	private String accountnum;
-	private boolean destroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +59,6 @@ public class UserPhoneRegisterOne extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		destroyed = true;
 		handler.removeCallbacksAndMessages(null);
 		if (pDialog.isShowing()) {
 			pDialog.dismiss();
@@ -104,7 +102,7 @@ public class UserPhoneRegisterOne extends BaseActivity {
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (destroyed) {
+				if (isDestroyed()) {
 					return;
 				}
 				pDialog.dismiss();

@@ -39,7 +39,6 @@ public class UserPhoneRegisterSecond extends BaseActivity{
 	private String phoneStr = "",codeStr="",passwordStr="",confirmPwdStr="";
 	private boolean isInputCode = false,isinputPassword = false,isinputConfirm=false;
 	private UserBlf userService;
-	private boolean destroyed = false;
 	public static MyCount myCount;
     public ProgressDialog pDialog;
     
@@ -100,7 +99,6 @@ public class UserPhoneRegisterSecond extends BaseActivity{
 
 	@Override
 	protected void onDestroy() {
-		destroyed = true;
 		handler.removeCallbacksAndMessages(null);
 		if (pDialog.isShowing()) {
 			pDialog.dismiss();
@@ -140,7 +138,7 @@ public class UserPhoneRegisterSecond extends BaseActivity{
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (destroyed) {
+				if (isDestroyed()) {
 					return;
 				}
 				if(msg.what == UserBlf.USER_REGISTER){//用户注册

@@ -48,7 +48,6 @@ public class UserPhoneUpdatePass extends BaseActivity {
     private UserBlf userService;
     private boolean isInputCode = false;
     private boolean isinputPassword = false;
-    private boolean destroyed = false;
     public static UserPhoneUpdatePass instance = null;
     public static MyCount myCount;
 
@@ -65,7 +64,6 @@ public class UserPhoneUpdatePass extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        destroyed = true;
         handler.removeCallbacksAndMessages(null);
         if (pDialog.isShowing()) {
             pDialog.dismiss();
@@ -102,7 +100,7 @@ public class UserPhoneUpdatePass extends BaseActivity {
 
             @Override
             public void handleMessage(Message msg) {
-                if (destroyed) {
+                if (isDestroyed()) {
                     return;
                 }
                 if (msg.what == UserBlf.USER_UPDATE) {// 修改密码
