@@ -104,12 +104,12 @@ public class UserPhoneUpdatePass extends BaseActivity {
                     return;
                 }
                 if (msg.what == UserBlf.USER_UPDATE) {// 修改密码
-                    MyToast.getInstance().showToast("修改密码成功", context);
                     Bundle bundle = (Bundle) msg.obj;
                     if (bundle != null) {
                         String result = bundle.getString("result");
                         String message = bundle.getString("message");
                         if ("true".equals(result)) {
+                            MyToast.getInstance().showToast("修改密码成功", context);
                             userService.requestLogin(phoneStr, passwordStr, "1");
                         } else {
                             pDialog.dismiss();
