@@ -39,6 +39,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.util.ArrayList;
+import java.util.UUID;
 
 /**
  * 我的订阅
@@ -169,13 +170,14 @@ public class SubscribeMyListActivity extends BaseActivity {
 		subscribeService = new SubscribeBlf(SubscribeMyListActivity.this,handler);
 		adapter = new SubscribeMyListAdapter(this, list);
 		listview.setAdapter(adapter);
-		// Registration uses the device UUID as user id, name and email, with a fixed password.
+		// Registration uses the device UUID as user id, name and email, with a random password
+		// that is kept nowhere, so no one can sign in to the device's account.
 		if(registersuccess == 0){
 			userService = new UserBlf(this,handler);
 			UserInfoEntity userInfoEntity = new UserInfoEntity();
 			userInfoEntity.setType("0");
 			userInfoEntity.setUserId(BaseConfig.UUID);
-			userInfoEntity.setPassword("123456");
+			userInfoEntity.setPassword(UUID.randomUUID().toString());
 			userInfoEntity.setUserName(BaseConfig.UUID);
 			userInfoEntity.setEmail(BaseConfig.UUID);
 			userService.requestRegister(userInfoEntity);
