@@ -31,6 +31,7 @@ import com.eldero.android.product.base.photobrowse.mvp.PhotoEntity;
 import com.eldero.android.product.base.photobrowse.mvp.PhotoPresenter;
 import com.eldero.android.product.config.BaseConfig;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -359,7 +360,8 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoConstract.Presenter> 
                 }
                 PhotoEntity.PicsBean entity = picsList.get(viewPager.getCurrentItem());
                 // Builds the image path from the picture's title id. For example, titleid "12"
-                // gives ".../share/12.png", and that path is handed to the share dialog.
+                // gives ".../share/12.png", and that path is handed to the share dialog once the
+                // file is saved; before that the dialog gets the picture's address.
                 String savePath = o.a(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/share/";
                 String fileImagePath = savePath + entity.getTitleid() + ".png";
                 String shareUrl=entity.getPicurl();
@@ -374,7 +376,11 @@ public class PhotoBrowseActivity extends BaseActivity<PhotoConstract.Presenter> 
                 oks.setTitle(mPhotoEntity.getTitletext());
                 oks.setTitleUrl(contentUrl);
                 oks.setText(mPhotoEntity.getTitletext() + contentUrl);
-                oks.setImagePath(fileImagePath);
+                if (new File(fileImagePath).exists()) {
+                    oks.setImagePath(fileImagePath);
+                } else {// 分享图还在后台保存，由分享按地址取图
+                    oks.setImageUrl(shareUrl);
+                }
                 oks.setUrl(contentUrl);
                 oks.setSilent(false);
                 oks.show(this);

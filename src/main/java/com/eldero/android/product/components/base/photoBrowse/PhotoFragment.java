@@ -424,8 +424,8 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Wra
 			if(picsList.size()>0){
 				String imageurl = picsList.get(curPosition).getPicUrl();
 				entity = picsList.get(curPosition);
-				// The image is written on a background thread, so the share sheet may open before
-				// the file at savepath + saveName exists.
+				// The image is written on a background thread, so until the file at savepath +
+				// saveName exists the share takes the picture by its address.
 				saveImage(savepath, saveName, imageurl);
 			}
 			// Null is replaced by an empty string so getShareContent can measure the URL length.
@@ -440,7 +440,11 @@ public class PhotoFragment extends Fragment implements View.OnClickListener, Wra
 			oks.setTitle(contentEntity.getTitle());
 			oks.setTitleUrl(contentEntity.getDownUrl());
 			oks.setText(shareContent);
-			oks.setImagePath(savepath + saveName);//本地保存的图片
+			if (new File(savepath + saveName).exists()) {
+				oks.setImagePath(savepath + saveName);//本地保存的图片
+			} else {// 图片还在后台保存，由分享按地址取图
+				oks.setImageUrl(entity.getPicUrl());
+			}
 			oks.setUrl(shareUrl);
 			oks.setSilent(false);
 			oks.show(getActivity());

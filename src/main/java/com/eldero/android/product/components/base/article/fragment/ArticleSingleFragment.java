@@ -516,7 +516,12 @@ public class ArticleSingleFragment extends Fragment implements WrapFragmentActiv
 			oks.setText(content);
 			
 			if(!"".equals(imagePath)&&imagePath!=null){
-				oks.setImagePath(imagePath+"/"+FileUtil.changeUrltoPath(picUrlStrim[0])+".png");
+				File image = new File(imagePath, FileUtil.changeUrltoPath(picUrlStrim[0]) + ".png");
+				if (image.exists()) {
+					oks.setImagePath(image.getPath());
+				} else {// 图片还在后台下载，由分享按地址取图
+					oks.setImageUrl(picUrlStrim[0]);
+				}
 			} else {
 				oks.setImagePath(defaultImgPath);
 			}

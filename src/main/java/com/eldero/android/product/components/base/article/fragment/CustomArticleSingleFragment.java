@@ -58,6 +58,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -455,7 +456,12 @@ public class CustomArticleSingleFragment extends Fragment implements OnBackLinst
             oks.setTitleUrl(shareUrl);
             oks.setText(shareContent);
             if(!"".equals(imagePath)&&imagePath!=null){
-                oks.setImagePath(imagePath + "/" + FileUtil.changeUrltoPath(picUrlStrim[0]) + ".png");
+                File image = new File(imagePath, FileUtil.changeUrltoPath(picUrlStrim[0]) + ".png");
+                if (image.exists()) {
+                    oks.setImagePath(image.getPath());
+                } else {// 图片还在后台下载，由分享按地址取图
+                    oks.setImageUrl(picUrlStrim[0]);
+                }
             }
             oks.setUrl(shareUrl);
             oks.setSilent(false);

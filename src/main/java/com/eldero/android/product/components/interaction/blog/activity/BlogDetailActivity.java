@@ -123,7 +123,12 @@ public class BlogDetailActivity extends Activity {
 			// text是分享文本
 			oks.setText(subtext);
 			if(!"".equals(imagePath) && imagePath != null) {
-				oks.setImagePath(imagePath + "/" + FileUtil.changeUrltoPath(imageurl)+ ".png");
+				File image = new File(imagePath, FileUtil.changeUrltoPath(imageurl) + ".png");
+				if (image.exists()) {
+					oks.setImagePath(image.getPath());
+				} else {// 图片还在后台下载，由分享按地址取图
+					oks.setImageUrl(imageurl);
+				}
 			}
 			/** imagePath是图片的本地路径，确保SDcard下面存在此张图片 */
 			oks.setUrl(shareUrl);
