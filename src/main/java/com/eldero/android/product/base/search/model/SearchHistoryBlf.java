@@ -40,12 +40,12 @@ public class SearchHistoryBlf {
     }
 
     /**
-     * The filter names an "infoid" column that HotsearchEntity does not map; failures are only
-     * printed.
+     * Deletes the history entry keyed by that name (HotsearchEntity's id column); failures are
+     * only printed.
      */
     public void deleteCollection(String infoId) {
         try {
-            db.delete(HotsearchEntity.class, WhereBuilder.b("infoid", "=", infoId).and("mack", "=", "f"));
+            db.delete(HotsearchEntity.class, WhereBuilder.b("name", "=", infoId).and("mack", "=", "f"));
         } catch (DbException e) {
             e.printStackTrace();
         }
