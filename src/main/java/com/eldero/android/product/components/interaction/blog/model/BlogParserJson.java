@@ -161,8 +161,8 @@ public class BlogParserJson {
                 JSONArray jsonArray2,jsonarrayImage;
                 JSONObject tencentObject,tencentObject2;
                 tencentObject = jsonObject.getJSONObject("data");
-                // When "data" has no "info", nothing is saved and no message is sent to the
-                // handler, although the cache may already have been cleared above.
+                // When "data" has no "info", nothing is saved and the handler gets an empty list,
+                // as the cache may already have been cleared above.
                 if (!tencentObject.isNull("info")) {
                     String pic="";
                     String headUrl;
@@ -234,11 +234,11 @@ public class BlogParserJson {
                     if (pageflag == 0) {
                         db.saveAll(list);
                     }
-                    Message message = new Message();
-                    message.obj = list;
-                    message.what = 111;
-                    handler.sendMessage(message);
                 }
+                Message message = new Message();
+                message.obj = list;
+                message.what = 111;
+                handler.sendMessage(message);
             } else {
                 MyToast.getInstance().showToast(context.getString(R.string.server_error), context);
                 Message message = new Message();
