@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.eldero.android.product.components.servicelife.weather.activity.WeatherAddCity;
 import com.eldero.android.product.components.servicelife.weather.fragment.WeatherHome;
+import com.eldero.android.product.components.servicelife.weather.fragment.WeatherWhichCity;
 import com.eldero.android.product.components.servicelife.weather.model.WeatherCityChooseEntity;
 import com.eldero.android.product.components.servicelife.weather.model.WeatherCityEntity;
 import com.eldero.android.product.components.servicelife.weather.model.WeatherEntity;
@@ -22,6 +23,7 @@ import com.eldero.android.product.components.servicelife.weather.model.WeatherSe
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +33,7 @@ import static com.eldero.android.product.OlderInteractionTest.host;
 import static com.eldero.android.product.OlderInteractionTest.item;
 import static com.eldero.android.product.OlderInteractionTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The older weather module: the city pager, the city list search, adding and removing cities. */
@@ -75,6 +78,24 @@ public class OlderWeatherTest {
         assertEquals("穿衣指数：较舒适", ((TextView) row(home, 4).findViewById(R.id.index_title)).getText().toString());
         // the chosen city keeps today's picture for the city grid
         assertTrue(new WeatherService(home, null).getMyCitys().get(0).getPicurl().endsWith("weather_101010100.png"));
+    }
+
+    @Test
+    public void aForecastThatComesAfterThePageIsLeftIsDropped() throws Exception {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WeatherHome home = new WeatherHome();
+        Bundle args = new Bundle();
+        args.putString("resourceid", "5");
+        home.setArguments(args);
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        // the city page asks for its forecast when it is laid out, and the user leaves before it comes
+        View decor = screen.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        ListView page = home.getView().findViewById(R.id.pulllist);
+        screen.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        TestEnv.run(2000);
+        assertNull("the left page is not filled", page.getAdapter());
     }
 
     @Test

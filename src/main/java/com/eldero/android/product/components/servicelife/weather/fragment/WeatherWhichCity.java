@@ -105,7 +105,9 @@ public class WeatherWhichCity extends Fragment implements PushRefreshListView.On
         {
             public void handleMessage(Message msg)
             {
-            	// Every reply ends both the dialog and the pull refresh, whatever its type.
+            	// A reply that comes after the page has left its screen is dropped; otherwise every
+            	// reply ends both the dialog and the pull refresh, whatever its type.
+            	if (getActivity() == null) return;
             	md.dismiss();
             	pulllistview.onRefreshComplete();
             	if(msg.what == WeatherService.WEATHERINFO){
