@@ -14,6 +14,8 @@ import com.eldero.android.product.base.subscribe.mvp.SubscribeMyEntity;
 import com.eldero.android.product.base.user.mvp.UserConstract;
 import com.eldero.android.product.base.user.mvp.UserInfoEntity;
 import com.eldero.android.product.base.user.mvp.UserModel;
+import com.eldero.android.product.config.BaseConfig;
+import com.eldero.android.product.config.BaseRequestUrl;
 import com.eldero.android.utils.ElderoJSSDKUtil;
 
 import org.junit.Before;
@@ -21,11 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import org.xutils.x;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -52,6 +57,11 @@ public class MinePresenterTest {
             @Override
             public void showAvatar(String headurl) {
                 shown.add(headurl);
+            }
+
+            @Override
+            public void dismissWaitDialog() {
+                shown.add("wait dismissed");
             }
 
             @Override
@@ -105,18 +115,37 @@ public class MinePresenterTest {
         assertEquals(1, shown.size());
     }
 
-    @Test
-    public void changeTheAvatarStoresTheNewHeadUrl() throws Exception {
+    private static File picture() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
         Bitmap bitmap = Bitmap.createBitmap(800, 1200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        presenter.uploadHeadpic("13800000000", picture);
+        return picture;
+    }
+
+    @Test
+    public void changeTheAvatarStoresTheNewHeadUrl() throws Exception {
+        presenter.uploadHeadpic("13800000000", picture());
         TestEnv.run(2000);
         String headurl = (String) shown.get(1);
         assertTrue(headurl, headurl.startsWith("http://www.portal.example/img/head/13800000000_"));
         assertEquals(headurl, new UserModel().getUserInfo().getHeadurl());
+        assertEquals("wait dismissed", shown.get(2));
+    }
+
+    @Test
+    public void anAvatarThatCannotBeSentEndsTheWait() throws Exception {
+        BaseConfig config = ReflectionHelpers.getField(BaseRequestUrl.getInstance(), "config");
+        config.uploadheadpic = "http://127.0.0.1:1/jmp/interfaces/uploadheadpic.do";
+        try {
+            presenter.uploadHeadpic("13800000000", picture());
+            TestEnv.run(2000);
+        } finally {
+            ReflectionHelpers.setStaticField(BaseRequestUrl.class, "mRequest", null);
+        }
+        assertEquals(Arrays.asList("wait dismissed"), shown.subList(1, shown.size()));
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -203,6 +203,13 @@ public class ProductMineFragment extends BaseFragment<MineConstract.Presenter> i
         u.d(R.string.uploadhead_success);
     }
 
+    @Override
+    public void dismissWaitDialog() {
+        if (progress_dialog != null) {
+            progress_dialog.dismiss();
+        }
+    }
+
     /**
      * Both placeholder and error fall back to the default avatar, so a null or broken URL still
      * shows an image.

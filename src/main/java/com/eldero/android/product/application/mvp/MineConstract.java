@@ -24,5 +24,8 @@ public class MineConstract {
         void setUserInfo(UserInfoEntity entity);
 
         void showAvatar(String headurl);
+
+        /** The avatar upload has ended, whatever its result. */
+        void dismissWaitDialog();
     }
 }

@@ -94,9 +94,9 @@ public class MinePresenter extends BasePresenterImp<MineConstract.View> implemen
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Upload errors are only logged; the fragment's wait dialog is not dismissed on
-                // this path.
+                // The fragment's wait dialog is dismissed in onFinished, as on every path.
                 k.C("==onError==" + ex);
+                u.e("上传失败");
             }
 
             @Override
@@ -105,6 +105,7 @@ public class MinePresenter extends BasePresenterImp<MineConstract.View> implemen
 
             @Override
             public void onFinished() {
+                view.dismissWaitDialog();
             }
         });
 
