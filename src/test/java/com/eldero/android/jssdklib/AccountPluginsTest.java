@@ -8,6 +8,9 @@ import com.eldero.android.jssdklib.pay.ProductGroupPay;
 import com.eldero.android.product.TestEnv;
 import com.eldero.android.product.base.user.activity.UserPhoneLogin;
 
+import cn.beecloud.BCPay;
+import cn.beecloud.entity.BCPayResult;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,16 +79,30 @@ public class AccountPluginsTest {
     }
 
     @Test
-    public void unpaidOrderAnswersFailure() throws Exception {
-        String pay = page.exec("PayPlugin", "pay", "A1001", "年卡", "99.50", "2024-05-01", "10");
+    public void payAnswersWhetherTheOrderWasPaid() throws Exception {
+        String pay = pay("A1001", "支付失败");
+        assertNull(page.ok(pay));
+        assertEquals("支付失败!", page.fail(pay));
+
+        BCPay.answer(new BCPayResult("SUCCESS", "", ""));
+        try {
+            pay = pay("A1002", "用户支付成功");
+        } finally {
+            BCPay.answer(null);
+        }
+        assertEquals("支付成功!", page.ok(pay));
+    }
+
+    /** Pays the order on the pay screen, checks the toast it shows, and leaves the screen. */
+    private String pay(String order, String toast) throws Exception {
+        String pay = page.exec("PayPlugin", "pay", order, "年卡", "99.50", "2024-05-01", "10");
         ShadowActivity.IntentForResult started = shadowOf(page.activity).getNextStartedActivityForResult();
         ProductGroupPay payScreen = Robolectric.buildActivity(ProductGroupPay.class, started.intent).setup().get();
         payScreen.findViewById(R.id.btn_pay).performClick();
         TestEnv.run(500);
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("支付失败"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(toast));
         payScreen.onBackPressed();
         shadowOf(page.activity).receiveResult(started.intent, shadowOf(payScreen).getResultCode(), null);
-        assertNull(page.ok(pay));
-        assertEquals("支付失败!", page.fail(pay));
+        return pay;
     }
 }

@@ -228,6 +228,7 @@ public class ProductGroupPay extends AppCompatActivity {
                     String resultText = "";
                     if (result.equals("SUCCESS")) {
                         resultText = "用户支付成功";
+                        setResult(RESULT_OK);// 页面返回时告知支付成功
                     } else if (result.equals("CANCEL")) {
                         resultText = "用户取消支付";
                     } else if (result.equals("FAIL")) {
