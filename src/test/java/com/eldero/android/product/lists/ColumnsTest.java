@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.eldero.android.product.base.column.mvp.ColumnEntity;
 import com.eldero.android.product.base.columnwithinfo.fragment.GDVideoColumnInfoListFragment;
 import com.eldero.android.product.base.indexFrame.mvp.IndexFrameEntity;
 import com.eldero.android.product.base.infolist.fragment.InfoListFragment;
+import com.eldero.android.product.base.infolist.mvp.InfoListEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,7 +78,15 @@ public class ColumnsTest {
         click(tabs, "视频");
         ViewPager pager = tabs.findViewById(R.id.column_vp);
         assertEquals(6, pager.getCurrentItem());
-        assertTrue(((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(6) instanceof GDVideoColumnInfoListFragment);
+        GDVideoColumnInfoListFragment video = (GDVideoColumnInfoListFragment) ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(6);
+        // banners as the refreshes bring them: two get two dots, a later single one none
+        InfoListEntity.InfoEntity banner = new InfoListEntity.InfoEntity();
+        banner.setInfotitle("视频头条");
+        video.showBannerList(new ArrayList<>(Arrays.asList(banner, banner)));
+        ViewGroup dots = video.getView().findViewById(R.id.dian);
+        assertEquals(2, dots.getChildCount());
+        video.showBannerList(new ArrayList<>(Arrays.asList(banner)));
+        assertEquals(0, dots.getChildCount());
 
         // the screen turned: it comes back with its one pane
         ActivityController<WrapFragmentActivity> turned = Robolectric.buildActivity(WrapFragmentActivity.class, topic("1", "首页", 1)).setup();

@@ -249,6 +249,8 @@ public class JGInfoListFragment extends BaseLazyFragment<JGInfoListConstract.Pre
       this.bannerList = bannerList;
       if (bannerList != null && bannerList.size() > 1) {
          pagerselectdian();
+      } else if (dianLinear != null) {
+         dianLinear.removeAllViews();
       }
       mBannerAdapter.notifyChanged(this.bannerList);
    }
@@ -270,6 +272,8 @@ public class JGInfoListFragment extends BaseLazyFragment<JGInfoListConstract.Pre
       this.bannerList = list;
       if (bannerList != null && bannerList.size() > 1) {
          pagerselectdian();
+      } else if (dianLinear != null) {
+         dianLinear.removeAllViews();
       }
       mBannerAdapter.notifyChanged(this.bannerList);
       // The empty view appears here only when neither banners nor list rows have content. The

@@ -262,9 +262,11 @@ public class ColumnInfoListFragment extends BaseLazyFragment<ColumnInfoListConst
             infoLv.addHeaderView(headView);
         }
         this.bannerList = bannerList;
-        // With a single banner no dots are built and the old dots stay in place.
+        // With a single banner no dots are built and the old dots are cleared.
         if (bannerList != null && bannerList.size() > 1) {
             pagerselectdian();
+        } else if (dianLinear != null) {
+            dianLinear.removeAllViews();
         }
         mBannerAdapter.notifyChanged(this.bannerList);
     }
@@ -289,6 +291,8 @@ public class ColumnInfoListFragment extends BaseLazyFragment<ColumnInfoListConst
         this.bannerList = bannerList;
         if (bannerList != null && bannerList.size() > 1) {
             pagerselectdian();
+        } else if (dianLinear != null) {
+            dianLinear.removeAllViews();
         }
         mBannerAdapter.notifyChanged(this.bannerList);
         // Here the empty state shows only when neither the banners nor the list rows have content.

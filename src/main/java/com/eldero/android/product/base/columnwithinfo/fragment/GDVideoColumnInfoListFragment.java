@@ -318,6 +318,8 @@ public class GDVideoColumnInfoListFragment extends BaseLazyFragment<ColumnInfoLi
         // indicator.
         if (bannerList != null && bannerList.size() > 1) {
             pagerselectdian();
+        } else if (dianLinear != null) {
+            dianLinear.removeAllViews();
         }
         mBannerAdapter.notifyChanged(bannerList);
     }
@@ -349,6 +351,8 @@ public class GDVideoColumnInfoListFragment extends BaseLazyFragment<ColumnInfoLi
         this.bannerList = bannerList;
         if (this.bannerList != null && this.bannerList.size() > 1) {
             pagerselectdian();
+        } else if (dianLinear != null) {
+            dianLinear.removeAllViews();
         }
         mBannerAdapter.notifyChanged(this.bannerList);
         if ((this.bannerList != null && this.bannerList.size() > 0) || (mListAdapter.getList() != null && mListAdapter.getList().size() > 0)) {

@@ -290,6 +290,8 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
         // Dots are built only for more than one banner, so a single banner shows none.
         if (bannerList != null && bannerList.size() > 1) {
             pagerselectdian();
+        } else if (dianLinear != null) {
+            dianLinear.removeAllViews();
         }
         mBannerAdapter.notifyChanged(bannerList);
         // Whether the no-data text shows here depends only on the banner list.
@@ -333,6 +335,8 @@ public class InfoListBannerFragment extends BaseLazyFragment<InfoListConstract.P
         bannerList = bannerlist;
         if (bannerList != null && bannerList.size() > 1) {
             pagerselectdian();
+        } else if (dianLinear != null) {
+            dianLinear.removeAllViews();
         }
         mBannerAdapter.notifyChanged(bannerList);
     }
