@@ -1,5 +1,8 @@
 package com.eldero.android.product.base.column.adapter;
 
+import android.os.Bundle;
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -16,6 +19,7 @@ public class ColumnScrollAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> mFragmentList = new ArrayList<>();
     private List<String> mTitles;
+    private boolean changed; // 数据已变，按旧位置保存的页面状态不再可用
 
     public ColumnScrollAdapter(FragmentManager fm, List<Fragment> mFragmentList, List<String> mTitles) {
         super(fm);
@@ -50,6 +54,25 @@ public class ColumnScrollAdapter extends FragmentStatePagerAdapter {
         // Returning -2 makes every page look changed, so notifyDataSetChanged re-evaluates all
         // pages after add, delete or sort.
         return -2;
+    }
+
+    /**
+     * The pager keeps each page's saved state under its position, so after add, delete or sort the
+     * pages are rebuilt without them: a page that moved never gets another page's state.
+     */
+    @Override
+    public void notifyDataSetChanged() {
+        changed = true;
+        super.notifyDataSetChanged();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        if (changed) {
+            changed = false;
+            restoreState(new Bundle(), null);
+        }
+        return super.instantiateItem(container, position);
     }
 
     public void addItem(Fragment fragment, String title) {
