@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -80,24 +81,31 @@ public class AccountPluginsTest {
 
     @Test
     public void payAnswersWhetherTheOrderWasPaid() throws Exception {
-        String pay = pay("A1001", "支付失败");
+        String pay = pay("A1001", 0, "支付失败");
         assertNull(page.ok(pay));
+        assertEquals("支付失败!", page.fail(pay));
+        // WeChat Pay on a device without WeChat: the wait ends with a word, and the order is unpaid
+        pay = pay("A1003", R.id.four, "请先安装微信客户端");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("支付失败!", page.fail(pay));
 
         BCPay.answer(new BCPayResult("SUCCESS", "", ""));
         try {
-            pay = pay("A1002", "用户支付成功");
+            pay = pay("A1002", 0, "用户支付成功");
         } finally {
             BCPay.answer(null);
         }
         assertEquals("支付成功!", page.ok(pay));
     }
 
-    /** Pays the order on the pay screen, checks the toast it shows, and leaves the screen. */
-    private String pay(String order, String toast) throws Exception {
+    /** Pays the order on the pay screen (with the chosen way, if one), checks the toast it shows, and leaves the screen. */
+    private String pay(String order, int choice, String toast) throws Exception {
         String pay = page.exec("PayPlugin", "pay", order, "年卡", "99.50", "2024-05-01", "10");
         ShadowActivity.IntentForResult started = shadowOf(page.activity).getNextStartedActivityForResult();
         ProductGroupPay payScreen = Robolectric.buildActivity(ProductGroupPay.class, started.intent).setup().get();
+        if (choice != 0) {
+            payScreen.findViewById(choice).performClick();
+        }
         payScreen.findViewById(R.id.btn_pay).performClick();
         TestEnv.run(500);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(toast));

@@ -201,6 +201,9 @@ public class ProductGroupPay extends AppCompatActivity {
                     optional,            //扩展参数(可以null)
                     bcCallback  //支付完成后回调入口
             );
+        } else {// 没有微信时不会有回调，等待框在此关闭
+            progressDialog.dismiss();
+            Toast.makeText(ProductGroupPay.this, getString(R.string.userlogin_install_noapp), Toast.LENGTH_SHORT).show();
         }
     }
 
