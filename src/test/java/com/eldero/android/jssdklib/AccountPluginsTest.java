@@ -98,7 +98,7 @@ public class AccountPluginsTest {
         assertEquals("支付成功!", page.ok(pay));
     }
 
-    /** Pays the order on the pay screen (with the chosen way, if one), checks the toast it shows, and leaves the screen. */
+    /** Pays the order (with the chosen way, if one), checks the toast it shows, and leaves the pay screen. */
     private String pay(String order, int choice, String toast) throws Exception {
         String pay = page.exec("PayPlugin", "pay", order, "年卡", "99.50", "2024-05-01", "10");
         ShadowActivity.IntentForResult started = shadowOf(page.activity).getNextStartedActivityForResult();

@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.eldero.android.product.components.servicelife.weather.activity.WeatherAddCity;
 import com.eldero.android.product.components.servicelife.weather.fragment.WeatherHome;
-import com.eldero.android.product.components.servicelife.weather.fragment.WeatherWhichCity;
 import com.eldero.android.product.components.servicelife.weather.model.WeatherCityChooseEntity;
 import com.eldero.android.product.components.servicelife.weather.model.WeatherCityEntity;
 import com.eldero.android.product.components.servicelife.weather.model.WeatherEntity;
